@@ -1,0 +1,42 @@
+package com.valvavel.forum.powerfusearch.activity
+
+import com.valvavel.forum.powerfusearch.adapter.TopSearchAdapter
+import com.valvavel.forum.powerfusearch.entity.InfoFlowTopSearchEntity
+import com.cyrofen.base.entity.BaseEntity
+import lib.common.core.callback.ApiCallback
+import u.d
+
+class HotSearchCallback(private val adapter: TopSearchAdapter, private val activity: PowerfulSearchActivity) :
+    ApiCallback<BaseEntity<InfoFlowTopSearchEntity>>() {
+    override fun onSuc(
+        t: BaseEntity<InfoFlowTopSearchEntity>?
+    ) {
+        // An empty or missing item list counts as failure, so the adapter keeps its previous rows
+        // and the tip shows the fixed failure text.
+        if (t?.data?.items.isNullOrEmpty()) {
+            activity.viewModel.topSearchFailed().value = true
+            activity.binding.tvTopSearchTip.text = "热搜数据获取失败"
+            return
+        }
+        t?.data?.let {
+            adapter.setData(it.items)
+        }
+        // Published only after the adapter already holds the new rows.
+        activity.viewModel.topSearchData().value = t?.data
+    }
+
+    override fun onFail(call: d<BaseEntity<InfoFlowTopSearchEntity>>?, throwable: Throwable?, errCode: Int) {
+        activity.viewModel.topSearchFailed().value = true
+        activity.binding.tvTopSearchTip.text = "热搜数据获取失败"
+    }
+
+    override fun onOtherRet(t: BaseEntity<InfoFlowTopSearchEntity>?, ret: Int) {
+        activity.viewModel.topSearchFailed().value = true
+        // For a non-success return code the tip shows the server's own text, which may be null.
+        activity.binding.tvTopSearchTip.text = t?.text
+    }
+
+    override fun onAfter() {
+
+    }
+}
