@@ -1,6 +1,6 @@
 package app.forum;
 
-import base.activity.BaseActivity;
+import com.valvavel.forum.base.BaseActivity;
 
 /**
  * Declares no members, so it behaves exactly as BaseActivity does.

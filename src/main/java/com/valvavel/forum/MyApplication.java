@@ -1,0 +1,26 @@
+package com.valvavel.forum;
+
+import android.app.Application;
+import android.content.Context;
+
+import de.greenrobot.event.EventBus;
+
+public class MyApplication extends Application {
+
+    public static Context mContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = this;
+    }
+
+    /** The app's one event bus; subscribers declare onEvent* methods. */
+    public static EventBus getBus() {
+        return EventBus.getDefault();
+    }
+
+    public static int getSiteId() {
+        return mContext.getResources().getInteger(R.integer.site_id);
+    }
+}
