@@ -1,9 +1,10 @@
 package app.net
 
+import app.config.Servers
 import app.core.base.http.converter.ConverterFactories
+import okhttp3.OkHttpClient
 import okhttp3.Protocol
-import r.a0
-import u.s_2
+import retrofit2.Retrofit
 
 object ApiClient {
 
@@ -11,13 +12,13 @@ object ApiClient {
      * Built once, on first use of ApiClient. The retrofit instance below is built with this same
      * client.
      */
-    var okHttpClient: a0 = a0.a()
-        .c(HttpInterceptor())
-        .c0(listOf(Protocol.HTTP_1_1)) // 设置 http 协议
-        .f()
+    var okHttpClient: OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor(HttpInterceptor())
+        .protocols(listOf(Protocol.HTTP_1_1)) // 设置 http 协议
+        .build()
 
-    var retrofit: s_2 = s_2.b().c("https://im.chatservice.example/")
-        .b(ConverterFactories.create())
-        .j(okHttpClient)
-        .f()
+    var retrofit: Retrofit = Retrofit.Builder().baseUrl(Servers.imRestUrl)
+        .addConverterFactory(ConverterFactories.create())
+        .client(okHttpClient)
+        .build()
 }

@@ -3,6 +3,7 @@ package com.valvavel.forum;
 import android.app.Application;
 import android.content.Context;
 
+import app.common.util.ActivityStack;
 import de.greenrobot.event.EventBus;
 
 public class MyApplication extends Application {
@@ -13,6 +14,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = this;
+        ActivityStack.init(this);
     }
 
     /** The app's one event bus; subscribers declare onEvent* methods. */
