@@ -48,6 +48,7 @@ public final class ForumServer extends Dispatcher {
         // photo
 
         // widgets and gift
+        GiftRoutes.install(this);
 
         // info-flow and reward video
 

@@ -22,7 +22,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebViewCallbackClient;
 import com.wangjing.qfwebview.customx5.CustomWebviewX5;
 
-import base.utils.log.Logger;
+import lib.utils.Logger;
 
 /**
  *

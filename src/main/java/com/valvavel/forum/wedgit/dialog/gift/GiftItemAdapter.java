@@ -17,9 +17,9 @@ import app.forum.core.widget.dialog.gift.GiftSelectionManager;
 import app.forum.core.widget.dialog.gift.GiftViewHolder;
 
 import app.image.loader.ImageLoader;
-import app.image.loader.ImageOptions;
+import g.core.image.DisplayOptions;
 import app.base.core.util.config.CoinUtil;
-import app.utils.display.DpUtil;
+import lib.toolkit.util.DpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,19 +44,20 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull GiftViewHolder viewHolder, int position) {
         GiftDialogEntity entity = gifts.get(position);
-        ImageLoader.INSTANCE.displayImage((ImageView) viewHolder.getView(R.id.sdv_gift), entity.getCover(), ImageOptions.Companion
+        ImageLoader.INSTANCE.display((ImageView) viewHolder.getView(R.id.sdv_gift), entity.getCover(), DisplayOptions.Builder.reset()
                 .placeholder(R.color.grey_image_default_bg).error(R.color.grey_image_default_bg).build());
 
         viewHolder.setText(R.id.tv_gift_name, entity.getName());
 
-        // Type 0 shows as free, 1 as gold plus the configured coin unit, 2 as cash in yuan. Any
-        // other type writes no price, so a recycled holder keeps the previous gift's text.
+        // Type 0 shows as free, 1 as gold plus the configured coin unit, 2 as cash in yuan.
         if (entity.getType() == 0) {
             viewHolder.setText(R.id.tv_gift_price, "免费");
         } else if (entity.getType() == 1) {
             viewHolder.setText(R.id.tv_gift_price, entity.getGold() + CoinUtil.getInstance().getUnit());
         } else if (entity.getType() == 2) {
             viewHolder.setText(R.id.tv_gift_price, entity.getCash() + "元");
+        } else {
+            viewHolder.setText(R.id.tv_gift_price, "");
         }
 
         viewHolder.convertView.setOnClickListener(new View.OnClickListener() {

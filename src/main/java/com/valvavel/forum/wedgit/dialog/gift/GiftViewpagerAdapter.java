@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.cyrofen.base.entity.gift.GiftDialogEntity;
 
-import app.utils.display.DpUtil;
+import lib.toolkit.util.DpUtil;
 
 import java.util.ArrayList;
 import java.util.List;

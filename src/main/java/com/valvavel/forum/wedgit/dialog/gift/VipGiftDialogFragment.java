@@ -11,7 +11,6 @@ import butterknife.BindView;
 
 import com.valvavel.forum.MyApplication;
 import com.valvavel.forum.R;
-import com.valvavel.forum.activity.My.adapter.VipGiftViewpagerAdapter;
 import com.valvavel.forum.base.BaseFragment;
 import com.cyrofen.base.entity.BaseEntity;
 import com.cyrofen.base.entity.gift.GiftDialogApiEntity;
@@ -22,13 +21,13 @@ import app.forum.core.widget.dialog.gift.GiftSelectionManager;
 import app.forum.core.api.GiftApi;
 
 import app.base.core.callback.ApiCallback;
-import app.utils.http.HttpClient;
-import app.utils.display.DpUtil;
+import base.http.HttpClient;
+import lib.toolkit.util.DpUtil;
 
-import u.d;
+import retrofit2.Call;
 
 /**
- * Loads gifts of giftType from GiftApi and pages them with VipGiftViewpagerAdapter, with retry on
+ * Loads gifts of giftType from GiftApi and pages them with GiftViewpagerAdapter, with retry on
  * failure or an empty list.
  */
 public class VipGiftDialogFragment extends BaseFragment {
@@ -54,16 +53,16 @@ public class VipGiftDialogFragment extends BaseFragment {
     }
 
     private void loadGifts() {
-        stateLayout.setLoading(false);
-        HttpClient.getInstance().create(GiftApi.class).getGifts(giftType).g(new ApiCallback<BaseEntity<GiftDialogApiEntity>>() {
+        stateLayout.showLoading(false);
+        HttpClient.getInstance().create(GiftApi.class).getGifts(giftType).enqueue(new ApiCallback<BaseEntity<GiftDialogApiEntity>>() {
             @Override
-            public void onFail(d<BaseEntity<GiftDialogApiEntity>> call, Throwable t, int code) {
-                stateLayout.showFailed(code);
+            public void onFail(Call<BaseEntity<GiftDialogApiEntity>> call, Throwable t, int code) {
+                stateLayout.showFailed(false, code);
             }
 
             @Override
             public void onOtherRet(BaseEntity<GiftDialogApiEntity> model, int code) {
-                stateLayout.showFailed(code);
+                stateLayout.showFailed(false, code);
             }
 
             @Override
@@ -72,7 +71,7 @@ public class VipGiftDialogFragment extends BaseFragment {
                 // null, so the result is dropped.
                 if (getView() == null) return;
                 if (model.getData().getGifts().size() > 0) {
-                    VipGiftViewpagerAdapter adapter = new VipGiftViewpagerAdapter(context, model.getData().getGifts());
+                    GiftViewpagerAdapter adapter = new GiftViewpagerAdapter(context, model.getData().getGifts());
                     vp_vip.setAdapter(adapter);
                     circleIndicator.setViewPager(vp_vip);
                     // With a single page the indicator is hidden but keeps its space.
@@ -81,10 +80,10 @@ public class VipGiftDialogFragment extends BaseFragment {
                     } else {
                         circleIndicator.setVisibility(View.VISIBLE);
                     }
-                    stateLayout.showContent();
+                    stateLayout.dismissLoadingView();
 
                 } else {
-                    stateLayout.showEmpty(false, "没有可选择的礼物哦");
+                    stateLayout.showEmpty("没有可选择的礼物哦", false);
                 }
 
             }
@@ -114,7 +113,7 @@ public class VipGiftDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         context = getContext();
         loadGifts();
         // post runs after layout, so llVipGift already has its measured height to copy onto
@@ -127,7 +126,6 @@ public class VipGiftDialogFragment extends BaseFragment {
                 params.height = llVipGift.getHeight();
                 params.topMargin = DpUtil.dpToPx(activity, 7.0F);
                 stateLayout.setLayoutParams(params);
-                loadGifts();
             }
         });
         stateLayout.setOnFailedClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.valvavel.forum.R;
 import com.cyrofen.base.wedgit.CircleIndicator;
 
-import f.c.f_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three annotated views from the fragment's layout; unbind nulls them again.
@@ -24,9 +24,9 @@ public class VipGiftDialogFragment_ViewBinding implements Unbinder {
   public VipGiftDialogFragment_ViewBinding(VipGiftDialogFragment target, View source) {
     this.target = target;
 
-    target.llVipGift = f_2.f(source, R.id.ll_vip_gift, "field 'llVipGift'", LinearLayout.class);
-    target.vp_vip = f_2.f(source, R.id.vp_vip_gift, "field 'vp_vip'", ViewPager.class);
-    target.circleIndicator = f_2.f(source, R.id.circleIndicator_vip, "field 'circleIndicator'", CircleIndicator.class);
+    target.llVipGift = Utils.findRequiredViewAsType(source, R.id.ll_vip_gift, "field 'llVipGift'", LinearLayout.class);
+    target.vp_vip = Utils.findRequiredViewAsType(source, R.id.vp_vip_gift, "field 'vp_vip'", ViewPager.class);
+    target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.circleIndicator_vip, "field 'circleIndicator'", CircleIndicator.class);
   }
 
   @Override

@@ -1,0 +1,5 @@
+package com.tencent.smtt.export.external.interfaces;
+
+/** Stand-in for the X5 SDK's (com.tencent.tbs:tbssdk) web resource request; only its type is used. */
+public interface WebResourceRequest {
+}
