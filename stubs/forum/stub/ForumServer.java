@@ -40,6 +40,7 @@ public final class ForumServer extends Dispatcher {
     public ForumServer() {
         server.setDispatcher(this);
         // chat
+        ChatRoutes.install(this);
 
         // publish
 

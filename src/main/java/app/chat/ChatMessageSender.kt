@@ -24,6 +24,7 @@ object ChatMessageSender {
     /**
      * 发送文字消息
      */
+    @JvmStatic
     fun  sendTextMessage(
         uid: String, chatType: Int, content: String, toUsername: String, toAvatar: String,
         listener: ChatManager.SendListener
@@ -105,6 +106,7 @@ object ChatMessageSender {
     /**
      * 发送图片消息
      */
+    @JvmStatic
     fun sendImageMessage(
         uid: String, chatType: Int, filePath: String, toUsername: String, toAvatar: String,
         listener: ChatManager.SendListener
@@ -344,6 +346,7 @@ object ChatMessageSender {
     /**
      * 发送分享消息
      */
+    @JvmStatic
     fun sendShareMessage(
         uid: String, chatType: Int, content: String, toUsername: String, toAvatar: String,
         shareTitle: String, shareContent: String, shareImage: String, shareDirect: String, shareLink: String,

@@ -1,11 +1,10 @@
 package app.chat
 
 import app.chat.sync.SyncListener
-import app.util.log.ChatLogger
-import app.widget.dialog.LoadingDialog
+import shared.base.app.widget.dialog.LoadingDialogs
 import base.user.UserSession
-import base.util.ActivityStack
-import base.util.Logger
+import app.common.util.ActivityStack
+import lib.utils.Logger
 import com.valvavel.forum.MyApplication
 import com.valvavel.forum.R
 import com.valvavel.forum.qfim.sync.SyncHxManager
@@ -44,8 +43,8 @@ object MessageSyncManager {
                 if (im == 2 && isSync == false) {
                     syncing = true
                     val time = System.currentTimeMillis()
-                    val loadingDialog = LoadingDialog(activity)
-                    Logger.log("开始同步消息")
+                    val loadingDialog = LoadingDialogs.create(activity)
+                    Logger.debug("开始同步消息")
                     loadingDialog.setMessage("消息同步中")
                     loadingDialog.show()
                     SyncHxManager.startSync(activity, object : SyncListener {
@@ -56,6 +55,7 @@ object MessageSyncManager {
                                 MMKV.defaultMMKV()?.encode("is_sync_message", true)
                             }
                             // Login follows the sync whether it succeeded or not.
+                            ChatSyncController.setSynced(true)
                             ChatManager.login()
                             if (loadingDialog.isShowing) {
                                 loadingDialog.dismiss()
@@ -65,7 +65,7 @@ object MessageSyncManager {
                             // Whole seconds by integer division: 2500 ms gives 2.
                             val cost = (end - time) / 1000
                             syncing = false
-                            Logger.log("同步1000条消息花费时间：$cost")
+                            Logger.debug("同步1000条消息花费时间：$cost")
                         }
                     })
                 }else{
@@ -74,9 +74,9 @@ object MessageSyncManager {
                 }
             } else {
                 //当前聊天已连接，不再执行登录
-                ChatLogger.info(
-                    "当前聊天已连接，不再执行登录",
-                    "已登录不调用登录"
+                Logger.log(
+                    "已登录不调用登录",
+                    "当前聊天已连接，不再执行登录"
                 )
             }
         }

@@ -56,8 +56,8 @@ object MessageCache {
     fun refreshConversationMessages(conversationId: String) {
         var messageList = DbHelper.getQfMessageHelper(imId)
                 .queryBuilder()
-                .M(QfMessageDao.Properties.Conversation.b(conversationId))
-                .v()
+                .where(QfMessageDao.Properties.Conversation.eq(conversationId))
+                .list()
         DbHelper.getQfMessageHelper(imId).insertList(messageList)
     }
 
@@ -92,11 +92,11 @@ object MessageCache {
      * @return 按发送时间升序排列的消息列表
      */
     fun queryMessagesBefore(cid: String, sendTime: Long, limitCount: Int): List<QfMessage> {
-        val list = DbHelper.getQfMessageHelper(imId).queryBuilder().M(QfMessageDao.Properties.Conversation.b(cid))
-                .M(QfMessageDao.Properties.Send_time.k(sendTime))
-                .E(QfMessageDao.Properties.Send_time)
-                .u(limitCount)
-                .v()
+        val list = DbHelper.getQfMessageHelper(imId).queryBuilder().where(QfMessageDao.Properties.Conversation.eq(cid))
+                .where(QfMessageDao.Properties.Send_time.lt(sendTime))
+                .orderDesc(QfMessageDao.Properties.Send_time)
+                .limit(limitCount)
+                .list()
 
         // The list is sorted in place and returned ascending by send_time, whatever order the
         // query gave.
@@ -112,8 +112,8 @@ object MessageCache {
      * @param messageId 消息唯一标识符
      * @return 消息
      */
-    fun getMessageById(messageId: String): QfMessage {
-        return DbHelper.getQfMessageHelper(imId).queryBuilder().M(QfMessageDao.Properties.Id.b(messageId)).K()
+    fun getMessageById(messageId: String): QfMessage? {
+        return DbHelper.getQfMessageHelper(imId).queryBuilder().where(QfMessageDao.Properties.Id.eq(messageId)).unique()
     }
 
     /**
@@ -123,7 +123,7 @@ object MessageCache {
      * @return 存在/不存在
      */
     fun hasMessage(messageId: String): Boolean {
-        val list = DbHelper.getQfMessageHelper(imId).queryBuilder().M(QfMessageDao.Properties.Id.b(messageId)).v()
+        val list = DbHelper.getQfMessageHelper(imId).queryBuilder().where(QfMessageDao.Properties.Id.eq(messageId)).list()
         return list.isNotEmpty()
     }
 
@@ -152,14 +152,14 @@ object MessageCache {
         var result: Boolean = false
         var list = DbHelper.getQfMessageHelper(imId)
             .queryBuilder()
-            .M(QfMessageDao.Properties.From.b(from))
-            .v()
+            .where(QfMessageDao.Properties.From.eq(from))
+            .list()
         // With no stored message from this sender, the result is false without checking sendTime.
         if (list != null && list.isNotEmpty()) {
-            // A list of 60 is cut to indices 0..48, which is 49 messages. A list of exactly 50 is
+            // A list of 60 is cut to indices 0..49, which is 50 messages. A list of exactly 50 is
             // kept whole.
             if (list.size > 50) {
-                list = list.subList(0, 49)
+                list = list.subList(0, 50)
             }
 
             if (containsServiceMessageId(list, serverMessageId)) {
@@ -170,9 +170,9 @@ object MessageCache {
             // counts as similar.
             var list2 = DbHelper.getQfMessageHelper(imId)
                 .queryBuilder()
-                .M(QfMessageDao.Properties.From.b(from))
-                .M(QfMessageDao.Properties.Send_time.b(sendTime))
-                .v()
+                .where(QfMessageDao.Properties.From.eq(from))
+                .where(QfMessageDao.Properties.Send_time.eq(sendTime))
+                .list()
             if (list2.isNotEmpty()) {
                 return true
             }

@@ -1,10 +1,10 @@
 package app.net.download
 
-import r.f0
-import u.d
-import u.z.f_2
-import u.z.w
-import u.z.y
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 
 /**
  * 文件下载
@@ -14,8 +14,8 @@ interface FileDownloadApi {
     /**
      * Each call supplies the complete download address in url.
      */
-    @w
-    @f_2
-    fun downloadFile(@y url: String): d<f0>
+    @Streaming
+    @GET
+    fun downloadFile(@Url url: String): Call<ResponseBody>
 
 }

@@ -19,7 +19,7 @@ class AckCallback(
         // told.
         qfMessage.send_status = 3
         MessageCache.removeMessage(qfMessage)
-        listener.onFailure(qfMessage, code, reason)
+        listener.onError(qfMessage, code, reason)
         if (qfMessage.messageSendStatusListener != null) {
             qfMessage.messageSendStatusListener.onError(code, reason)
         }

@@ -1,8 +1,8 @@
 package im.chat.send
 
-import app.base.core.user.UserSession
-import app.base.http.HttpClient
-import app.base.log.Logger
+import base.user.UserSession
+import base.http.HttpClient
+import lib.utils.Logger
 import app.service.api.chat.ChatApi2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -24,9 +24,9 @@ import kotlin.annotation.AnnotationTarget
 import kotlin.annotation.MustBeDocumented
 import kotlin.annotation.Retention
 import kotlin.annotation.Target
-import u.d
-import u.f_2
-import u.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Sends chat messages as JSON over the IM websocket. Each send waits for an ack matched by request
@@ -180,16 +180,16 @@ class MessageSender {
         data["qianxin"] = 1
         HttpClient.getInstance().create(ChatApi2::class.java)
             .syncChat(data)
-            .g(object : f_2<BaseEntity<SyncChatModel<KeyWordReplyEntity>>> {
+            .enqueue(object : Callback<BaseEntity<SyncChatModel<KeyWordReplyEntity>>> {
                 override fun onResponse(
-                    call: d<BaseEntity<SyncChatModel<KeyWordReplyEntity>>>,
-                    response: r_2<BaseEntity<SyncChatModel<KeyWordReplyEntity>>>,
+                    call: Call<BaseEntity<SyncChatModel<KeyWordReplyEntity>>>,
+                    response: Response<BaseEntity<SyncChatModel<KeyWordReplyEntity>>>,
                 ) {
                     try {
                         // A missing body or missing data produces no reply. Any exception below is
                         // caught and printed, so a malformed reply is dropped silently.
-                        if (response.a() != null && response.a()?.data != null) {
-                            val data = response.a()!!.data
+                        if (response.body() != null && response.body()?.data != null) {
+                            val data = response.body()!!.data
                             val show_data = data!!.show_data
                             Logger.log("ChatActivity—Message—Sync", "" + show_data)
                             if (show_data.isNotEmpty()) {
@@ -256,7 +256,7 @@ class MessageSender {
                 }
 
                 override fun onFailure(
-                    call: d<BaseEntity<SyncChatModel<KeyWordReplyEntity>>>,
+                    call: Call<BaseEntity<SyncChatModel<KeyWordReplyEntity>>>,
                     t: Throwable,
                 ) {
                 }
@@ -291,7 +291,7 @@ class MessageSender {
             (-System.currentTimeMillis()).toString() + "",
             lastMsg.chat_type,
             lastMsg.to,
-            UserSession.current().imId(),
+            UserSession.getInstance().imId(),
             1,
             2,
             2,

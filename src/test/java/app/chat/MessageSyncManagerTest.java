@@ -1,0 +1,117 @@
+package app.chat;
+
+import static im.chat.send.ChatTestSupport.settle;
+import static im.chat.send.ChatTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+
+import com.cyrofen.base.entity.event.chat.RefreshChatEvent;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.qianfan.qfim.core.ImWebSocketConnector;
+import com.tencent.mmkv.MMKV;
+import com.valvavel.forum.MyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.im.cache.MessageCache;
+import base.user.UserSession;
+import forum.stub.ChatRoutes;
+import forum.stub.ForumServer;
+import im.chat.send.ChatSyncController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageSyncManagerTest {
+
+    public final List<RefreshChatEvent> events = new ArrayList<>();
+    private ChatRoutes chat;
+
+    public void onEvent(RefreshChatEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        chat = ChatRoutes.of(ForumServer.running());
+        Robolectric.buildActivity(Activity.class).setup();
+        UserSession.getInstance().login(8, "me", "", "im8");
+        ImWebSocketConnector.INSTANCE.disconnect();
+        ChatSyncController.INSTANCE.setSynced(false);
+        MyApplication.getBus().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.getBus().unregister(this);
+    }
+
+    private static boolean connected() {
+        return ImWebSocketConnector.INSTANCE.getConnectState() == ImWebSocketConnector.STATE_CONNECTED;
+    }
+
+    @Test
+    public void migratesTheEasemobHistoryOnceThenLogsIn() throws Exception {
+        EMMessage old = EMMessage.createTxtSendMessage("old text", "im8");
+        old.setFrom("peer");
+        old.setDirection(EMMessage.Direct.RECEIVE);
+        EMClient.getInstance().chatManager().saveMessage(old);
+
+        MessageSyncManager.INSTANCE.syncMessages();
+        MessageSyncManager.INSTANCE.syncMessages(); // while syncing: starts nothing
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("消息同步中", shadowOf((ProgressDialog) dialog).getMessage().toString());
+
+        waitFor(MessageSyncManagerTest::connected);
+        assertFalse(dialog.isShowing());
+        assertFalse(MessageSyncManager.INSTANCE.getSyncing());
+        assertTrue(MMKV.defaultMMKV().decodeBool("is_sync_message", false));
+        assertEquals(1, events.size());
+        assertTrue(ChatSyncController.INSTANCE.isSynced());
+        assertEquals("im8", MessageCache.INSTANCE.getImId());
+        assertEquals("old text", MessageCache.INSTANCE.getMessageById(old.getMsgId()).getContent());
+        assertEquals(1, MessageCache.INSTANCE.getRecentMessages("peer").size());
+
+        int logins = chat.logins.size();
+        MessageSyncManager.INSTANCE.syncMessages(); // connected: nothing
+        settle();
+        assertEquals(logins, chat.logins.size());
+    }
+
+    @Test
+    public void withTheFlagSetItOnlyLogsIn() throws Exception {
+        MMKV.defaultMMKV().encode("is_sync_message", true);
+        MessageSyncManager.INSTANCE.syncMessages();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(ChatSyncController.INSTANCE.isSynced());
+        waitFor(MessageSyncManagerTest::connected);
+    }
+
+    @Test
+    public void loggedOutDoesNothing() throws Exception {
+        UserSession.getInstance().logout();
+        int logins = chat.logins.size();
+        MessageSyncManager.INSTANCE.syncMessages();
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(logins, chat.logins.size());
+        assertFalse(ChatSyncController.INSTANCE.isSynced());
+    }
+}

@@ -1,0 +1,92 @@
+package com.hyphenate.chat;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/** Stand-in for the Easemob SDK's message: id, ends, time, chat type, direction, body and attributes. */
+public class EMMessage {
+
+    public enum Type { TXT, IMAGE, VOICE, VIDEO, LOCATION, FILE, CMD }
+
+    public enum ChatType { Chat, GroupChat }
+
+    public enum Direct { SEND, RECEIVE }
+
+    private final Type type;
+    private String msgId = UUID.randomUUID().toString();
+    private String from;
+    private String to;
+    private long msgTime = System.currentTimeMillis();
+    private ChatType chatType = ChatType.Chat;
+    private Direct direct = Direct.SEND;
+    private EMMessageBody body;
+    private final Map<String, Object> attributes = new LinkedHashMap<>();
+
+    private EMMessage(Type type) {
+        this.type = type;
+    }
+
+    public static EMMessage createTxtSendMessage(String content, String username) {
+        EMMessage message = new EMMessage(Type.TXT);
+        message.to = username;
+        message.body = new EMTextMessageBody(content);
+        return message;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public void setMsgTime(long msgTime) {
+        this.msgTime = msgTime;
+    }
+
+    public ChatType getChatType() {
+        return chatType;
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
+    }
+
+    public Direct direct() {
+        return direct;
+    }
+
+    public void setDirection(Direct direct) {
+        this.direct = direct;
+    }
+
+    public EMMessageBody getBody() {
+        return body;
+    }
+
+    public void setAttribute(String key, String value) {
+        attributes.put(key, value);
+    }
+
+    public Map<String, Object> ext() {
+        return attributes;
+    }
+}
