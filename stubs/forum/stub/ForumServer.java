@@ -42,6 +42,7 @@ public final class ForumServer extends Dispatcher {
         // chat
 
         // publish
+        PublishRoutes.install(this);
 
         // drafts
 

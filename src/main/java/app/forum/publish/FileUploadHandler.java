@@ -7,9 +7,9 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
-import base.upload.UploadTokenInfo;
+import lib.base.common.upload.QiNiuToken;
 import base.util.LogRecorder;
-import utilslib.core.user.UserSession;
+import base.user.UserSession;
 import utilslib.util.StringUtils;
 import utilslib.util.image.ImageUtils;
 
@@ -26,14 +26,14 @@ import org.json.JSONObject;
 public class FileUploadHandler implements UpCompletionHandler {
     public final FileEntity fileEntity;
     public final UploadManager uploadManager;
-    public final UploadTokenInfo tokenInfo;
+    public final QiNiuToken tokenInfo;
     public final String token;
     public final FileUploadTask fileUploadTask;
     public final ProgressLogManager progressLogManager;
     public final String path;
     public final String fileKey;
 
-    public FileUploadHandler(FileUploadTask fileUploadTask, FileEntity fileEntity, UploadManager uploadManager, UploadTokenInfo tokenInfo, String token, ProgressLogManager progressLogManager, String path, String fileKey) {
+    public FileUploadHandler(FileUploadTask fileUploadTask, FileEntity fileEntity, UploadManager uploadManager, QiNiuToken tokenInfo, String token, ProgressLogManager progressLogManager, String path, String fileKey) {
         this.fileUploadTask = fileUploadTask;
         this.fileEntity = fileEntity;
         this.uploadManager = uploadManager;
@@ -49,7 +49,7 @@ public class FileUploadHandler implements UpCompletionHandler {
 
         if (info.isOK()) {
             // Uses the server's "name" and falls back to the upload key.
-            fileEntity.setUrlKey(response.optString("name", key));
+            fileEntity.setUrlKey(response != null ? response.optString("name", key) : key);
             JSONObject jsonObject = info.response;
             FileResponse fileResponse = new FileResponse();
             try {
@@ -80,14 +80,14 @@ public class FileUploadHandler implements UpCompletionHandler {
                 Date date = new Date();
                 String fileKey = simpleDateFormat.format(date)
                         + "_"
-                        + UserSession.getInstance().getUserId()
+                        + UserSession.getInstance().getUid()
                         + "_"
                         + System.currentTimeMillis()
                         + ImageUtils.getFileSuffix(fileEntity.getCoverImage());
                 if (file.getPath().endsWith(".gif"))
                     fileKey = simpleDateFormat.format(date)
                             + "_"
-                            + UserSession.getInstance().getUserId()
+                            + UserSession.getInstance().getUid()
                             + "_"
                             + System.currentTimeMillis()
                             + ".gif";

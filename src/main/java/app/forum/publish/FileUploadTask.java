@@ -18,20 +18,20 @@ import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.wangjing.utilslibrary.video.VideoUtils;
 
-import app.forum.util.QiNiuUploadHelper;
+import app.upload.UploadManagerProvider;
 import base.ShareChannels;
-import base.upload.UploadTokenInfo;
+import lib.base.common.upload.QiNiuToken;
 import base.util.LogRecorder;
 import base.util.config.UploadConfig;
-import utilslib.core.user.UserSession;
+import base.user.UserSession;
 import utilslib.util.BackgroundExecutor;
-import utilslib.util.LogUtils;
-import utilslib.util.MainThreadExecutor;
+import lib.utils.Logger;
+import lib.utils.ThreadPool;
 import utilslib.util.StringUtils;
 import utilslib.util.file.FileUtils;
-import utilslib.util.image.ImageCompressor;
-import utilslib.util.image.ImageSize;
-import utilslib.util.image.ImageSizeUtils;
+import lib.utils.image.ImageCompressor;
+import lib.utils.image.ImageSize;
+import lib.utils.image.ViewDrawableHelper;
 import utilslib.util.image.ImageUtils;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class FileUploadTask {
      * With isOrignal the source width, height and bitrate are kept. Otherwise they come from
      * VideoUtils, with 960 passed for the size. A failed or canceled transcode both fail the task.
      */
-    private void transcodeVideo(UploadTokenInfo tokenInfo, boolean isOrignal) {
+    private void transcodeVideo(QiNiuToken tokenInfo, boolean isOrignal) {
         // The timestamp keeps each transcode's output file distinct.
         String targetPath = ShareChannels.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
 
@@ -112,7 +112,7 @@ public class FileUploadTask {
             targetPair = VideoUtils.getTargetSize(plMediaFile.getVideoWidth(), plMediaFile.getVideoHeight(), 960);
             targetBitrate = VideoUtils.getTargetBitrate(plMediaFile.getVideoBitrate());
         }
-        LogUtils.print("targetWidth--->" + targetPair.first + "targetHeight--->" + targetPair.second + "targetBitrate" + targetBitrate);
+        Logger.info("targetWidth--->" + targetPair.first + "targetHeight--->" + targetPair.second + "targetBitrate" + targetBitrate);
         ProgressLogManager progressLogManager = new ProgressLogManager();
         mShortVideoTranscoder.transcode(targetPair.first, targetPair.second, targetBitrate, new PLVideoSaveListener() {
             @Override
@@ -138,13 +138,13 @@ public class FileUploadTask {
                 FileUtils.refreshDirectory(ShareChannels.VIDEO_CACHE_DIR);
                 fileEntity.setCompressPath(targetPath);
                 // Stored dimensions are those of the transcoded file, not the source.
-                Pair<Integer, Integer> compressPair = VideoUtils.getVideoSize(fileEntity.getCompressPath());
+                Pair<Integer, Integer> compressPair = VideoUtils.getVideoWidthHeight(fileEntity.getCompressPath());
                 fileEntity.setWidth(compressPair.first);
                 fileEntity.setHeight(compressPair.second);
                 // A stored FileResponse counts as already uploaded, so success is reported without
                 // uploading again.
                 if (fileEntity.getFileResponse() == null) {
-                    FileUploadTask.this.uploadFile(QiNiuUploadHelper.getInstance().getUploadManager(), tokenInfo.getVideoToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
+                    FileUploadTask.this.uploadFile(UploadManagerProvider.getInstance().getUploadManager(), tokenInfo.getVideoToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
                 } else {
                     notifySuccess(FileUploadTask.this.fileEntity);
                 }
@@ -157,7 +157,7 @@ public class FileUploadTask {
      * Key format is yyyyMMdd_userId_millis plus a suffix. All three variants share one Date, so
      * the day part is the same.
      */
-    private void uploadFile(final UploadManager uploadManager, final String token, final String path, final FileEntity fileEntity, UploadTokenInfo tokenInfo) {
+    private void uploadFile(final UploadManager uploadManager, final String token, final String path, final FileEntity fileEntity, QiNiuToken tokenInfo) {
         /**
          * 分位日期格式是: 年月日_用户id_时间戳.jpg
          */
@@ -165,7 +165,7 @@ public class FileUploadTask {
         Date date = new Date();
         String fileKey = simpleDateFormat.format(date)
                 + "_"
-                + UserSession.getInstance().getUserId()
+                + UserSession.getInstance().getUid()
                 + "_"
                 + System.currentTimeMillis()
                 + ImageUtils.getFileSuffix(path);
@@ -173,7 +173,7 @@ public class FileUploadTask {
         if (path.endsWith(".gif"))
             fileKey = simpleDateFormat.format(date)
                     + "_"
-                    + UserSession.getInstance().getUserId()
+                    + UserSession.getInstance().getUid()
                     + "_"
                     + System.currentTimeMillis()
                     + ".gif";
@@ -182,7 +182,7 @@ public class FileUploadTask {
         if (path.endsWith("mp4"))
             fileKey = simpleDateFormat.format(date)
                     + "_"
-                    + UserSession.getInstance().getUserId()
+                    + UserSession.getInstance().getUid()
                     + "_"
                     + System.currentTimeMillis()
                     + ".mp4";
@@ -223,8 +223,8 @@ public class FileUploadTask {
                                             + "\n"
                                             + fileEntity.getTaskId()
                                             + "\n";
-                                    LogRecorder.getInstance().recordInfo(msg);
-                                    LogUtils.debug(msg);
+                                    LogRecorder.getInstance().record(msg);
+                                    Logger.debug(msg);
                                 }
                                 // Progress is stored on every tick, even when the log entry is
                                 // skipped.
@@ -232,7 +232,7 @@ public class FileUploadTask {
 
                                 // The entity listener runs on the main thread on every tick,
                                 // without throttling.
-                                MainThreadExecutor.getInstance().post(new Runnable() {
+                                ThreadPool.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (fileEntity.getUploadListener() != null) {
@@ -259,12 +259,12 @@ public class FileUploadTask {
      * listener, the task listener, and posts the entity on the bus, in that order.
      */
     private void notifyFailure(final Exception exception) {
-        MainThreadExecutor.getInstance().post(new Runnable() {
+        ThreadPool.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 fileEntity.setUploadState(3);
                 String msg = " onError" + Thread.currentThread().getName() + exception.getMessage();
-                LogRecorder.getInstance().recordInfo(msg);
+                LogRecorder.getInstance().record(msg);
                 fileEntity.setErrorMessage(exception.getMessage());
                 if (fileEntity.getUploadListener() != null) {
                     fileEntity.getUploadListener().onUploadStateChange(fileEntity);
@@ -282,7 +282,7 @@ public class FileUploadTask {
      */
     private void notifySuccess(final FileEntity entity) {
 
-        MainThreadExecutor.getInstance().post(new Runnable() {
+        ThreadPool.getInstance().post(new Runnable() {
             @Override
             public void run() {
 
@@ -310,13 +310,13 @@ public class FileUploadTask {
     /**
      * Runs on whatever thread the token provider calls back on; dispatchUpload logs that thread.
      */
-    private Unit onTokenReceived(UploadTokenInfo tokenInfo) {
+    private Unit onTokenReceived(QiNiuToken tokenInfo) {
         dispatchUpload(tokenInfo);
         return Unit.INSTANCE;
     }
 
-    private void dispatchUpload(UploadTokenInfo tokenInfo) {
-        LogUtils.debugTag("DebugUpload", "当前线程" + Thread.currentThread().getName());
+    private void dispatchUpload(QiNiuToken tokenInfo) {
+        Logger.log("DebugUpload", "当前线程" + Thread.currentThread().getName());
         if (fileEntity.getType() == 0) {
             if (!fileEntity.isNeedOrignal()) {
                 if (StringUtils.isEmpty(fileEntity.getCompressPath())) {
@@ -334,11 +334,11 @@ public class FileUploadTask {
                             // 1024 * 1024 = 2097152.
                             String returnFile = ImageCompressor.compress(fileEntity.getPath(), ShareChannels.IMAGE_CACHE_DIR, qualityFromLevel, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), false);
                             fileEntity.setCompressPath(returnFile);
-                            ImageSize widthAndHeight = ImageSizeUtils.getImageSize(returnFile);
+                            ImageSize widthAndHeight = ViewDrawableHelper.getImageSize(returnFile);
                             fileEntity.setWidth(widthAndHeight.getWidth());
                             fileEntity.setHeight(widthAndHeight.getHeight());
                             if (fileEntity.getFileResponse() == null) {
-                                FileUploadTask.this.uploadFile(QiNiuUploadHelper.getInstance().getUploadManager(), tokenInfo.getImageToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
+                                FileUploadTask.this.uploadFile(UploadManagerProvider.getInstance().getUploadManager(), tokenInfo.getImageToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
                             } else {
                                 notifySuccess(FileUploadTask.this.fileEntity);
                             }
@@ -349,7 +349,7 @@ public class FileUploadTask {
                     if (fileEntity.getFileResponse() == null) {
                         // Reuses the earlier compressed file and whatever width and height the
                         // entity already holds.
-                        uploadFile(QiNiuUploadHelper.getInstance().getUploadManager(), tokenInfo.getImageToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
+                        uploadFile(UploadManagerProvider.getInstance().getUploadManager(), tokenInfo.getImageToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
                     } else {
                         notifySuccess(fileEntity);
                     }
@@ -363,11 +363,11 @@ public class FileUploadTask {
                             // true.
                             String returnFile = ImageCompressor.compress(fileEntity.getPath(), ShareChannels.IMAGE_CACHE_DIR, 100, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), true);
                             fileEntity.setCompressPath(returnFile);
-                            ImageSize widthAndHeight = ImageSizeUtils.getImageSize(returnFile);
+                            ImageSize widthAndHeight = ViewDrawableHelper.getImageSize(returnFile);
                             fileEntity.setWidth(widthAndHeight.getWidth());
                             fileEntity.setHeight(widthAndHeight.getHeight());
                             if (fileEntity.getFileResponse() == null) {
-                                FileUploadTask.this.uploadFile(QiNiuUploadHelper.getInstance().getUploadManager(), tokenInfo.getImageToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
+                                FileUploadTask.this.uploadFile(UploadManagerProvider.getInstance().getUploadManager(), tokenInfo.getImageToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
                             } else {
                                 notifySuccess(FileUploadTask.this.fileEntity);
                             }
@@ -377,11 +377,11 @@ public class FileUploadTask {
                 } else {
                     // Width and height are re-read from the existing compressed file before
                     // upload.
-                    ImageSize widthAndHeight = ImageSizeUtils.getImageSize(fileEntity.getCompressPath());
+                    ImageSize widthAndHeight = ViewDrawableHelper.getImageSize(fileEntity.getCompressPath());
                     fileEntity.setWidth(widthAndHeight.getWidth());
                     fileEntity.setHeight(widthAndHeight.getHeight());
                     if (fileEntity.getFileResponse() == null) {
-                        uploadFile(QiNiuUploadHelper.getInstance().getUploadManager(), tokenInfo.getImageToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
+                        uploadFile(UploadManagerProvider.getInstance().getUploadManager(), tokenInfo.getImageToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
                     } else {
                         notifySuccess(fileEntity);
                     }
@@ -399,18 +399,18 @@ public class FileUploadTask {
                         // The source path doubles as the compress path, so a later dispatch skips
                         // this check.
                         fileEntity.setCompressPath(fileEntity.getPath());
-                        Pair<Integer, Integer> compressPair = VideoUtils.getVideoSize(fileEntity.getCompressPath());
+                        Pair<Integer, Integer> compressPair = VideoUtils.getVideoWidthHeight(fileEntity.getCompressPath());
                         fileEntity.setWidth(compressPair.first);
                         fileEntity.setHeight(compressPair.second);
                         if (fileEntity.getFileResponse() == null) {
-                            FileUploadTask.this.uploadFile(QiNiuUploadHelper.getInstance().getUploadManager(), tokenInfo.getVideoToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
+                            FileUploadTask.this.uploadFile(UploadManagerProvider.getInstance().getUploadManager(), tokenInfo.getVideoToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
                         } else {
                             notifySuccess(FileUploadTask.this.fileEntity);
                         }
                     }
                 } else {
                     if (fileEntity.getFileResponse() == null) {
-                        uploadFile(QiNiuUploadHelper.getInstance().getUploadManager(), tokenInfo.getVideoToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
+                        uploadFile(UploadManagerProvider.getInstance().getUploadManager(), tokenInfo.getVideoToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
                     } else {
                         notifySuccess(fileEntity);
                     }
@@ -443,7 +443,7 @@ public class FileUploadTask {
             fileEntity.getUploadListener().onProgressUpdate(0);
         }
 
-        LogUtils.debug("文件开始上传++++++++++++++++++++" + fileEntity.getPath());
+        Logger.debug("文件开始上传++++++++++++++++++++" + fileEntity.getPath());
         String msg = "文件开始异步上传"
                 + "\n"
                 + "文件路径"
@@ -451,7 +451,7 @@ public class FileUploadTask {
                 + "\n"
                 + "文件所属任务"
                 + fileEntity.getTaskId();
-        LogRecorder.getInstance().recordInfo(msg);
+        LogRecorder.getInstance().record(msg);
         QiNiuTokenProvider.INSTANCE.requestToken(SpaceType.PUBLIC, forumPosition ? Position.FORUM : Position.SIDE, new TokenMineType[]{TokenMineType.IMG, TokenMineType.VIDEO},
                 tokenInfo -> this.onTokenReceived(tokenInfo),
                 message -> this.onTokenError(message));

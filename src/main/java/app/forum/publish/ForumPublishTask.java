@@ -27,14 +27,13 @@ import app.base.core.api.ForumApi;
 import app.base.core.callback.ApiCallback;
 import app.base.core.db.DraftDbHelper;
 import app.base.core.track.PublishTracker;
-import app.base.core.util.LogUtil;
 import app.base.core.util.UmengHelper;
-import app.common.core.account.UserSession;
-import app.common.http.HttpClient;
+import base.user.UserSession;
+import base.http.HttpClient;
 import app.common.util.ActivityStack;
-import app.common.util.Logger;
-import app.common.util.StringUtils;
-import app.forum.main.dialog.ProgressInfoDialog;
+import lib.utils.Logger;
+import utilslib.util.StringUtils;
+import lib.forum.app.dialog.ProgressInfoDialog;
 import app.forum.main.event.forum.PublishEventMessage;
 import app.forum.main.event.forum.PublishFailEvent;
 import app.forum.main.event.pay.ForumPublishResult;
@@ -42,7 +41,7 @@ import app.forum.main.event.pay.ForumPublishResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.d;
+import retrofit2.Call;
 
 public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTaskGroup {
     public PublishStateListener listener;
@@ -94,6 +93,7 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
         if (isAllFilesUploaded()) {
             //上传完成，替换地址，提交帖子
             //更新帖子内图片url为上传后url
+            if (!publishData.items_data.isEmpty()) {
             ForumItemEntity forumItemEntity = publishData.items_data.get(0);
             for (FileEntity fileEntity : publishData.uploadFiles) {
                 if (fileEntity.getType() == 0) {
@@ -124,6 +124,7 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
                 }
 
             }
+            }
             // 修改 attach 的url
             for (CommonAttachEntity commonAttachEntity : publishData.attaches) {
                 String attachUrl = commonAttachEntity.getUrl();
@@ -151,10 +152,10 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
                 requestData.items_data.get(0).contentWithOutHtml = null;
             }
             //开始提交
-            HttpClient.getInstance().create(ForumApi.class).publishForum(requestData).g(new ApiCallback<BaseEntity<ForumPublishResultData>>() {
+            HttpClient.getInstance().create(ForumApi.class).publishForum(requestData).enqueue(new ApiCallback<BaseEntity<ForumPublishResultData>>() {
                 @Override
                 public void onSuc(BaseEntity<ForumPublishResultData> res) {
-                    PublishTracker.getInstance().record(String.valueOf(UserSession.getInstance().getUserId()), String.valueOf(res.getData().id), publishData.title);
+                    PublishTracker.getInstance().record(String.valueOf(UserSession.getInstance().getUid()), String.valueOf(res.getData().id), publishData.title);
                     if (silent && res.getData().order_id > 0) {
                         //拉起支付
                         PayActivity.navToActivity(ActivityStack.getTopActivity(), res.getData().order_id, new GetDataListener<ForumPublishResult>() {
@@ -185,7 +186,7 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
                 }
 
                 @Override
-                public void onFail(d<BaseEntity<ForumPublishResultData>> call, Throwable t, int code) {
+                public void onFail(Call<BaseEntity<ForumPublishResultData>> call, Throwable t, int code) {
                     handleFailure(t.getMessage());
                 }
 
@@ -225,8 +226,10 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
     @Override
     public void cancel() {
         PublishTaskManager.getInstance().removeTask(this);
-        draft.setState(0);
-        DraftDbHelper.updateDraft(draft);
+        if (draft != null) {
+            draft.setState(0);
+            DraftDbHelper.updateDraft(draft);
+        }
         Toast.makeText(ActivityStack.getTopActivity(), "已保存到待发布", Toast.LENGTH_SHORT).show();
     }
 
@@ -245,8 +248,10 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
 
     private void handleFailure(String info) {
         taskState = 3;
-        draft.setState(3);
-        DraftDbHelper.updateDraft(draft);
+        if (draft != null) {
+            draft.setState(3);
+            DraftDbHelper.updateDraft(draft);
+        }
         if (!silent) {
             PublishTaskManager.getInstance().refresh();
         }
@@ -305,7 +310,7 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
             }
             eventEntity.setUM_Key_Content_Picnum(picNum + "");
             eventEntity.setUM_Key_Content_Include_Video(hasVideo != 0 ? "" : "");
-            eventEntity.setUM_Key_User_ID(UserSession.getInstance().getUserId() + "");
+            eventEntity.setUM_Key_User_ID(UserSession.getInstance().getUid() + "");
             eventEntity.setUM_Key_User_Level("0");
             eventEntity.setUM_Key_Submit_Date(System.currentTimeMillis() + "");
             UmengHelper.sendPublishEvent(ActivityStack.getApplicationContext(), eventEntity);
@@ -317,7 +322,7 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
             final ProgressInfoDialog errorDialog = new ProgressInfoDialog(ActivityStack.getTopActivity());
             errorDialog.setCanceledOnTouchOutside(false);
             errorDialog.showInfo("", info, "");
-            errorDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+            errorDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     errorDialog.dismiss();
@@ -329,7 +334,7 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
             }
             final Custom2btnDialog customTextViewDialog = new Custom2btnDialog(ActivityStack.getTopActivity());
             customTextViewDialog.showInfo(info, "", "");
-            customTextViewDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+            customTextViewDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(ActivityStack.getTopActivity(), MyDraftActivity.class);
@@ -418,8 +423,10 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
         }
         if (autoPublish && publishData != null) {
             //上传状态改变后更新草稿箱json并保存
-            draft.setPublishJson(JSON.toJSONString(publishData));
-            DraftDbHelper.updateDraft(draft);
+            if (draft != null) {
+                draft.setPublishJson(JSON.toJSONString(publishData));
+                DraftDbHelper.updateDraft(draft);
+            }
             if (!silent) PublishTaskManager.getInstance().refresh();
             submitPublish(publishData);
         }
@@ -427,13 +434,13 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
 
     @Override
     public void onfail(FileUploadTask task, String errInfo) {
-        LogUtil.getInstance().log("有图片上传失败 " + "图片星系" + task.getFileEntity().toString());
+        Logger.debug("有图片上传失败 " + "图片星系" + task.getFileEntity().toString());
         if (isFileRemoved(task.getFileEntity())) {
-            LogUtil.getInstance().log("judgeHasDelete被执行");
+            Logger.debug("judgeHasDelete被执行");
             return;
         }
         if (autoPublish) {
-            draft.setPublishJson(JSON.toJSONString(publishData));
+            if (draft != null) draft.setPublishJson(JSON.toJSONString(publishData));
             handleFailure(errInfo);
         }
         Toast.makeText(ActivityStack.getTopActivity(), errInfo, Toast.LENGTH_SHORT).show();

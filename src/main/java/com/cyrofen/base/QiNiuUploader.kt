@@ -1,10 +1,10 @@
 package com.cyrofen.base
 
 import app.common.module.api.UploadService
-import app.core.account.session.UserSession
-import app.core.net.HttpClient
-import app.core.util.Logger
-import app.core.util.file.FileUtil
+import base.user.UserSession
+import base.http.HttpClient
+import lib.utils.Logger
+import utilslib.util.image.ImageUtils
 import com.cyrofen.base.entity.BaseEntity
 import com.cyrofen.base.entity.PrivateUrlsEntity
 import com.cyrofen.base.entity.QiNiuMediaInfoEntity
@@ -12,10 +12,12 @@ import com.cyrofen.base.uploadtoken.Position
 import com.cyrofen.base.uploadtoken.QiNiuTokenProvider
 import com.cyrofen.base.uploadtoken.SpaceType
 import com.cyrofen.base.uploadtoken.TokenMineType
+import app.config.Servers
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
-import u.r_2
+import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
@@ -26,7 +28,7 @@ object QiNiuUploader {
     const val TYPE_VIDEO = 1
 
     private val UPLOAD_CONFIG =
-        Configuration.Builder().connectTimeout(30).responseTimeout(120).build()
+        Configuration.Builder().connectTimeout(30).responseTimeout(120).zone(FixedZone(arrayOf(Servers.uploadHost))).useHttps(false).build()
     private val UPLOAD_MANAGER = UploadManager(UPLOAD_CONFIG)
 
     /**
@@ -155,20 +157,23 @@ object QiNiuUploader {
                                 qiNiuMediaInfoEntity
                             )
                             val call = HttpClient.getInstance().create(UploadService::class.java).getPrivateUrls(uploadParams)
-                            call.g(object : u.f_2<BaseEntity<PrivateUrlsEntity>> {
+                            call.enqueue(object : retrofit2.Callback<BaseEntity<PrivateUrlsEntity>> {
                                 override fun onResponse(
-                                    call: u.d<BaseEntity<PrivateUrlsEntity>>,
-                                    response: r_2<BaseEntity<PrivateUrlsEntity>>
+                                    call: retrofit2.Call<BaseEntity<PrivateUrlsEntity>>,
+                                    response: Response<BaseEntity<PrivateUrlsEntity>>
                                 ) {
                                     // The request carries exactly one key, so only the first
                                     // returned entry is used.
-                                    response.a()?.let { data ->
+                                    val data = response.body()
+                                    if (data != null && data.ret == 0 && !data.data?.urls.isNullOrEmpty()) {
                                         urlListener?.onSuccess(data.data.urls[0])
+                                    } else {
+                                        urlListener?.onFailure(data?.text ?: "上传失败")
                                     }
                                 }
 
                                 override fun onFailure(
-                                    call: u.d<BaseEntity<PrivateUrlsEntity>>,
+                                    call: retrofit2.Call<BaseEntity<PrivateUrlsEntity>>,
                                     t: Throwable
                                 ) {
                                     urlListener?.onFailure(t.cause.toString())
@@ -210,7 +215,7 @@ object QiNiuUploader {
             TYPE_VIDEO -> 1
             else -> 0
         }
-        val keys = listOfNotNull(qiNiuMediaInfoEntity)
+        val keys = listOfNotNull(qiNiuMediaInfoEntity.key)
         val params = HashMap<String, Any>()
         params["is_video"] = isVideo
         params["keys"] = keys
@@ -244,7 +249,7 @@ object QiNiuUploader {
             if (filePath.endsWith(".gif")) {
                 date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif"
             } else {
-                date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + FileUtil.getSuffix(filePath)
+                date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageUtils.getFileSuffix(filePath)
             }
         } else {
             date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".mp4"

@@ -6,8 +6,8 @@ import lib.base.common.api.UploadTokenService
 import lib.base.common.upload.CachedToken
 import lib.base.common.upload.PendingRequest
 import lib.base.common.upload.QiNiuToken
-import lib.util.http.HttpClient
-import lib.util.log.Logger
+import base.http.HttpClient
+import lib.utils.Logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -89,7 +89,7 @@ object QiNiuTokenProvider {
      * @param onSuccess 上传图片token成功回调Token
      * @param onFailure 上传图片token失败
      */
-    public fun getToken(
+    public fun requestToken(
         spaceType: SpaceType = SpaceType.PUBLIC,
         position: Position,
         mineType: Array<TokenMineType> = arrayOf(TokenMineType.IMG, TokenMineType.VIDEO),

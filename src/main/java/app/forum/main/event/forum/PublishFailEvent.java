@@ -1,0 +1,5 @@
+package app.forum.main.event.forum;
+
+/** A thread failed to publish. */
+public class PublishFailEvent {
+}

@@ -1,0 +1,23 @@
+package base;
+
+import com.valvavel.forum.MyApplication;
+
+import java.io.File;
+
+/** The app's cache directories, each ending in "/" and created when the app first names them. */
+public final class ShareChannels {
+
+    private static final String CACHE = MyApplication.mContext.getCacheDir().getPath() + "/";
+    /** Transcoded videos. */
+    public static final String VIDEO_CACHE_DIR = dir("video/");
+    /** Compressed images. */
+    public static final String IMAGE_CACHE_DIR = dir("image/");
+
+    private ShareChannels() {
+    }
+
+    private static String dir(String name) {
+        new File(CACHE + name).mkdirs();
+        return CACHE + name;
+    }
+}
