@@ -43,6 +43,7 @@ public final class ForumServer extends Dispatcher {
         ChatRoutes.install(this);
 
         // publish
+        PublishRoutes.install(this);
 
         // drafts
 
