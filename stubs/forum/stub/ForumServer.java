@@ -53,6 +53,7 @@ public final class ForumServer extends Dispatcher {
         // info-flow and reward video
 
         // pai
+        FollowRoutes.install(this);
 
         // search
 

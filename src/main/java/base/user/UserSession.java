@@ -9,6 +9,7 @@ public final class UserSession {
     private String userName = "";
     private String avatar = "";
     private String imId = "";
+    private boolean phoneBound;
 
     private UserSession() {
     }
@@ -26,6 +27,7 @@ public final class UserSession {
 
     public synchronized void logout() {
         login(0, "", "", "");
+        phoneBound = false;
     }
 
     public boolean isLogin() {
@@ -46,5 +48,14 @@ public final class UserSession {
 
     public String imId() {
         return imId;
+    }
+
+    /** Whether the user has bound a phone number (needed for cash red packets). */
+    public boolean isPhoneBound() {
+        return phoneBound;
+    }
+
+    public void setPhoneBound(boolean phoneBound) {
+        this.phoneBound = phoneBound;
     }
 }

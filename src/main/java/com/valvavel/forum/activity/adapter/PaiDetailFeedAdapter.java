@@ -56,28 +56,28 @@ import com.cyrofen.base.wedgit.YcNineImageLayout.YcImageview;
 import com.cyrofen.base.wedgit.YcNineImageLayout.YcNineGridView;
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
 
-import g.c.b.a.c_2;
-import g.c.b.a.l.k_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import retrofit2.Call;
 import shared.base.app.ShareChannels;
 import shared.base.app.api.FollowService;
-import shared.base.app.callback.ApiCallback;
-import shared.base.app.router.ActivityRouter;
+import app.base.core.callback.ApiCallback;
+import lib.base.core.router.ActivityRouter;
 import shared.base.app.router.LoginRouter;
 import shared.base.app.util.ColorSpanUtil;
 import shared.base.app.util.ContentFormatter;
-import shared.base.app.util.FeatureGate;
+import app.common.core.util.FeatureGate;
 import shared.base.app.util.PhoneBindRouter;
 import shared.base.app.util.ShareStats;
 import shared.base.app.widget.dialog.ConfirmDialog;
 import shared.base.app.widget.dialog.CopyTextDialog;
 import shared.base.app.widget.dialog.LoadingDialogs;
 import shared.forum.app.share.ShareDialog;
-import shared.image.loader.ImageLoader;
-import shared.utils.core.user.UserSession;
-import shared.utils.http.HttpClient;
-import shared.utils.tools.DpUtil;
-import shared.utils.tools.StringUtils;
+import app.image.loader.ImageLoader;
+import base.user.UserSession;
+import base.http.HttpClient;
+import lib.toolkit.util.DpUtil;
+import utilslib.util.StringUtils;
 import shared.utils.tools.view.TintUtil;
 import shared.utils.tools.view.ViewDrawableHelper;
 
@@ -95,7 +95,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
     private final Activity activity;
     private final LayoutInflater inflater;
     private PaiNewDetailEntity detailEntity;
-    private final c_2 helper;
+    private final LayoutHelper helper;
     private final ProgressDialog progressDialog;
     private final List<View> rollViews = new ArrayList<>();
     private boolean giftSent = false;
@@ -106,7 +106,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
 
     public PaiDetailFeedAdapter(Context context, FragmentManager fragmentManager, PaiNewDetailEntity detailEntity) {
         this.context = context;
-        this.helper = (new k_2());
+        this.helper = (new LinearLayoutHelper());
         this.detailEntity = detailEntity;
         // Throws ClassCastException if the adapter is created with a context that is not an
         // Activity.
@@ -120,7 +120,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
     }
 
     @Override
-    public PaiNewDetailEntity getData() {
+    public PaiNewDetailEntity getItemData() {
         return detailEntity;
     }
 
@@ -146,7 +146,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
      * only printed.
      */
     @Override
-    public void bindData(@NonNull ViewHolder holder, int position, int viewType) {
+    public void p(@NonNull ViewHolder holder, int position, int viewType) {
         try {
             CommonUserEntity c = detailEntity.getAuthor();
             bindAuthor(holder, c);
@@ -206,14 +206,14 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
         } else {
             colorIconSpan = new ColorIconSpan(context, R.mipmap.icon_like_small_normal, false);
         }
-        SpannableString spannableString = new SpannableString("icon ");
+        SpannableString spannableString = new SpannableString("icon " + str);
         // The ImageSpan replaces the four characters "icon". The trailing space separates the icon
         // from the names appended later.
         spannableString.setSpan(colorIconSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (liked) {
-            spannableString.setSpan(new ForegroundColorSpan(ConfigHelper.getColorMainInt(context)), 5, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ConfigHelper.getColorMainInt(context)), 5, 5 + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 5, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 5, 5 + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tv_like.setText(spannableString);
     }
@@ -225,7 +225,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
      */
     private List<StrokeAvatar> inflateRewardAvatars(final ViewStub vs, View v) {
         List<StrokeAvatar> avatars = new ArrayList<>();
-        if (vs.getLayoutResource() != 0 && vs.getParent() != null) {
+        if (vs != null && vs.getLayoutResource() != 0 && vs.getParent() != null) {
             vs.inflate();
             avatars.add(v.findViewById(R.id.sa_reward_0));
             avatars.add(v.findViewById(R.id.sa_reward_1));
@@ -325,11 +325,12 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                         holder.tvPacketState.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ActivityRouter.jump(context, redPackage.getState().getDirect(), false);
+                                ActivityRouter.openUrl(context, redPackage.getState().getDirect(), false);
                             }
                         });
                     } else {
                         ViewDrawableHelper.setDrawableRight(context, holder.tvPacketState, 0);
+                        holder.tvPacketState.setOnClickListener(null);
                     }
                     if (redPackage.getStatus() == 1) {
                         holder.imvRedPacket.setImageResource(R.mipmap.icon_pai_red_packet);
@@ -528,6 +529,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
      * as images.
      */
     private void bindAttaches(ViewHolder holder) {
+        holder.autosudoku_ll.setVisibility(View.GONE);
         List<CommonAttachEntity> photos = detailEntity.getAttaches();
         if (photos != null && photos.size() > 0) {
             if (photos.get(0).getType() == 0) {
@@ -682,6 +684,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                         activity.startActivityForResult(i, requestCode);
                     }
                 });
+                if (ll_face_container != null) {
                 ll_face_container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -694,6 +697,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                         activity.startActivityForResult(i, requestCode);
                     }
                 });
+                }
                 // The horizontal layout shows at most 6 givers; the vertical one fills all 8
                 // slots. Slots beyond the giver count are hidden. Every slot after the first gets
                 // a left margin of 8dp (vertical) or 12dp (horizontal).
@@ -716,9 +720,9 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                     if (i > 0) {
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) sa.getLayoutParams();
                         if (vertical) {
-                            params.setMargins(DpUtil.dp2px(context, 8), 0, 0, 0);
+                            params.setMargins(DpUtil.dpToPx(context, 8), 0, 0, 0);
                         } else {
-                            params.setMargins(DpUtil.dp2px(context, 12), 0, 0, 0);
+                            params.setMargins(DpUtil.dpToPx(context, 12), 0, 0, 0);
                         }
                         sa.setLayoutParams(params);
                     }
@@ -812,9 +816,10 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
     /**
      * Uses the same slot as bindGifts: clears ll_reward_git and inflates the reward panel,
      * vertical for format 1 and horizontal otherwise. Null reward data leaves the container
-     * untouched.
+     * empty.
      */
     private void bindRewards(ViewHolder holder) {
+        holder.ll_reward_git.removeAllViews();
         PaiRewardEntity reward = detailEntity.getReward_data();
         if (reward != null) { // 打赏
             holder.ll_reward_git.removeAllViews();
@@ -959,9 +964,9 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                     if (i > 0) {
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) avatars.get(i).getLayoutParams();
                         if (vertical) {
-                            params.setMargins(DpUtil.dp2px(context, 8), 0, 0, 0);
+                            params.setMargins(DpUtil.dpToPx(context, 8), 0, 0, 0);
                         } else {
-                            params.setMargins(DpUtil.dp2px(context, 12), 0, 0, 0);
+                            params.setMargins(DpUtil.dpToPx(context, 12), 0, 0, 0);
                         }
                         avatars.get(i).setLayoutParams(params);
                     }
@@ -972,7 +977,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
     }
 
     @Override
-    public c_2 getHelper() {
+    public LayoutHelper i() {
         return helper;
     }
 
@@ -1041,6 +1046,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
 
         @Override
         public void onClick(View v) {
+            if (shareDialog == null) return;
             switch (shareType) {
                 case 1:
                     // Moments sharing with an active red packet (status 1) has extra steps. Users
@@ -1066,7 +1072,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                                 }
                             });
                         } else {
-                            if (FeatureGate.check(5)) {
+                            if (FeatureGate.check(context, 5)) {
                                 shareDialog.shareWechatMoment();
                             } else {
                                 showBindPhoneHint(shareDialog);
