@@ -50,6 +50,7 @@ public final class ForumServer extends Dispatcher {
         // widgets and gift
 
         // info-flow and reward video
+        InfoFlowRoutes.install(this);
 
         // pai
 

@@ -6,9 +6,15 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.debug.function.DebugFunction;
+
 public class BaseActivity extends AppCompatActivity {
 
     protected Context mContext;
+    private final List<DebugFunction> debugFunctions = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,5 +40,10 @@ public class BaseActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> finish());
+    }
+
+    /** Adds an entry to the debug menu; a normal run shows none. */
+    protected void addDebugFunction(DebugFunction function) {
+        debugFunctions.add(function);
     }
 }

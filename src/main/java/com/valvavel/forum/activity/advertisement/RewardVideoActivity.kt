@@ -17,13 +17,13 @@ import com.cyrofen.base.entity.gdt.GdtAdEntity
 import com.cyrofen.base.entity.gdt.RewardVideoEntity
 import com.cyrofen.base.entity.infoflowmodule.base.ModuleItemEntity
 import lib.base.core.api.RewardVideoService
-import lib.base.core.callback.ApiCallback
+import app.base.core.callback.ApiCallback
 import lib.base.core.reward.RewardVideoCallback
 import lib.base.core.reward.RewardVideoManager
 import lib.debug.function.DebugFunction
 import lib.forum.app.dialog.ProgressInfoDialog
 import lib.forum.app.event.reward.InspireVideoResultEvent
-import lib.network.http.HttpClient
+import base.http.HttpClient
 import retrofit2.Call
 
 class RewardVideoActivity : BaseActivity() {
@@ -34,13 +34,12 @@ class RewardVideoActivity : BaseActivity() {
     private var dialog: ProgressInfoDialog? = null
     private var hasPreload = false
 
-    // 通过反射创建视图绑定并设置为页面内容
+    // 创建视图绑定并设置为页面内容
     private val binding: ActivityRewardVideoBinding by lazy {
-        val viewBinding = ActivityRewardVideoBinding::class.java.getMethod("", LayoutInflater::class.java)
-            .invoke(null, layoutInflater) as ActivityRewardVideoBinding
+        val viewBinding = ActivityRewardVideoBinding.inflate(layoutInflater)
         initExtraViews()
         setContentView(viewBinding.root)
-        val activity: Any = this
+        val activity: Any = viewBinding
         if (activity is ViewDataBinding) {
             activity.lifecycleOwner = this
         }
@@ -112,7 +111,7 @@ class RewardVideoActivity : BaseActivity() {
     private fun requestRewardVideo() {
         HttpClient.getInstance().create(RewardVideoService::class.java).getRewardVideo(
             signType
-        ).g(object : ApiCallback<BaseEntity<RewardVideoEntity<ModuleItemEntity>>>() {
+        ).enqueue(object : ApiCallback<BaseEntity<RewardVideoEntity<ModuleItemEntity>>>() {
             override fun onSuc(baseEntity: BaseEntity<RewardVideoEntity<ModuleItemEntity>>?) {
                 if (baseEntity!!.data == null || baseEntity.data.ad == null) {
                     showResult(2, null, "", "广告数据为空")

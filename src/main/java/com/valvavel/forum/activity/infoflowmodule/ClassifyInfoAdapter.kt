@@ -14,9 +14,9 @@ import com.qianfan.module.commonview.ModuleTopView.ClassicModuleTopView
 import com.cyrofen.base.entity.infoflowmodule.InfoFlowIconEntranceEntity
 import com.cyrofen.base.module.base.QfModuleAdapter
 import com.cyrofen.qfui.recycleview.adapter.BaseViewHolder
-import g.c.b.a.c_2
-import g.c.b.a.l.k_2
-import lib.module.common.topview.config.ModuleTopConfig
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import lib.module.view.top.config.ModuleTopConfig
 
 class ClassifyInfoAdapter(var mContext: Context, var mEntity: InfoFlowIconEntranceEntity?, var mRecycledViewPool: RecyclerView.RecycledViewPool) : QfModuleAdapter<InfoFlowIconEntranceEntity, ClassifyInfoAdapter.ClassifyInfoHolder>() {
     override fun getItemViewType(position: Int): Int {
@@ -31,7 +31,7 @@ class ClassifyInfoAdapter(var mContext: Context, var mEntity: InfoFlowIconEntran
         try {
             if (mEntity != null) {
                 holder.topView
-                        .setConfig(ModuleTopConfig.Builder().setTitle(mEntity!!.title).setShowTitle(mEntity!!.show_title).setDescStatus(mEntity!!.desc_status).setDescContent(mEntity!!.desc_content).setDirect(mEntity!!.direct).build())
+                        .setConfig(ModuleTopConfig.Builder().title(mEntity!!.title).showTitle(mEntity!!.show_title).descStatus(mEntity!!.desc_status).descContent(mEntity!!.desc_content).direct(mEntity!!.direct).build())
                 holder.adapter.setData(mEntity!!.items)
             }
         } catch (e: Exception) {
@@ -39,7 +39,7 @@ class ClassifyInfoAdapter(var mContext: Context, var mEntity: InfoFlowIconEntran
         }
     }
 
-    override fun getModuleEntity(): InfoFlowIconEntranceEntity {
+    override fun getItemData(): InfoFlowIconEntranceEntity {
         return if (mEntity == null) {
             InfoFlowIconEntranceEntity()
         } else mEntity!!
@@ -49,8 +49,8 @@ class ClassifyInfoAdapter(var mContext: Context, var mEntity: InfoFlowIconEntran
         return 1
     }
 
-    override fun i(): c_2 {
-        return k_2()
+    override fun i(): LayoutHelper {
+        return LinearLayoutHelper()
     }
 
     class ClassifyInfoHolder(var mContext: Context, var mRecycledViewPool: RecyclerView.RecycledViewPool, itemView: View) : BaseViewHolder(itemView) {

@@ -22,15 +22,14 @@ import com.cyrofen.base.module.base.QfModuleAdapter;
 import com.cyrofen.qfui.recycleview.adapter.BaseQuickAdapter;
 import com.wangjing.expandablelayout.ExpandableTextview;
 
-import g.c.b.a.c_2;
-import g.c.b.a.l.k_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import g.core.image.DisplayOptions;
-import g.core.image.ImageLoader;
-import g.app.forum.util.WebUtil;
-import g.app.forum.common.ScreenHelper;
-import g.tools.util.ActivityStack;
-import g.tools.util.DpUtil;
-import g.tools.util.Logger;
+import app.image.loader.ImageLoader;
+import lib.base.core.router.ActivityRouter;
+import app.common.util.ActivityStack;
+import lib.toolkit.util.DpUtil;
+import lib.utils.Logger;
 
 /**
  * Header module for one circle entity, always a single item: title, cover, background, expandable
@@ -72,7 +71,7 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
                     .clickThrough()
                     .shape(GuideView.MyShape.ELLIPSE)
                     .direction(GuideView.Direction.LEFT_BOTTOM)
-                    .offset(ScreenHelper.get(context).dp(30), ScreenHelper.get(context).dp(8))
+                    .offset(DpUtil.dpToPx(context, 30), DpUtil.dpToPx(context, 8))
                     .onDismiss(new GuideView.OnDismissListener() {
                         @Override
                         public void onDismiss() {
@@ -86,8 +85,8 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
     }
 
     @Override
-    public c_2 i() {
-        return new k_2();
+    public LayoutHelper i() {
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -118,7 +117,7 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
     public void p(@NonNull BaseView holder, int section, int position) {
         this.holder = holder;
         // The top activity is read here at bind time. The back button reads it again when clicked.
-        final String topActivityName = ActivityStack.getTop().getClass().getSimpleName();
+        final String topActivityName = ActivityStack.getTopActivity().getClass().getSimpleName();
 
         // rl_back is shown only when the top activity's simple class name matches exactly.
         if ("DangZhiBuActivity".equals(topActivityName)) {
@@ -128,7 +127,7 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
                 public void onClick(View view) {
                     // The top activity is looked up again on click, so this finishes whatever is
                     // on top at that moment, not necessarily the activity seen at bind time.
-                    ActivityStack.getTop().finish();
+                    ActivityStack.getTopActivity().finish();
                 }
             });
         } else {
@@ -146,7 +145,7 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
         holder.getView(R.id.tv_guanli).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebUtil.openUrl(context, entity.tutorial_url, false);
+                ActivityRouter.openUrl(context, entity.tutorial_url, false);
             }
         });
 

@@ -17,9 +17,9 @@ import com.cyrofen.base.entity.infoflowmodule.base.ModuleItemBaseData;
 import com.cyrofen.base.module.base.QfModuleAdapter;
 import com.cyrofen.qfui.recycleview.adapter.BaseQuickAdapter;
 
-import g.c.b.a.c_2;
-import g.c.b.a.l.k_2;
-import g.core.ui.module.top.ModuleTopConfig;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import lib.module.view.top.config.ModuleTopConfig;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public abstract class InfoFlowCommonAdapter<T> extends QfModuleAdapter<ModuleIte
     }
 
     @Override
-    public c_2 i() {
-        return new k_2();
+    public LayoutHelper i() {
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class InfoFlowCommonAdapter<T> extends QfModuleAdapter<ModuleIte
                 .showTitle(entity.show_title)
                 .descStatus(entity.desc_status)
                 .descContent(entity.desc_content)
-                .descDirect(entity.desc_direct).build());
+                .direct(entity.desc_direct).build());
         // Each bind replaces the grid's adapter with a new one.
         adapter = new BaseQuickAdapter<T, BaseView>(getLayoutId(), moduleItems) {
             @Override

@@ -13,8 +13,8 @@ import com.valvavel.forum.wedgit.CommonTabLayout;
 import com.cyrofen.base.entity.forum.ForumTabEntity;
 import com.cyrofen.base.module.base.QfModuleAdapter;
 
-import g.c.b.a.c_2;
-import g.c.b.a.l.t_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import g.app.forum.common.tab.OnTabSelectListener;
 import g.app.forum.common.tab.TabEntity;
 
@@ -40,8 +40,8 @@ public class InfoFlowForumTabAdapter extends QfModuleAdapter<List<ForumTabEntity
     }
 
     @Override
-    public c_2 i() {
-        return new t_2();
+    public LayoutHelper i() {
+        return new StickyLayoutHelper();
     }
 
     @Override

@@ -11,22 +11,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvavel.forum.R;
 import com.cyrofen.base.module.base.QfModuleAdapter;
 
-import g.c.b.a.c_2;
-import g.c.b.a.l.k_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Placeholder module that shows one empty-state row and carries no data.
  */
 public class InfoFlowFriendRecommendEmptyAdapter extends QfModuleAdapter<Object, InfoFlowFriendRecommendEmptyAdapter.EmptyViewHolder> {
     private Context context;
-    private c_2 layoutHelper;
+    private LayoutHelper layoutHelper;
     private int itemCount = 0;
     private LayoutInflater inflater;
 
     public InfoFlowFriendRecommendEmptyAdapter(Context context) {
         this.context = context;
         // One helper is created here and returned on every call to i.
-        this.layoutHelper = new k_2();
+        this.layoutHelper = new LinearLayoutHelper();
         // Set to 1 here and never changed afterwards, so the row count is always 1.
         this.itemCount = 1;
         inflater = LayoutInflater.from(this.context);
@@ -38,7 +38,7 @@ public class InfoFlowFriendRecommendEmptyAdapter extends QfModuleAdapter<Object,
     }
 
     @Override
-    public c_2 i() {
+    public LayoutHelper i() {
         return layoutHelper;
     }
 

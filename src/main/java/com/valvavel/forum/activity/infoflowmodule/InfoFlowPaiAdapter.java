@@ -17,8 +17,8 @@ import com.cyrofen.base.BaseView;
 import com.cyrofen.base.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.cyrofen.base.module.base.QfModuleAdapter;
 
-import g.c.b.a.c_2;
-import g.c.b.a.l.k_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import g.app.forum.common.pai.PaiCallbacks;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class InfoFlowPaiAdapter extends QfModuleAdapter<InfoFlowPaiEntity, InfoF
     }
 
     @Override
-    public c_2 i() {
-        return new k_2();
+    public LayoutHelper i() {
+        return new LinearLayoutHelper();
     }
 
     // 根据用户ID移除该用户的适配器
