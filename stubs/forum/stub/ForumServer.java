@@ -51,6 +51,7 @@ public final class ForumServer extends Dispatcher {
         GiftRoutes.install(this);
 
         // info-flow and reward video
+        InfoFlowRoutes.install(this);
 
         // pai
         FollowRoutes.install(this);

@@ -1,6 +1,5 @@
 package lib.base.core.router;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,13 +14,14 @@ import com.valvavel.forum.activity.screen.PersonHomeActivity;
 import com.valvavel.forum.activity.screen.PhotoSeeAndSaveChatActivity;
 import com.valvavel.forum.activity.screen.RankListActivity;
 import com.valvavel.forum.activity.screen.RewardActivity;
-import com.valvavel.forum.activity.screen.WebviewActivity;
-import com.valvavel.forum.base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Finds the screen of a route key, and opens links: web pages in the app's web screen, app links in their screen. */
+/**
+ * Finds the screen of a route key and opens links: an http(s) link in the in-app web screen, an app link
+ * ({@code scheme://Key?name=value}) in the screen its key names, with its query as String extras.
+ */
 public final class ActivityRouter {
 
     private static final Map<String, Class<?>> screens = new HashMap<>();
@@ -41,16 +41,12 @@ public final class ActivityRouter {
     private ActivityRouter() {
     }
 
-    /** The screen of a route key; a key without a screen of its own gets the plain BaseActivity. */
+    /** The screen of a QfRouterClass key; a key whose screen is not in the project opens a plain screen. */
     public static Class<?> getActivityClass(String key) {
-        Class<?> screen = screens.get(key);
-        return screen != null ? screen : BaseActivity.class;
+        Class<?> cls = screens.get(key);
+        return cls != null ? cls : PlainActivity.class;
     }
 
-    /**
-     * Opens an http(s) link in the web screen (extra "url"), and an app link scheme://RouteKey?name=value in the
-     * screen of that route key, with its query as String extras. Other text opens nothing.
-     */
     public static void openUrl(Context context, String url, boolean flag) {
         if (url == null || url.isEmpty()) {
             return;
@@ -58,16 +54,14 @@ public final class ActivityRouter {
         Uri uri = Uri.parse(url);
         Intent intent;
         if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
-            intent = new Intent(context, WebviewActivity.class).putExtra("url", url);
-        } else if (uri.getScheme() != null && uri.getHost() != null) {
+            intent = new Intent(context, WebActivity.class).putExtra("url", url);
+        } else {
             intent = new Intent(context, getActivityClass(uri.getHost()));
             for (String name : uri.getQueryParameterNames()) {
                 intent.putExtra(name, uri.getQueryParameter(name));
             }
-        } else {
-            return;
         }
-        if (!(context instanceof Activity)) {
+        if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

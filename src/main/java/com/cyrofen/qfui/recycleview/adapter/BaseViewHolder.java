@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A holder that finds its child views by id once and keeps them. */
+/** A holder that finds views of its row by id and keeps them. */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();

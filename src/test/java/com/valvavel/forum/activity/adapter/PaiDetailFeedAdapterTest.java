@@ -50,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import base.user.UserSession;
+import lib.base.core.router.WebActivity;
 import forum.stub.FollowRoutes;
 import forum.stub.ForumServer;
 import forum.stub.ShareSdk;
@@ -284,7 +285,7 @@ public class PaiDetailFeedAdapterTest {
         assertEquals(before + 3, ShareSdk.shares().size());
         assertEquals("x", row.tvPacketState.getText().toString());
         row.tvPacketState.performClick();
-        assertEquals("https://h/x", started(WebviewActivity.class).getStringExtra("url"));
+        assertEquals("https://h/x", started(WebActivity.class).getStringExtra("url"));
         // a rebind without a link drops the old one; a post without share data shares nothing and does not crash
         post = post();
         post.setRedpackage(packet);
