@@ -25,6 +25,8 @@ import com.wangjing.dbhelper.model.NewDraftEntity;
 
 import org.junit.After;
 import org.junit.Before;
+
+import base.user.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +70,7 @@ public class PublishTest {
     @Before
     public void setUp() throws Exception {
         ForumServer.running();
+        UserSession.getInstance().logout();
         PublishRoutes.tokenSeconds = 3600;
         activity = Robolectric.buildActivity(ForumPlateActivity.class).setup().get();
         MyApplication.getBus().register(this);

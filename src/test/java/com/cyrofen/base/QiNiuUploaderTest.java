@@ -13,6 +13,8 @@ import com.cyrofen.base.uploadtoken.SpaceType;
 import com.cyrofen.base.uploadtoken.TokenMineType;
 
 import org.junit.Before;
+
+import base.user.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,7 @@ public class QiNiuUploaderTest {
     @Before
     public void setUp() throws Exception {
         ForumServer.running();
+        UserSession.getInstance().logout();
         PublishRoutes.tokenSeconds = 3600;
     }
 
