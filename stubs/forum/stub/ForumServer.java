@@ -49,10 +49,12 @@ public final class ForumServer extends Dispatcher {
         // photo
 
         // widgets and gift
+        GiftRoutes.install(this);
 
         // info-flow and reward video
 
         // pai
+        FollowRoutes.install(this);
 
         // search
 
