@@ -45,6 +45,7 @@ public final class ForumServer extends Dispatcher {
         PublishRoutes.install(this);
 
         // drafts
+        DraftRoutes.install(this);
 
         // photo
 

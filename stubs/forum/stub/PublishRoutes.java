@@ -40,7 +40,7 @@ public final class PublishRoutes {
     public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The published threads, in order; a thread's id is its index + 1. */
     public static final List<JSONObject> threads = new CopyOnWriteArrayList<>();
-    /** Refused threads, kept as failed drafts. */
+    /** Refused threads, kept as failed drafts: {id, title, reason}. */
     public static final List<JSONObject> failedDrafts = new CopyOnWriteArrayList<>();
     /** Forums whose threads must be paid for. */
     public static final Set<String> paidForums = ConcurrentHashMap.newKeySet();
@@ -209,8 +209,12 @@ public final class PublishRoutes {
     private static synchronized MockResponse publish(JSONObject thread) {
         String title = thread.getString("title");
         if (title == null || title.trim().isEmpty()) {
-            failedDrafts.add(thread);
-            return ForumServer.answer(1, "标题不能为空", null);
+            JSONObject draft = new JSONObject(true);
+            draft.put("id", failedDrafts.size() + 1);
+            draft.put("title", title);
+            draft.put("reason", "标题不能为空");
+            failedDrafts.add(draft);
+            return ForumServer.answer(1, draft.getString("reason"), null);
         }
         threads.add(thread);
         JSONObject data = new JSONObject(true);

@@ -20,14 +20,14 @@ import com.wangjing.dbhelper.model.NewDraftEntity;
 
 import app.base.core.api.PublishFailDraftApi;
 import app.base.core.callback.ApiCallback;
-import app.base.core.draft.DraftManager;
-import app.tools.http.HttpClient;
-import app.tools.util.DpUtil;
+import app.base.core.db.DraftDbHelper;
+import base.http.HttpClient;
+import lib.toolkit.util.DpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.d;
+import retrofit2.Call;
 
 /**
  * Lists failed drafts from the server followed by local drafts of type 3, in one adapter. The list
@@ -67,7 +67,7 @@ public class PublishFailDraftFragment extends BaseLazyFragment {
 
         // Always requests page 1 only. Refresh is disabled, so no further pages are fetched from
         // here.
-        HttpClient.getInstance().request(PublishFailDraftApi.class).page(1).g(new ApiCallback<BaseEntity<PublishFailDraftResponse>>() {
+        HttpClient.getInstance().create(PublishFailDraftApi.class).page(1).enqueue(new ApiCallback<BaseEntity<PublishFailDraftResponse>>() {
             @Override
             public void onSuc(BaseEntity<PublishFailDraftResponse> entity) {
                 // Cleared only inside a successful response, so a failed request leaves the
@@ -81,7 +81,7 @@ public class PublishFailDraftFragment extends BaseLazyFragment {
                 }
                 // Local drafts are appended after the server entries, so server entries always
                 // come first.
-                List<NewDraftEntity> newDraftEntities = DraftManager.getDrafts(3);
+                List<NewDraftEntity> newDraftEntities = DraftDbHelper.getDrafts(3);
                 for (NewDraftEntity draftEntity : newDraftEntities) {
                     NewDraftDelegateEntity draftDelegateEntity = new NewDraftDelegateEntity(draftEntity);
                     delegateList.add(draftDelegateEntity);
@@ -102,7 +102,7 @@ public class PublishFailDraftFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFail(d<BaseEntity<PublishFailDraftResponse>> call, Throwable throwable, int code) {
+            public void onFail(Call<BaseEntity<PublishFailDraftResponse>> call, Throwable throwable, int code) {
                 stateLayout.showFailed(false, code);
             }
 

@@ -26,7 +26,7 @@ import com.cyrofen.qfui.recycleview.PullRefreshRecycleView;
 import com.cyrofen.qfui.recycleview.adapter.BaseQuickAdapter;
 import com.cyrofen.qfui.rlayout.RImageView;
 
-import app.forum.core.event.publish.PublishEventMessage;
+import app.forum.main.event.forum.PublishEventMessage;
 import app.forum.core.event.publish.PublishProgressEvent;
 import app.forum.core.event.publish.PublishResultEvent;
 import app.forum.core.event.publish.PublishStateEvent;
@@ -36,7 +36,7 @@ import app.forum.publish.PublishTaskManager;
 import app.forum.publish.UploadTaskGroup;
 
 import app.image.loader.ImageLoader;
-import app.tools.util.DpUtil;
+import lib.toolkit.util.DpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,10 +94,10 @@ public class PublishUploadingFragment extends BaseLazyFragment {
                     OldPublishForumTask forumTask = (OldPublishForumTask) item;
                     OldPublishForumPageData pageData = forumTask.pageData;
 
-                    // mAddList must hold at least one entry or get(0) throws. Only the first file
+                    // Only the first file
                     // of the first block becomes the thumbnail. Type 0 hides the video marker and
                     // any other type shows it.
-                    if (pageData.mAddList.get(0).getImagePath().size() > 0 && pageData.mAddList.get(0).getImagePath().size() > 0) {
+                    if (pageData.mAddList.size() > 0 && pageData.mAddList.get(0).getImagePath().size() > 0) {
                         ImageLoader.INSTANCE.display(imageView, pageData.mAddList.get(0).getImagePath().get(0).getPath());
                         if (pageData.mAddList.get(0).getImagePath().get(0).getType() == 0) {
                             videoBegin.setVisibility(View.GONE);

@@ -11,9 +11,9 @@ import com.valvavel.forum.wedgit.LinearSpacesBottomItemDecoration;
 import com.cyrofen.qfui.recycleview.PullRefreshRecycleView;
 import com.wangjing.dbhelper.model.NewDraftEntity;
 
-import app.base.core.draft.DraftManager;
-import app.tools.util.DpUtil;
-import app.tools.util.Logger;
+import app.base.core.db.DraftDbHelper;
+import lib.toolkit.util.DpUtil;
+import lib.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class WaitForPublishDraftFragment extends BaseLazyFragment {
      * Each call builds a new delegate list and adapter instead of updating the previous ones.
      */
     private void loadDrafts() {
-        draftEntities = DraftManager.getDrafts(0);
+        draftEntities = DraftDbHelper.getDrafts(0);
         // The empty view is decided before the adapter is set; an empty list still gets an
         // adapter.
         if ((draftEntities.size() == 0)) {
@@ -59,7 +59,7 @@ public class WaitForPublishDraftFragment extends BaseLazyFragment {
             delegateEntities.add(draftDelegateEntity);
         }
         adapter = new NewDraftListAdapter((MyDraftActivity) getActivity(), delegateEntities);
-        pullRecyclerView.addItemDecoration(new LinearSpacesBottomItemDecoration(DpUtil.dpToPx(getActivity(), 14.0f), true));
+        if (pullRecyclerView.getRecycleView().getItemDecorationCount() == 0) pullRecyclerView.addItemDecoration(new LinearSpacesBottomItemDecoration(DpUtil.dpToPx(getActivity(), 14.0f), true));
         pullRecyclerView.getRecycleView().setBackgroundColor(getResources().getColor(R.color.color_f7f7f7));
         pullRecyclerView.setAdapter(adapter);
         pullRecyclerView.setmPageSize(999);
@@ -68,7 +68,7 @@ public class WaitForPublishDraftFragment extends BaseLazyFragment {
     @Override
     public void initViews() {
         // Sets draft type 0 before the first load, matching the getDrafts(0) call.
-        DraftManager.setDraftType(0);
+        DraftDbHelper.setDraftType(0);
         stateLayout.showLoading(false);
         loadDrafts();
     }
