@@ -148,6 +148,35 @@ public class PublishTest {
     }
 
     @Test
+    public void transcodesAVideoThenUploadsItAndItsCover() throws Exception {
+        FileEntity video = image("v.mp4");
+        video.setType(2);
+        video.setNeedOrignal(true);
+        video.setNeedUploadVideoCover(true);
+        video.setCoverImage(image("cover.png").getPath());
+        List<String> results = new ArrayList<>();
+        FileUploadTask task = new FileUploadTask(video, true);
+        task.setListener(new FileUploadTask.UploadListener() {
+            public void onSuccess(FileUploadTask t) {
+                results.add("ok");
+            }
+
+            public void onfail(FileUploadTask t, String message) {
+                results.add(message);
+            }
+        });
+        task.start();
+        await(() -> !results.isEmpty());
+        assertEquals(List.of("ok"), results);
+        assertTrue(video.getCompressPath().contains("crop_comp"));
+        String name = video.getFileResponse().name;
+        assertTrue(name.endsWith(".mp4") && video.getFileResponse().poster.startsWith(name));
+        String cover = video.getCoverImageResponse().name;
+        assertTrue(cover.endsWith(".png"));
+        assertEquals(new File(video.getCoverImage()).length(), PublishRoutes.files.get(cover).length);
+    }
+
+    @Test
     public void publishesWithUploadedUrlsAndDeletesTheDraft() throws Exception {
         NewDraftEntity draft = draft();
         ForumPublishTask task = publish("hello", draft.getId(), image("b.png"), image("c.png"));
@@ -212,11 +241,15 @@ public class PublishTest {
         PublishTaskManager.getInstance().taskGroups.clear();
         QiNiuTokenProvider.INSTANCE.clearCache();
         PublishRoutes.tokenSeconds = -5;
-        FileEntity file = image("f.png");
-        ForumPublishTask task = publish("x", -1L, file);
-        await(() -> task.getTaskState() == 3);
-        assertEquals(3, file.getUploadState());
-        assertEquals("文件上传失败", ShadowToast.getTextOfLatestToast());
+        try {
+            FileEntity file = image("f.png");
+            ForumPublishTask task = publish("x", -1L, file);
+            await(() -> task.getTaskState() == 3);
+            assertEquals(3, file.getUploadState());
+            assertEquals("文件上传失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            PublishRoutes.tokenSeconds = 3600;
+        }
     }
 
     @Test

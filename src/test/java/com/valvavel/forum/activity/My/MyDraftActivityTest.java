@@ -53,6 +53,7 @@ public class MyDraftActivityTest {
     @Before
     public void setUp() throws Exception {
         ForumServer.running();
+        PublishRoutes.tokenSeconds = 3600;
         PublishRoutes.failedDrafts.clear();
         PublishTaskManager.getInstance().taskGroups.clear();
     }
