@@ -46,6 +46,7 @@ public final class ForumServer extends Dispatcher {
         PublishRoutes.install(this);
 
         // drafts
+        DraftRoutes.install(this);
 
         // photo
 
