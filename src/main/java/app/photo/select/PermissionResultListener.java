@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.valvavel.forum.activity.photo.refactor.NewCameraActivity;
 import com.qianfan.qfim.R;
 
-import lib.utils.ActivityStack;
+import app.common.util.ActivityStack;
 import permission.core.OnPermissionCallback;
 
 import java.util.List;

@@ -45,20 +45,20 @@ import com.wangjing.utilslibrary.video.VideoUtils;
 
 import app.upload.UploadManagerProvider;
 import base.ShareChannels;
-import base.token.UploadToken;
+import lib.base.common.upload.QiNiuToken;
 import base.util.LogRecorder;
-import base.util.config.ConfigManager;
-import lib.common.account.UserSession;
-import lib.utils.ActivityStack;
-import lib.utils.ClickGuard;
+import base.util.config.UploadConfig;
+import base.user.UserSession;
+import app.common.util.ActivityStack;
+import app.foundation.util.ClickUtil;
 import lib.utils.Logger;
 import lib.utils.SettingsNavigator;
-import lib.utils.StringUtils;
-import lib.utils.TaskExecutor;
+import utilslib.util.StringUtils;
+import utilslib.util.BackgroundExecutor;
 import lib.utils.ThreadPool;
-import lib.utils.file.TempFileCleaner;
+import utilslib.util.file.FileUtils;
 import lib.utils.image.BitmapUtils;
-import lib.utils.image.FileSuffixUtils;
+import utilslib.util.image.ImageUtils;
 import lib.utils.image.ImageCompressor;
 import lib.utils.image.ImageSize;
 import lib.utils.image.ViewDrawableHelper;
@@ -126,6 +126,7 @@ public class PhotoSelector {
      * decide when to return the result.
      */
     public int finishedCount = 0;
+    private boolean failed;//有文件失败，不返回结果
 
 
     public JsUploadOptions jsOptions;//js调起图片选择器入参结构体
@@ -355,7 +356,7 @@ public class PhotoSelector {
         // The callback is stored before the fast-click check, so a rejected repeat tap still
         // replaces the callback of the run in progress.
         this.resultCallback = resultCallback;
-        if (ClickGuard.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         } else {
             // cameraOnly takes priority over editPic. With editPic and an empty path nothing
@@ -419,7 +420,6 @@ public class PhotoSelector {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                } finally {
                     file.setWidth((int) 0);
                     file.setHeight((int) 0);
                 }
@@ -461,14 +461,15 @@ public class PhotoSelector {
         int fileCount = selectedFiles.size();
         // Reset before any file can report, since onFileReady counts against the whole list.
         finishedCount = 0;
-        TaskExecutor.INSTANCE.execute(new Runnable() {
+        failed = false;
+        BackgroundExecutor.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 if (positionSet) {
                     // One token request covers both images and videos, so a mixed selection needs
                     // a single fetch. A failed request goes through showError, which closes the
                     // dialog without returning a result.
-                    QiNiuTokenProvider.INSTANCE.requestToken(SpaceType.PUBLIC, position, new TokenMineType[]{TokenMineType.IMG, TokenMineType.VIDEO}, (UploadToken token) -> {
+                    QiNiuTokenProvider.INSTANCE.requestToken(SpaceType.PUBLIC, position, new TokenMineType[]{TokenMineType.IMG, TokenMineType.VIDEO}, (QiNiuToken token) -> {
                         applyTokens(token);
                         return Unit.INSTANCE;
                     }, (errorMessage) -> {
@@ -478,7 +479,7 @@ public class PhotoSelector {
                 } else {
                     // Without a position nothing is uploaded, so an empty token is enough;
                     // uploadFile is only called when positionSet is true.
-                    UploadToken token = new UploadToken("", "", "", 0, "");
+                    QiNiuToken token = new QiNiuToken("", "", "", 0, "");
                     applyTokens(token);
                 }
 
@@ -489,7 +490,7 @@ public class PhotoSelector {
     /*
      * 每个文件注入密钥
      * */
-    public void applyTokens(UploadToken token) {
+    public void applyTokens(QiNiuToken token) {
         // Runs off the caller's thread. Each image and video ends in exactly one of uploadFile,
         // onFileReady or compressVideo, and each of those reports once through onFileReady or
         // showError. That single report per file is what lets the counter reach the list size.
@@ -514,7 +515,7 @@ public class PhotoSelector {
                         LogRecorder.getInstance().record("未选择原图，图片开始压缩==> " + file.getPath());
                         // The size limit is the configured value in megabytes turned into bytes,
                         // e.g. 2 gives 2 * 1024 * 1024 = 2097152.
-                        String compressImagePath = ImageCompressor.compress(file.getPath(), ShareChannels.COMPRESS_IMAGE_DIR, quality, (int) (ConfigManager.getInstance().getMaxImageSize() * 1024 * 1024), false);
+                        String compressImagePath = compressImages ? ImageCompressor.compress(file.getPath(), ShareChannels.IMAGE_CACHE_DIR, quality, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), false) : file.getPath();
                         LogRecorder.getInstance().record("图片压缩完成==> " + compressImagePath);
                         file.setCompressPath(compressImagePath);
                         ImageSize wh = ViewDrawableHelper.getImageSize(compressImagePath);
@@ -560,7 +561,7 @@ public class PhotoSelector {
                     //选择原图，图片不压缩,但是走压缩逻辑，质量设置为100
                     LogRecorder.getInstance().record("选择了原图，图片不压缩,质量100==> " + file.getPath());
                     // Ignores the quality field and always uses 100.
-                    String compressImagePath = ImageCompressor.compress(file.getPath(), ShareChannels.COMPRESS_IMAGE_DIR, 100, (int) (ConfigManager.getInstance().getMaxImageSize() * 1024 * 1024), true);
+                    String compressImagePath = compressImages ? ImageCompressor.compress(file.getPath(), ShareChannels.IMAGE_CACHE_DIR, 100, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), true) : file.getPath();
                     LogRecorder.getInstance().record("图片压缩完成==> " + compressImagePath);
                     Logger.debug("地址" + compressImagePath);
                     file.setCompressPath(compressImagePath);
@@ -632,7 +633,7 @@ public class PhotoSelector {
      * the size is derived with 960 as the target and the bitrate comes from VideoUtils.
      */
     private void compressVideo(final FileEntity file, boolean isSourceSize) {
-        final String videoPath = ShareChannels.TEMP_VIDEO_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
+        final String videoPath = ShareChannels.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
         PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(MyApplication.mContext, file.getPath(), videoPath);
         PLMediaFile mediaFile = new PLMediaFile(file.getPath());
         Pair<Integer, Integer> videoWidthHeight = null;
@@ -650,7 +651,7 @@ public class PhotoSelector {
         mShortVideoTranscoder.transcode(videoWidthHeight.first, videoWidthHeight.second, bitrate, new PLVideoSaveListener() {
             @Override
             public void onSaveVideoSuccess(String path) {
-                TempFileCleaner.clean(ShareChannels.TEMP_VIDEO_DIR);
+                FileUtils.refreshDirectory(ShareChannels.VIDEO_CACHE_DIR);
                 // The output path chosen above is used, not the path passed to the callback.
                 file.setCompressPath(videoPath);
                 Pair<Integer, Integer> videoWidthHeight = VideoUtils.getVideoWidthHeight(file.getCompressPath());
@@ -761,6 +762,7 @@ public class PhotoSelector {
             @Override
             public void run() {
                 finishedCount++;
+                failed = true;
                 progressDialog.dismiss();
                 Toast.makeText(ActivityStack.getTopActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -810,7 +812,7 @@ public class PhotoSelector {
             key = df.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_"
                     + System.currentTimeMillis() + suffix;
         } else {
-            suffix = FileSuffixUtils.getSuffix(filePath);
+            suffix = ImageUtils.getFileSuffix(filePath);
             key = df.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_"
                     + System.currentTimeMillis() + suffix;
         }
@@ -907,8 +909,8 @@ public class PhotoSelector {
 
     /**
      * Posts the count to ThreadPool so all counting happens there. When the count equals
-     * selectedFiles.size(), the flags are set, the dialog is closed and the result is returned.
-     * Files reported through showError count toward the same total.
+     * selectedFiles.size() and no file failed, the flags are set, the dialog is closed and the
+     * result is returned. Files reported through showError count toward the same total.
      */
     public void onFileReady(final FileEntity file) {
         ThreadPool.getInstance().post(new Runnable() {
@@ -917,7 +919,7 @@ public class PhotoSelector {
                 finishedCount++;
                 LogRecorder.getInstance().record("图片/视频处理成功==> onNext");
 
-                if (finishedCount == selectedFiles.size()) {
+                if (finishedCount == selectedFiles.size() && !failed) {
                     Logger.debug("处理视频图片成功" + file.toString());
                     for (FileEntity file : selectedFiles) {
                         // needQiNiuKey follows positionSet, and needOrignal is the inverse of
@@ -968,5 +970,9 @@ public class PhotoSelector {
 
     public interface SuccessListener {
         void onSuccess();
+    }
+
+    public interface ResultCallback {
+        void onResult(List<FileEntity> files);
     }
 }

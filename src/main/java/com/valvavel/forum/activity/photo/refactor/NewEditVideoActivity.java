@@ -1,0 +1,7 @@
+package com.valvavel.forum.activity.photo.refactor;
+
+import android.app.Activity;
+
+/** Picker page opened by PhotoSelector; a plain screen. */
+public class NewEditVideoActivity extends Activity {
+}

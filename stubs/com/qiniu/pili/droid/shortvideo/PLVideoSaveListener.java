@@ -1,0 +1,12 @@
+package com.qiniu.pili.droid.shortvideo;
+
+/** Stand-in for the Pili short-video SDK's save listener (PLDroidShortVideo, native and licensed, not served). */
+public interface PLVideoSaveListener {
+    void onSaveVideoSuccess(String path);
+
+    void onSaveVideoFailed(int errorCode);
+
+    void onSaveVideoCanceled();
+
+    void onProgressUpdate(float percentage);
+}
