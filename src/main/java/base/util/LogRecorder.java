@@ -21,7 +21,7 @@ public final class LogRecorder {
         return instance;
     }
 
-    public File getFile() {
+    private File getFile() {
         return new File(MyApplication.mContext.getFilesDir(), "record.log");
     }
 
