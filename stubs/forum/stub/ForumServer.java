@@ -42,16 +42,19 @@ public final class ForumServer extends Dispatcher {
         // chat
 
         // publish
+        PublishRoutes.install(this);
 
         // drafts
 
         // photo
 
         // widgets and gift
+        GiftRoutes.install(this);
 
         // info-flow and reward video
 
         // pai
+        FollowRoutes.install(this);
 
         // search
 

@@ -2,17 +2,24 @@ package base;
 
 import com.valvavel.forum.MyApplication;
 
-/** Cache folders of the app, each ending with the separator; whoever writes into one creates it. */
+import java.io.File;
+
+/** The app's cache directories, each ending in "/" and created when the app first names them. */
 public final class ShareChannels {
 
     private static final String CACHE = MyApplication.mContext.getCacheDir().getPath() + "/";
     /** Transcoded videos. */
-    public static final String VIDEO_CACHE_DIR = CACHE + "video/";
+    public static final String VIDEO_CACHE_DIR = dir("video/");
     /** Compressed images. */
-    public static final String IMAGE_CACHE_DIR = CACHE + "image/";
+    public static final String IMAGE_CACHE_DIR = dir("image/");
     /** Video cover frames. */
-    public static final String VIDEO_COVER_DIR = CACHE + "cover/";
+    public static final String VIDEO_COVER_DIR = dir("cover/");
 
     private ShareChannels() {
+    }
+
+    private static String dir(String name) {
+        new File(CACHE + name).mkdirs();
+        return CACHE + name;
     }
 }

@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** The local diagnostic log: lines appended to a file in the app's files folder. */
+/** The diagnostic record: lines appended to a file in the app's files directory. */
 public final class LogRecorder {
 
     private static final LogRecorder instance = new LogRecorder();
@@ -21,24 +21,24 @@ public final class LogRecorder {
         return instance;
     }
 
-    private File getFile() {
-        return new File(MyApplication.mContext.getFilesDir(), "record.log");
-    }
-
     public void record(String msg) {
-        write("I", msg);
+        append("I", msg);
     }
 
     public void recordError(String msg) {
-        write("E", msg);
+        append("E", msg);
     }
 
-    private synchronized void write(String level, String msg) {
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
-        try (FileWriter writer = new FileWriter(getFile(), true)) {
-            writer.write(time + " " + level + " " + msg + "\n");
-        } catch (IOException e) {
-            e.printStackTrace();
+    /** The record file. */
+    public File file() {
+        return new File(MyApplication.mContext.getFilesDir(), "record.log");
+    }
+
+    private synchronized void append(String level, String msg) {
+        try (FileWriter writer = new FileWriter(file(), true)) {
+            writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()) + " " + level + " " + msg + "\n");
+        } catch (IOException ignored) {
+            // a diagnostic line that can't be written is dropped
         }
     }
 }

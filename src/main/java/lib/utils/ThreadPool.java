@@ -3,10 +3,11 @@ package lib.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Runs work on the main thread. */
+/** Posts work to the main thread. */
 public final class ThreadPool {
 
     private static final ThreadPool instance = new ThreadPool();
+
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private ThreadPool() {

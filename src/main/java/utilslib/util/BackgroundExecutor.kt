@@ -2,7 +2,7 @@ package utilslib.util
 
 import java.util.concurrent.Executors
 
-/** Runs work on a worker thread. */
+/** Runs work off the main thread. */
 object BackgroundExecutor {
 
     private val executor = Executors.newCachedThreadPool()

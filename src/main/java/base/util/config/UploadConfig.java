@@ -1,10 +1,13 @@
 package base.util.config;
 
-/** Upload limits. */
+/** Upload limits: the largest image in MB and the image quality levels of forum and side uploads. */
 public final class UploadConfig {
 
     private static final UploadConfig instance = new UploadConfig();
-    private float imageMaxSize = 10;
+
+    private float imageMaxSize = 2f;
+    private int forumImageQuality = 2;
+    private int sideImageQuality = 2;
 
     private UploadConfig() {
     }
@@ -13,8 +16,15 @@ public final class UploadConfig {
         return instance;
     }
 
-    /** Largest upload image in MB. */
     public float getImageMaxSize() {
         return imageMaxSize;
+    }
+
+    public int getForumImageQuality() {
+        return forumImageQuality;
+    }
+
+    public int getSideImageQuality() {
+        return sideImageQuality;
     }
 }

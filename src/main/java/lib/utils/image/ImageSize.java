@@ -1,6 +1,5 @@
 package lib.utils.image;
 
-/** Width and height of an image in pixels. */
 public final class ImageSize {
 
     private final int width;

@@ -2,13 +2,12 @@ package lib.utils.image;
 
 import android.graphics.BitmapFactory;
 
-/** Reads an image's size from its file header. */
 public final class ViewDrawableHelper {
 
     private ViewDrawableHelper() {
     }
 
-    /** 0x0 when the file is missing or not an image. */
+    /** The pixel size from the file's header, without decoding the pixels; 0x0 when unreadable. */
     public static ImageSize getImageSize(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

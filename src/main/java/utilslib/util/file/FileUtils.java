@@ -7,7 +7,7 @@ public final class FileUtils {
     private FileUtils() {
     }
 
-    /** Makes sure the folder exists; it deletes nothing, as the file just written there is used next. */
+    /** Makes sure the directory exists; deletes nothing. */
     public static void refreshDirectory(String dir) {
         new File(dir).mkdirs();
     }

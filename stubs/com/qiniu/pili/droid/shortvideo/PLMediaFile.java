@@ -2,9 +2,11 @@ package com.qiniu.pili.droid.shortvideo;
 
 import android.media.MediaMetadataRetriever;
 
+import com.wangjing.utilslibrary.video.VideoUtils;
+
 /**
- * Stand-in for the Pili short-video SDK's media file (PLDroidShortVideo, native and licensed, not served): reads
- * the video's size and bitrate from the file's metadata; 0 when it cannot be read.
+ * Stand-in for the Pili short-video SDK's media file (the SDK is native and licensed, not served here): the video's
+ * size and bitrate, read through Android's MediaMetadataRetriever.
  */
 public class PLMediaFile {
 
@@ -15,31 +17,14 @@ public class PLMediaFile {
     }
 
     public int getVideoWidth() {
-        return read(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        return VideoUtils.getVideoWidthHeight(path).first;
     }
 
     public int getVideoHeight() {
-        return read(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        return VideoUtils.getVideoWidthHeight(path).second;
     }
 
     public int getVideoBitrate() {
-        return read(path, MediaMetadataRetriever.METADATA_KEY_BITRATE);
-    }
-
-    static int read(String path, int key) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String value = retriever.extractMetadata(key);
-            return value == null ? 0 : Integer.parseInt(value);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        return VideoUtils.meta(path, MediaMetadataRetriever.METADATA_KEY_BITRATE);
     }
 }

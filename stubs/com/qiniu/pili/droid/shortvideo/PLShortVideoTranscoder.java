@@ -1,6 +1,8 @@
 package com.qiniu.pili.droid.shortvideo;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
@@ -8,43 +10,52 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Stand-in for the Pili short-video SDK's transcoder (PLDroidShortVideo, native and licensed, not served). It has
- * no encoder: transcode copies the source to the destination, reporting progress and then success, or failure when
- * the source cannot be read.
+ * Stand-in for the Pili short-video SDK's transcoder (the SDK is native and licensed, not served here). It does not
+ * re-encode: on a worker thread it writes the source's bytes to the destination file, then reports success with that
+ * path, or failure when the source can't be read or the destination written. Results come on the main thread.
  */
 public class PLShortVideoTranscoder {
 
+    /** The error code reported when the output can't be written. */
+    public static final int ERROR_IO = -1;
+
     private final String src;
     private final String dst;
+    private final PLMediaFile mediaFile;
 
     public PLShortVideoTranscoder(Context context, String src, String dst) {
         this.src = src;
         this.dst = dst;
+        this.mediaFile = new PLMediaFile(src);
     }
 
     public int getSrcWidth() {
-        return new PLMediaFile(src).getVideoWidth();
+        return mediaFile.getVideoWidth();
     }
 
     public int getSrcHeight() {
-        return new PLMediaFile(src).getVideoHeight();
+        return mediaFile.getVideoHeight();
     }
 
     public int getSrcBitrate() {
-        return new PLMediaFile(src).getVideoBitrate();
+        return mediaFile.getVideoBitrate();
     }
 
     public boolean transcode(int width, int height, int bitrate, PLVideoSaveListener listener) {
-        File out = new File(dst);
-        try {
-            out.getParentFile().mkdirs();
-            Files.copy(new File(src).toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        } catch (IOException e) {
-            listener.onSaveVideoFailed(-1);
-            return false;
-        }
-        listener.onProgressUpdate(1f);
-        listener.onSaveVideoSuccess(dst);
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                File out = new File(dst);
+                out.getParentFile().mkdirs();
+                Files.copy(new File(src).toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                main.post(() -> {
+                    listener.onProgressUpdate(1f);
+                    listener.onSaveVideoSuccess(dst);
+                });
+            } catch (IOException | RuntimeException e) {
+                main.post(() -> listener.onSaveVideoFailed(ERROR_IO));
+            }
+        }).start();
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.qiniu.pili.droid.shortvideo;
 
-/** Stand-in for the Pili short-video SDK's save listener (PLDroidShortVideo, native and licensed, not served). */
+/** Stand-in for the Pili short-video SDK's save listener (the SDK is native and licensed, not served here). */
 public interface PLVideoSaveListener {
     void onSaveVideoSuccess(String path);
 

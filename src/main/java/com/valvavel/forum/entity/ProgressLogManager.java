@@ -1,20 +1,26 @@
 package com.valvavel.forum.entity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import base.util.LogRecorder;
 
-/** Collects the progress samples of one transcode or upload and writes them to the diagnostic log. */
+/** Collects the progress samples of one compress/upload and writes them with a closing message to the record. */
 public class ProgressLogManager {
 
-    private final StringBuilder entries = new StringBuilder();
+    private final List<String> samples = new ArrayList<>();
 
-    /** mediaType 0 image / 1 video; stage 0 transcode / 1 upload. */
-    public synchronized void addProgressEntity(int mediaType, String path, int stage, float percent) {
-        entries.append(mediaType).append(' ').append(stage).append(' ').append(percent).append(' ').append(path).append('\n');
+    /** mediaKind 0 image / 1 video; stage 0 compress or transcode / 1 upload. */
+    public void addProgressEntity(int mediaKind, String path, int stage, float progress) {
+        addProgressEntity(mediaKind, path, stage, progress, "");
     }
 
-    /** Writes the samples with the closing message ("" on success), then starts over. */
+    public synchronized void addProgressEntity(int mediaKind, String path, int stage, float progress, String key) {
+        samples.add(mediaKind + " " + stage + " " + progress + " " + path + " " + key);
+    }
+
     public synchronized void uploadProgessLog(String message) {
-        LogRecorder.getInstance().record(entries + message);
-        entries.setLength(0);
+        LogRecorder.getInstance().record("progress " + samples + " " + message);
+        samples.clear();
     }
 }

@@ -4,26 +4,48 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.util.Pair;
 
-/** Reads a video's metadata and picks transcode targets. A file that cannot be read gives zeros. */
 public final class VideoUtils {
 
-    /** Longest side of an uploaded video. */
+    /** Bitrate the app sends at most (bits per second). */
+    private static final int MAX_BITRATE = 2_000_000;
+    /** Long side the app sends at most. */
     private static final int MAX_SIDE = 960;
-    private static final int TARGET_BITRATE = 2 * 1024 * 1024;
 
     private VideoUtils() {
     }
 
+    /** The size scaled down (keeping the ratio) so that its long side is at most longSide. */
+    public static Pair<Integer, Integer> getTargetSize(int w, int h, int longSide) {
+        int max = Math.max(w, h);
+        if (max <= longSide) {
+            return new Pair<>(w, h);
+        }
+        return new Pair<>(w * longSide / max, h * longSide / max);
+    }
+
+    public static int getTargetBitrate(int srcBitrate) {
+        return srcBitrate > 0 ? Math.min(srcBitrate, MAX_BITRATE) : MAX_BITRATE;
+    }
+
+    /** (width, height) of the video, rotation applied; (0, 0) when unreadable. */
     public static Pair<Integer, Integer> getVideoWidthHeight(String path) {
-        return new Pair<>(readInt(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH),
-                readInt(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        int w = meta(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        int h = meta(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        int rotation = meta(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        return rotation % 180 == 0 ? new Pair<>(w, h) : new Pair<>(h, w);
+    }
+
+    /** Whether the video is larger or of a higher bitrate than the app sends. */
+    public static boolean needCompress(String path) {
+        Pair<Integer, Integer> size = getVideoWidthHeight(path);
+        return Math.max(size.first, size.second) > MAX_SIDE || meta(path, MediaMetadataRetriever.METADATA_KEY_BITRATE) > MAX_BITRATE;
     }
 
     public static long getVideoDuration(String path) {
-        return readInt(path, MediaMetadataRetriever.METADATA_KEY_DURATION);
+        return meta(path, MediaMetadataRetriever.METADATA_KEY_DURATION);
     }
 
-    /** The first frame, or null. */
+    /** A frame for the cover, null when unreadable. */
     public static Bitmap getVideoThumbnail(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
@@ -32,31 +54,16 @@ public final class VideoUtils {
         } catch (RuntimeException e) {
             return null;
         } finally {
-            release(retriever);
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing to free
+            }
         }
     }
 
-    /** True when the longer side is above the upload target. */
-    public static boolean needCompress(String path) {
-        Pair<Integer, Integer> size = getVideoWidthHeight(path);
-        return Math.max(size.first, size.second) > MAX_SIDE;
-    }
-
-    /** The size scaled down so that the longer side is at most maxSide, keeping the ratio. */
-    public static Pair<Integer, Integer> getTargetSize(int srcW, int srcH, int maxSide) {
-        int longer = Math.max(srcW, srcH);
-        if (longer <= maxSide) {
-            return new Pair<>(srcW, srcH);
-        }
-        return new Pair<>(srcW * maxSide / longer, srcH * maxSide / longer);
-    }
-
-    /** Bitrate for the scaled video, never above the source's. */
-    public static int getTargetBitrate(int srcBitrate) {
-        return srcBitrate > 0 ? Math.min(srcBitrate, TARGET_BITRATE) : TARGET_BITRATE;
-    }
-
-    private static int readInt(String path, int key) {
+    /** A numeric metadata value of the file, 0 when absent. */
+    public static int meta(String path, int key) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
@@ -65,15 +72,11 @@ public final class VideoUtils {
         } catch (RuntimeException e) {
             return 0;
         } finally {
-            release(retriever);
-        }
-    }
-
-    private static void release(MediaMetadataRetriever retriever) {
-        try {
-            retriever.release();
-        } catch (Exception e) {
-            e.printStackTrace();
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing to free
+            }
         }
     }
 }

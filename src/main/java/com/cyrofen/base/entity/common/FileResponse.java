@@ -1,6 +1,6 @@
 package com.cyrofen.base.entity.common;
 
-/** Qiniu's answer for one uploaded file: host + name is its URL. */
+/** Qiniu's answer to an upload: host + name is the file's URL, thumbnail a suffix after the name. */
 public class FileResponse {
     public int w;
     public int h;
@@ -9,5 +9,5 @@ public class FileResponse {
     public String poster;
     public String hash;
     public String size;
-    public String thumbnail;
+    public String thumbnail = "";
 }

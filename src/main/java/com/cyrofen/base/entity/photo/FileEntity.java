@@ -1,23 +1,38 @@
 package com.cyrofen.base.entity.photo;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.cyrofen.base.entity.common.FileResponse;
 
-/** One picked picture (type 0) or video (type 2) on its way to an upload. */
+/** A picked file and its upload: type 0 image, 2 video; upload state 0 none, 1 uploading, 2 done, 3 failed. */
 public class FileEntity {
 
     private String path;
     private int type;
+    private boolean needOrignal;
+    private String compressPath;
     private int width;
     private int height;
+    private FileResponse fileResponse;
     private String coverImage;
+    private boolean needUploadVideoCover;
+    private FileResponse coverImageResponse;
+    private String urlKey;
+    private int uploadState;
+    private String errorMessage;
+    private double progress;
+    private String taskId;
     private long duration;
-    private boolean needOrignal;
     private boolean needQiNiuKey;
     private String token;
-    private String compressPath;
     private String cropPath;
-    private String urlKey;
-    private FileResponse fileResponse;
+    private transient UploadListener uploadListener;
+
+    /** Hears the upload of this one file (on the main thread once it runs). */
+    public interface UploadListener {
+        void onUploadStateChange(FileEntity entity);
+
+        void onProgressUpdate(float progress);
+    }
 
     public String getPath() {
         return path;
@@ -33,6 +48,22 @@ public class FileEntity {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public boolean isNeedOrignal() {
+        return needOrignal;
+    }
+
+    public void setNeedOrignal(boolean needOrignal) {
+        this.needOrignal = needOrignal;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
     }
 
     public int getWidth() {
@@ -51,12 +82,76 @@ public class FileEntity {
         this.height = height;
     }
 
+    public FileResponse getFileResponse() {
+        return fileResponse;
+    }
+
+    public void setFileResponse(FileResponse fileResponse) {
+        this.fileResponse = fileResponse;
+    }
+
     public String getCoverImage() {
         return coverImage;
     }
 
     public void setCoverImage(String coverImage) {
         this.coverImage = coverImage;
+    }
+
+    public boolean isNeedUploadVideoCover() {
+        return needUploadVideoCover;
+    }
+
+    public void setNeedUploadVideoCover(boolean needUploadVideoCover) {
+        this.needUploadVideoCover = needUploadVideoCover;
+    }
+
+    public FileResponse getCoverImageResponse() {
+        return coverImageResponse;
+    }
+
+    public void setCoverImageResponse(FileResponse coverImageResponse) {
+        this.coverImageResponse = coverImageResponse;
+    }
+
+    public String getUrlKey() {
+        return urlKey;
+    }
+
+    public void setUrlKey(String urlKey) {
+        this.urlKey = urlKey;
+    }
+
+    public int getUploadState() {
+        return uploadState;
+    }
+
+    public void setUploadState(int uploadState) {
+        this.uploadState = uploadState;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public double getProgress() {
+        return progress;
+    }
+
+    public void setProgress(double progress) {
+        this.progress = progress;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
     public long getDuration() {
@@ -67,14 +162,7 @@ public class FileEntity {
         this.duration = duration;
     }
 
-    public boolean isNeedOrignal() {
-        return needOrignal;
-    }
-
-    public void setNeedOrignal(boolean needOrignal) {
-        this.needOrignal = needOrignal;
-    }
-
+    /** Uploaded and carrying a Qiniu key. */
     public boolean isNeedQiNiuKey() {
         return needQiNiuKey;
     }
@@ -91,14 +179,6 @@ public class FileEntity {
         this.token = token;
     }
 
-    public String getCompressPath() {
-        return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
-    }
-
     public String getCropPath() {
         return cropPath;
     }
@@ -107,25 +187,14 @@ public class FileEntity {
         this.cropPath = cropPath;
     }
 
-    public String getUrlKey() {
-        return urlKey;
-    }
-
-    public void setUrlKey(String urlKey) {
-        this.urlKey = urlKey;
-    }
-
-    public FileResponse getFileResponse() {
-        return fileResponse;
-    }
-
-    public void setFileResponse(FileResponse fileResponse) {
-        this.fileResponse = fileResponse;
+    @JSONField(serialize = false)
+    public UploadListener getUploadListener() {
+        return uploadListener;
     }
 
     @Override
     public String toString() {
-        return "FileEntity{path=" + path + ", type=" + type + ", width=" + width + ", height=" + height
-                + ", compressPath=" + compressPath + ", urlKey=" + urlKey + "}";
+        return "FileEntity{path=" + path + ", type=" + type + ", compressPath=" + compressPath + ", uploadState="
+                + uploadState + ", taskId=" + taskId + "}";
     }
 }

@@ -4,46 +4,47 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.valvavel.forum.R;
 
-/** A message with an OK and a cancel button; callers set the buttons' listeners and dismiss it. */
+/** A message with an ok and a cancel button; callers set the buttons' clicks. */
 public class Custom2btnDialog extends Dialog {
 
-    private final TextView contentView;
-    private final TextView okButton;
-    private final TextView cancelButton;
+    private final TextView content;
+    private final Button ok;
+    private final Button cancel;
 
     public Custom2btnDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_custom_2btn);
-        contentView = findViewById(R.id.tv_content);
-        okButton = findViewById(R.id.tv_confirm);
-        cancelButton = findViewById(R.id.tv_cancel);
+        content = findViewById(R.id.tv_content);
+        ok = findViewById(R.id.btn_ok);
+        cancel = findViewById(R.id.btn_cancel);
     }
 
-    /** Sets the texts (an empty label keeps the default word) and shows the dialog. */
-    public void showInfo(String content, String okText, String cancelText) {
-        contentView.setText(content);
+    /** Sets the texts (an empty button text keeps the layout's word) and shows the dialog. */
+    public void showInfo(String contentText, String okText, String cancelText) {
+        content.setText(contentText);
         if (!TextUtils.isEmpty(okText)) {
-            okButton.setText(okText);
+            ok.setText(okText);
         }
         if (!TextUtils.isEmpty(cancelText)) {
-            cancelButton.setText(cancelText);
+            cancel.setText(cancelText);
         }
         show();
     }
 
-    public TextView getContentTextView() {
-        return contentView;
-    }
-
     public View getOkButton() {
-        return okButton;
+        return ok;
     }
 
     public View getCancelButton() {
-        return cancelButton;
+        return cancel;
+    }
+
+    public TextView getContentTextView() {
+        return content;
     }
 }
