@@ -12,6 +12,8 @@ public final class ShareChannels {
     public static final String VIDEO_CACHE_DIR = dir("video/");
     /** Compressed images. */
     public static final String IMAGE_CACHE_DIR = dir("image/");
+    /** Video cover frames. */
+    public static final String VIDEO_COVER_DIR = dir("cover/");
 
     private ShareChannels() {
     }

@@ -1,5 +1,6 @@
 package com.wangjing.utilslibrary.video;
 
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.util.Pair;
 
@@ -38,6 +39,27 @@ public final class VideoUtils {
     public static boolean needCompress(String path) {
         Pair<Integer, Integer> size = getVideoWidthHeight(path);
         return Math.max(size.first, size.second) > MAX_SIDE || meta(path, MediaMetadataRetriever.METADATA_KEY_BITRATE) > MAX_BITRATE;
+    }
+
+    public static long getVideoDuration(String path) {
+        return meta(path, MediaMetadataRetriever.METADATA_KEY_DURATION);
+    }
+
+    /** A frame for the cover, null when unreadable. */
+    public static Bitmap getVideoThumbnail(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime();
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing to free
+            }
+        }
     }
 
     /** A numeric metadata value of the file, 0 when absent. */

@@ -22,6 +22,9 @@ public class FileEntity {
     private double progress;
     private String taskId;
     private long duration;
+    private boolean needQiNiuKey;
+    private String token;
+    private String cropPath;
     private transient UploadListener uploadListener;
 
     /** Hears the upload of this one file (on the main thread once it runs). */
@@ -157,6 +160,31 @@ public class FileEntity {
 
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    /** Uploaded and carrying a Qiniu key. */
+    public boolean isNeedQiNiuKey() {
+        return needQiNiuKey;
+    }
+
+    public void setNeedQiNiuKey(boolean needQiNiuKey) {
+        this.needQiNiuKey = needQiNiuKey;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getCropPath() {
+        return cropPath;
+    }
+
+    public void setCropPath(String cropPath) {
+        this.cropPath = cropPath;
     }
 
     @JSONField(serialize = false)
