@@ -55,6 +55,7 @@ public final class ForumServer extends Dispatcher {
         // pai
 
         // search
+        SearchRoutes.install(this);
 
         // chat dialogs
 

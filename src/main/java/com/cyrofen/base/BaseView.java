@@ -28,4 +28,8 @@ public class BaseView extends BaseViewHolder {
     public interface OnChildClickListener {
         void onChildClick(View view, int position);
     }
+
+    public interface OnCloseListener {
+        void onClose(Object o);
+    }
 }

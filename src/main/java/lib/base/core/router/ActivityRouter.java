@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.cyrofen.base.router.QfRouterClass;
+import com.valvavel.forum.activity.ForumSearchActivity;
+import com.valvavel.forum.powerfusearch.activity.PowerfulSearchActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,6 +18,11 @@ import java.util.Map;
 public final class ActivityRouter {
 
     private static final Map<String, Class<?>> screens = new HashMap<>();
+
+    static {
+        screens.put(QfRouterClass.PowerfulSearchActivity, PowerfulSearchActivity.class);
+        screens.put(QfRouterClass.ForumSearchActivity, ForumSearchActivity.class);
+    }
 
     private ActivityRouter() {
     }

@@ -13,9 +13,9 @@ import com.valvavel.forum.base.module.BaseQfDelegateAdapter
 import com.cyrofen.base.entity.follow.InfoFollowEntity
 import com.cyrofen.base.module.base.QfModuleAdapter
 
-import lib.recycler.layout.helper.ItemHelper
-import lib.recycler.layout.helper.impl.ItemHelperImpl
-import lib.tool.util.StringUtils
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import utilslib.util.StringUtils
 
 /**
  * Module adapter that shows one follow card. data may be null and is read again on every bind.
@@ -27,7 +27,7 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
         return InfoFlowFollowViewHolder(view)
     }
 
-    override fun onBindItem(holder: InfoFlowFollowViewHolder, position: Int, viewType: Int) {
+    override fun p(holder: InfoFlowFollowViewHolder, position: Int, viewType: Int) {
         holder.bind(mContext, data, mFragmentManager, this, mDelegateAdapter, recycledViewPool, object : FollowUtils.FollowListener {
             override fun onFollow(userId: Int) {
             }
@@ -50,11 +50,11 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
         return 1
     }
 
-    override fun onCreateItemHelper(): ItemHelper {
-        return ItemHelperImpl()
+    override fun i(): LayoutHelper {
+        return LinearLayoutHelper()
     }
 
-    override fun getModuleData(): InfoFollowEntity? {
+    override fun getItemData(): InfoFollowEntity? {
         return data
     }
 

@@ -12,8 +12,8 @@ import com.cyrofen.base.router.QfRouterClass
 
 import lib.base.core.router.ActivityRouter
 import lib.module.view.top.config.ModuleTopConfig
-import lib.recycler.layout.helper.ItemHelper
-import lib.recycler.layout.helper.impl.ItemHelperImpl
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 
 /**
  * Single-item search module. Tapping anywhere on the row opens search according to search_mode.
@@ -28,7 +28,7 @@ class InfoFlowNewSearchAdapter(val mContext: Context, val mEntity: InfoFlowNewSe
         return InfoFlowNewSearchHolder(view)
     }
 
-    override fun onBindItem(holder: InfoFlowNewSearchHolder, position: Int, viewType: Int) {
+    override fun p(holder: InfoFlowNewSearchHolder, position: Int, viewType: Int) {
         holder.topView.setConfig(
             ModuleTopConfig.Builder()
                 .title(mEntity.title)
@@ -57,11 +57,11 @@ class InfoFlowNewSearchAdapter(val mContext: Context, val mEntity: InfoFlowNewSe
         }
     }
 
-    override fun onCreateItemHelper(): ItemHelper {
-        return ItemHelperImpl()
+    override fun i(): LayoutHelper {
+        return LinearLayoutHelper()
     }
 
-    override fun getModuleData(): InfoFlowNewSearchEntity {
+    override fun getItemData(): InfoFlowNewSearchEntity {
         return mEntity
     }
 }

@@ -19,12 +19,12 @@ import com.cyrofen.base.module.base.QfModuleAdapter
 import com.cyrofen.base.wedgit.AutoTextView
 import com.cyrofen.base.wedgit.CustomSubscript
 
-import lib.base.core.listener.OnItemClickListener
+import lib.common.core.listener.OnItemClickListener
 import lib.base.core.router.ActivityRouter
 import lib.module.view.top.config.ModuleTopConfig
-import lib.recycler.layout.helper.ItemHelper
-import lib.recycler.layout.helper.impl.ItemHelperImpl
-import lib.tool.util.DpUtil
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import lib.toolkit.util.DpUtil
 
 /**
  * Top-search module with one item, shown as a list (style 1) or through an AutoTextView (style 2).
@@ -50,7 +50,7 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
         return InfoFlowTopViewHolder(view, mContext, infoFlowTopSearchEntity.style, mRecycledViewPool)
     }
 
-    override fun onBindItem(holder: InfoFlowTopViewHolder, position: Int, viewType: Int) {
+    override fun p(holder: InfoFlowTopViewHolder, position: Int, viewType: Int) {
         holder.moduleTopView.setConfig(
             ModuleTopConfig.Builder()
                 .title(infoFlowTopSearchEntity.title)
@@ -68,7 +68,7 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
                 it.setData(infoFlowTopSearchEntity.items)
                 // A new callback is set on every bind, replacing the previous one.
                 val callback = TopSearchItemClickCallback(it)
-                it.itemClickListener = callback
+                it.setOnItemClickListener(callback)
             }
             var linearParam = holder.gradualColor.layoutParams
             val recyclerView = holder.topSearchList
@@ -95,9 +95,9 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
                     // Pill background: 13dp corners, 14dp horizontal and 4dp vertical padding, and
                     // a 5dp gap after the subscript dot.
                     var defaultItemDrawableNormal = mContext.getDrawable(R.drawable.bg_corner_gift_low_gold)
-                    (defaultItemDrawableNormal as GradientDrawable?)?.setCornerRadius(DpUtil.dp2px(mContext, 13f).toFloat())
+                    (defaultItemDrawableNormal as GradientDrawable?)?.setCornerRadius(DpUtil.dpToPx(mContext, 13f).toFloat())
                     linear.setPadding(
-                        DpUtil.dp2px(mContext, 14f), DpUtil.dp2px(mContext, 4f), DpUtil.dp2px(mContext, 14f), DpUtil.dp2px(
+                        DpUtil.dpToPx(mContext, 14f), DpUtil.dpToPx(mContext, 4f), DpUtil.dpToPx(mContext, 14f), DpUtil.dpToPx(
                             mContext, 4f
                         )
                     )
@@ -106,7 +106,7 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
                     val customSubScript = linearLayout.findViewById<CustomSubscript>(R.id.cs_subscript)
                     textView.text = item?.content
                     val mMarginLp = customSubScript.layoutParams as ViewGroup.MarginLayoutParams
-                    mMarginLp.marginEnd = DpUtil.dp2px(mContext, 5f)
+                    mMarginLp.marginEnd = DpUtil.dpToPx(mContext, 5f)
                     customSubScript.background = mContext.getDrawable(R.drawable.dot_top_search)
                     customSubScript.layoutParams = mMarginLp
                     return linearLayout
@@ -134,11 +134,11 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
         return 2203
     }
 
-    override fun onCreateItemHelper(): ItemHelper {
-        return ItemHelperImpl()
+    override fun i(): LayoutHelper {
+        return LinearLayoutHelper()
     }
 
-    override fun getModuleData(): InfoFlowTopSearchEntity {
+    override fun getItemData(): InfoFlowTopSearchEntity {
         return infoFlowTopSearchEntity
     }
 

@@ -25,24 +25,23 @@ import com.cyrofen.base.module.base.QfModuleAdapter
 import com.cyrofen.base.wedgit.SmartAdTag
 import com.cyrofen.qfui.rlayout.RImageView
 
-import g.c.b.a.c_2
-import g.c.b.a.l.k_2
-import g.e0.d.ImageLoader
-import g.e0.d.ImageOptionsUtils
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import app.image.loader.ImageLoader
+import g.core.image.DisplayOptions
 import g.f.a.c0.JumpUtils
-import g.g0.a.ShareChannels
 import g.g0.a.e.CloudAdService
 import g.g0.a.f.AdStatistics
 import g.g0.a.v.CloudAdManager
 import g.g0.a.v.GdtAdLoader
-import g.j0.h.HttpClient
-import g.j0.i.ActivityStack
-import g.j0.i.DpUtil
-import g.j0.i.Logger
+import base.http.HttpClient
+import app.common.util.ActivityStack
+import lib.toolkit.util.DpUtil
+import lib.utils.Logger
 
-import u.d
-import u.f_2
-import u.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class SmartCloudAdapter(
     mContext: Context,
@@ -101,7 +100,7 @@ class SmartCloudAdapter(
             val smartTag = adContentView.findViewById<SmartAdTag>(R.id.smart_ad_tag)
             val videoTime = adContentView.findViewById<TextView>(R.id.tv_video_time)
 
-            val defaultHeight = DpUtil.dp2px(context, 150f)
+            val defaultHeight = DpUtil.dpToPx(context, 150f)
             val attaches = entity.attach
             var imageUrl = ""
             var imageWidth = 0
@@ -123,14 +122,14 @@ class SmartCloudAdapter(
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                 // The float ratio keeps the aspect. For example, a 1080px screen with a 750x300
                 // image gives 1080 * 0.4 = 432px. Integer division would make the ratio 0.
-                lp.height = (ShareChannels.screenWidth * (imageHeight.toFloat() / imageWidth)).toInt()
+                lp.height = (DpUtil.getScreenWidth(context) * (imageHeight.toFloat() / imageWidth)).toInt()
             }
             onlyImage.layoutParams = lp
-            ImageLoader.load(
+            ImageLoader.display(
                 onlyImage, "" + imageUrl,
-                ImageOptionsUtils.builder()
+                DisplayOptions.Builder.reset()
                     .placeholder(R.color.color_f2f2f2)
-                    .errorImage(R.color.color_f2f2f2)
+                    .error(R.color.color_f2f2f2)
                     .build()
             )
             // Only 0 hides the tag; every other value shows it.
@@ -141,6 +140,39 @@ class SmartCloudAdapter(
             }
             // Closing through the tag calls the listener, which in inflateAdLayout dismisses the
             // whole module.
+            smartTag.bindTag(entity.tag_text) {
+                callback.onClose(it)
+            }
+        }
+
+        /** 上图下文模板 */
+        fun bindAdImgUpTxtDown(context: Context?, adContentView: View, entity: AdContentEntity, callback: BaseView.OnCloseListener) =
+            bindImagesAndText(adContentView, entity, callback, 1)
+
+        /** 双图模板 */
+        fun bindAdTwoImage(context: Context?, adContentView: View, entity: AdContentEntity, callback: BaseView.OnCloseListener) =
+            bindImagesAndText(adContentView, entity, callback, 2)
+
+        /** 图文模板 */
+        fun bindTxtWithImage(context: Context?, adContentView: View, entity: AdContentEntity, callback: BaseView.OnCloseListener) =
+            bindImagesAndText(adContentView, entity, callback, 1)
+
+        /** 三图模板 */
+        fun bindAdThreeImage(context: Context?, adContentView: View, entity: AdContentEntity, callback: BaseView.OnCloseListener) =
+            bindImagesAndText(adContentView, entity, callback, 3)
+
+        /** The first [count] attach images, the title and the ad tag, as bindOnlyImageAd does them. */
+        private fun bindImagesAndText(adContentView: View, entity: AdContentEntity, callback: BaseView.OnCloseListener, count: Int) {
+            val ids = intArrayOf(R.id.iv_ad_image1, R.id.iv_ad_image2, R.id.iv_ad_image3)
+            for (i in 0 until count) {
+                ImageLoader.display(
+                    adContentView.findViewById(ids[i]), "" + (entity.attach?.getOrNull(i)?.url ?: ""),
+                    DisplayOptions.Builder.reset().placeholder(R.color.color_f2f2f2).error(R.color.color_f2f2f2).build()
+                )
+            }
+            adContentView.findViewById<TextView>(R.id.tv_ad_title).text = entity.title
+            val smartTag = adContentView.findViewById<SmartAdTag>(R.id.smart_ad_tag)
+            smartTag.visibility = if (entity.show_tag == 0) View.GONE else View.VISIBLE
             smartTag.bindTag(entity.tag_text) {
                 callback.onClose(it)
             }
@@ -166,7 +198,7 @@ class SmartCloudAdapter(
         return false
     }
 
-    override fun getModuleData(): SmartCloudAdEntity = entity ?: SmartCloudAdEntity()
+    override fun getItemData(): SmartCloudAdEntity = entity ?: SmartCloudAdEntity()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmartCloudHolder {
         val view = LayoutInflater.from(mContext)
@@ -178,12 +210,12 @@ class SmartCloudAdapter(
      * On the first bind, rendering happens later, from the response callback, into this same
      * holder.
      */
-    override fun bindHolder(holder: BaseView, position: Int, count: Int) {
+    override fun p(holder: BaseView, position: Int, count: Int) {
         val holder = holder as SmartCloudHolder
         if (!dismissed) {
             if (firstLoad) {
                 requestAdContent(holder)
-                Logger.d(TAG, adContent.toString())
+                Logger.log(TAG, adContent.toString())
                 firstLoad = false
             } else {
                 if (state == 0) {
@@ -205,11 +237,11 @@ class SmartCloudAdapter(
         (holder as SmartCloudHolder).frameLayout.removeAllViews()
     }
 
-    override fun createLayoutHelper(): c_2 {
-        return k_2()
+    override fun i(): LayoutHelper {
+        return LinearLayoutHelper()
     }
 
-    override fun getItemCount() = 1
+    override fun getItemCount() = getModuleCount()
     override fun getItemViewType(position: Int): Int {
         return 510
     }
@@ -236,16 +268,16 @@ class SmartCloudAdapter(
                 it.position_type,
                 1,
                 CloudAdManager.getExtraParams()
-            ).g(object : f_2<CloudAdBaseEntity<AdContentEntity?>> {
+            ).enqueue(object : Callback<CloudAdBaseEntity<AdContentEntity?>> {
                 override fun onResponse(
-                    call: d<CloudAdBaseEntity<AdContentEntity?>>,
-                    response: r_2<CloudAdBaseEntity<AdContentEntity?>>
+                    call: Call<CloudAdBaseEntity<AdContentEntity?>>,
+                    response: Response<CloudAdBaseEntity<AdContentEntity?>>
                 ) {
                     try {
                         // Missing data or an ad_id of 0 means there is no cloud ad, so the GDT ad
                         // is used instead. A network failure in onFailure falls back the same way.
-                        if (response.a() != null && response.a()?.data != null) {
-                            adContent = response.a()?.data!!
+                        if (response.body() != null && response.body()?.data != null) {
+                            adContent = response.body()?.data!!
                             if (adContent.ad_id != 0) {
                                 state = 0
                                 renderContentAd(holder)
@@ -263,7 +295,7 @@ class SmartCloudAdapter(
                 }
 
                 override fun onFailure(
-                    call: d<CloudAdBaseEntity<AdContentEntity?>>,
+                    call: Call<CloudAdBaseEntity<AdContentEntity?>>,
                     throwable: Throwable
                 ) {
                     state = 1
@@ -293,12 +325,12 @@ class SmartCloudAdapter(
                     holder.frameLayout.visibility = View.GONE
                     // Inflating replaces the stub with the layout holding R.id.webview, which is
                     // looked up on the next line.
-                    holder.viewStub.inflate()
+                    if (holder.viewStub.parent != null) holder.viewStub.inflate()
                     val webView = holder.getView(R.id.webview) as NestedScrollWebView
                     loadTemplate(webView, adContent.template)
                 }
                 else -> {
-                    Logger.e(
+                    Logger.error(
                         TAG,
                         "暂不支持这个showType：" + adContent.show_type
                     )

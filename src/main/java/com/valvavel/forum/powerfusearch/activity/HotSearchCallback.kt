@@ -3,8 +3,8 @@ package com.valvavel.forum.powerfusearch.activity
 import com.valvavel.forum.powerfusearch.adapter.TopSearchAdapter
 import com.valvavel.forum.powerfusearch.entity.InfoFlowTopSearchEntity
 import com.cyrofen.base.entity.BaseEntity
-import lib.common.core.callback.ApiCallback
-import u.d
+import app.base.core.callback.ApiCallback
+import retrofit2.Call
 
 class HotSearchCallback(private val adapter: TopSearchAdapter, private val activity: PowerfulSearchActivity) :
     ApiCallback<BaseEntity<InfoFlowTopSearchEntity>>() {
@@ -25,7 +25,7 @@ class HotSearchCallback(private val adapter: TopSearchAdapter, private val activ
         activity.viewModel.topSearchData().value = t?.data
     }
 
-    override fun onFail(call: d<BaseEntity<InfoFlowTopSearchEntity>>?, throwable: Throwable?, errCode: Int) {
+    override fun onFail(call: Call<BaseEntity<InfoFlowTopSearchEntity>>?, throwable: Throwable?, errCode: Int) {
         activity.viewModel.topSearchFailed().value = true
         activity.binding.tvTopSearchTip.text = "热搜数据获取失败"
     }

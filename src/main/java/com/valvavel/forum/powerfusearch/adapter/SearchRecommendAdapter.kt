@@ -10,16 +10,16 @@ import com.qianfan.module.R
 import com.cyrofen.base.module.base.QfModuleAdapter
 import com.cyrofen.base.router.QfRouterClass
 import com.cyrofen.base.wedgit.FlowTagLayout
-import g.c.b.a.c_2
-import g.c.b.a.l.k_2
-import lib.common.core.router.ActivityRouter
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import lib.base.core.router.ActivityRouter
 
 /**
  * Module adapter with a single row that lays out all keywords as tags in a flow layout.
  */
 class SearchRecommendAdapter(var mContext: Context, var keywords: List<String>?) : QfModuleAdapter<List<String>, SearchRecommendViewHolder>() {
 
-    override fun getData(): List<String>? {
+    override fun getItemData(): List<String>? {
        return keywords
     }
 
@@ -39,8 +39,8 @@ class SearchRecommendAdapter(var mContext: Context, var keywords: List<String>?)
         return 9001
     }
 
-    override fun i(): c_2 {
-        return k_2()
+    override fun i(): LayoutHelper {
+        return LinearLayoutHelper()
     }
 
     override fun p(holder: SearchRecommendViewHolder, position: Int, realPosition: Int) {

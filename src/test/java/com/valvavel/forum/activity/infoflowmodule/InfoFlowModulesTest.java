@@ -3,6 +3,7 @@ package com.valvavel.forum.activity.infoflowmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,20 +12,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrofen.base.BaseView;
+import com.cyrofen.base.entity.cloudad.SmartCloudAdEntity;
+import com.cyrofen.base.entity.follow.InfoFollowEntity;
+import com.cyrofen.base.entity.gdt.GdtAdEntity;
 import com.cyrofen.base.entity.forum.ForumTabEntity;
 import com.cyrofen.base.entity.infoflowmodule.InfoFlowCircleEntity;
 import com.cyrofen.base.entity.infoflowmodule.InfoFlowIconEntranceEntity;
+import com.cyrofen.base.entity.infoflowmodule.InfoFlowNewSearchEntity;
 import com.cyrofen.base.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.cyrofen.base.entity.infoflowmodule.base.ModuleItemBaseData;
 import com.cyrofen.base.module.base.QfModuleAdapter;
 import com.valvavel.forum.R;
 import com.valvavel.forum.activity.infoflowmodule.delegateadapter.PaiDelegateAdapter;
 import com.valvavel.forum.base.module.BaseQfDelegateAdapter;
+import com.valvavel.forum.powerfusearch.entity.InfoFlowTopSearchEntity;
+import com.valvavel.forum.powerfusearch.entity.TopSearchItemEntity;
 import com.valvavel.forum.wedgit.CommonTabLayout;
 
 import org.junit.Test;
@@ -36,13 +44,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import g.g0.a.f.AdStatistics;
+import g.g0.a.v.AdReporter;
+import lib.toolkit.util.DpUtil;
+
 @RunWith(RobolectricTestRunner.class)
 public class InfoFlowModulesTest {
 
     public static class DangZhiBuActivity extends Activity {
     }
 
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     private RecyclerView list;
 
     /** The modules in a delegate adapter on a RecyclerView, laid out off the window (only the test reports layouts). */
@@ -126,7 +138,7 @@ public class InfoFlowModulesTest {
     @Test
     public void expandingTheIntroStretchesTheBackground() {
         show(new BaseQfDelegateAdapter(), new InfoFlowCircleHeardAdapter(activity, circle(0, 1)));
-        int base = lib.toolkit.util.DpUtil.dpToPx(activity, 235);
+        int base = DpUtil.dpToPx(activity, 235);
         measureIntro(100);
         assertEquals(base, row(0, R.id.rl_bg).getLayoutParams().height);
         for (int height : new int[]{300, 100}) {
@@ -228,5 +240,148 @@ public class InfoFlowModulesTest {
         row(0, R.id.iv_delete).performClick();
         row(0, R.id.tv_not_interested).performClick();
         assertEquals(1, plain.getItemCount());
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private InfoFlowFollowAdapter follow(int userId, BaseQfDelegateAdapter delegate) {
+        InfoFollowEntity entity = new InfoFollowEntity();
+        entity.user = new InfoFollowEntity.User();
+        entity.user.user_id = userId;
+        entity.is_followed = 1;
+        entity.like_num = "5";
+        return new InfoFlowFollowAdapter(activity, entity, activity.getSupportFragmentManager(), new RecyclerView.RecycledViewPool(), delegate);
+    }
+
+    @Test
+    public void unfollowingDropsEveryCardOfTheUserAndLikesCount() throws Exception {
+        forum.stub.ForumServer.running();
+        BaseQfDelegateAdapter delegate = new BaseQfDelegateAdapter();
+        InfoFlowFriendRecommendEmptyAdapter other = new InfoFlowFriendRecommendEmptyAdapter(activity);
+        InfoFlowFollowAdapter keep = follow(7, delegate);
+        keep.setData(null);
+        show(delegate, follow(5, delegate), other, keep, follow(5, delegate));
+        TextView like = row(0, R.id.tv_like);
+        like.performClick();
+        assertEquals("6", like.getText().toString());
+        like.performClick();
+        assertEquals("5", like.getText().toString());
+        row(0, R.id.btn_follow).performClick();
+        await(() -> delegate.getItemCount() == 2);
+        assertEquals(Arrays.asList(other, keep), delegate.getAdapters());
+        assertNull(keep.removeAdaptersByUserId(null, 5));
+    }
+
+    @Test
+    public void searchBarOpensTheSearchItsModeNames() {
+        int[] modes = {2, 3, 0};
+        InfoFlowNewSearchEntity[] entities = new InfoFlowNewSearchEntity[3];
+        for (int i = 0; i < 3; i++) {
+            entities[i] = new InfoFlowNewSearchEntity();
+            entities[i].search_mode = modes[i];
+            entities[i].search_url = "https://example.org/s";
+        }
+        show(new BaseQfDelegateAdapter(), new InfoFlowNewSearchAdapter(activity, entities[0]),
+                new InfoFlowNewSearchAdapter(activity, entities[1]), new InfoFlowNewSearchAdapter(activity, entities[2]));
+        assertEquals("", ((TextView) row(0, R.id.tv_text)).getText().toString());
+        String[] screens = {"com.valvavel.forum.powerfusearch.activity.PowerfulSearchActivity",
+                lib.base.core.router.WebActivity.class.getName(), "com.valvavel.forum.activity.ForumSearchActivity"};
+        for (int i = 0; i < 3; i++) {
+            row(i, R.id.fl_root).performClick();
+            assertEquals(screens[i], started());
+        }
+    }
+
+    private InfoFlowTopSearchEntity topSearch(Integer style, int count) {
+        InfoFlowTopSearchEntity entity = new InfoFlowTopSearchEntity();
+        entity.style = style;
+        entity.items = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            entity.items.add(new TopSearchItemEntity());
+            entity.items.get(i).content = "hot" + i;
+            entity.items.get(i).direct = "https://example.org/" + i;
+        }
+        return entity;
+    }
+
+    @Test
+    public void hotSearchShowsAGridOrRollingText() {
+        InfoFlowTopSearchEntity odd = topSearch(5, 3);
+        show(new BaseQfDelegateAdapter(), new InfoFlowTopSearchAdapter(activity, null, odd),
+                new InfoFlowTopSearchAdapter(activity, null, topSearch(2, 2)));
+        assertEquals(Integer.valueOf(1), odd.style);
+        RecyclerView grid = row(0, R.id.rlv_top_search);
+        assertEquals(View.GONE, row(0, R.id.atv_content).getVisibility());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        assertEquals(3, grid.getChildCount());
+        assertEquals("1", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals(1, odd.items.get(0).cursor);
+        grid.getChildAt(1).performClick();
+        assertEquals("https://example.org/1", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        ViewGroup rolling = row(1, R.id.atv_content);
+        assertEquals(2, rolling.getChildCount());
+        assertEquals("hot1", ((TextView) rolling.getChildAt(1).findViewById(R.id.tv_title1)).getText().toString());
+        assertEquals(View.GONE, row(1, R.id.rlv_top_search).getVisibility());
+    }
+
+    private SmartCloudAdEntity slot(int position, String ad, String gdtId) {
+        forum.stub.SearchRoutes.putAd(com.valvavel.forum.MyApplication.getSiteId(), position,
+                ad == null ? null : com.alibaba.fastjson.JSON.parseObject(ad));
+        SmartCloudAdEntity entity = new SmartCloudAdEntity();
+        entity.position_type = position;
+        if (gdtId != null) {
+            entity.gdt_ad = new GdtAdEntity();
+            entity.gdt_ad.android_ad_id = gdtId;
+            entity.gdt_ad.ad_type = 2;
+        }
+        return entity;
+    }
+
+    private int frameChildren(int position) {
+        return ((ViewGroup) row(position, R.id.framelayout)).getChildCount();
+    }
+
+    @Test
+    public void smartCloudShowsTheCloudAdOrFallsBackToTheThirdPartyAd() throws Exception {
+        forum.stub.ForumServer.running();
+        BaseQfDelegateAdapter delegate = new BaseQfDelegateAdapter();
+        SmartCloudAdEntity gdt = slot(32, null, "g1");
+        SmartCloudAdapter gdtModule = new SmartCloudAdapter(activity, gdt, delegate);
+        show(delegate, new SmartCloudAdapter(activity, slot(31, "{ad_id:9,ad_type:3,placement_type:1,img_show_type:1,"
+                        + "show_tag:1,link_url:'https://example.org/ad',attach:[{url:'',width:750,height:300}]}", null), delegate),
+                gdtModule, new SmartCloudAdapter(activity, slot(33, "{ad_id:0}", null), delegate),
+                new SmartCloudAdapter(activity, slot(34, "{ad_id:8,show_type:1,template:'<p>ad</p>'}", null), delegate));
+        await(() -> {
+            layout();
+            return delegate.getItemCount() == 3 && frameChildren(0) == 1 && frameChildren(1) == 1 && row(2, R.id.webview) != null;
+        });
+        assertEquals((int) (DpUtil.getScreenWidth(activity) * 0.4f), row(0, R.id.iv_ad_only_image).getLayoutParams().height);
+        assertEquals("<p>ad</p>", shadowOf((android.webkit.WebView) row(2, R.id.webview)).getLastLoadData().data);
+        row(0, R.id.framelayout).performClick();
+        assertEquals("https://example.org/ad", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(AdStatistics.reports.containsAll(Arrays.asList("click 9", "cloud 9 3 1")));
+        ((ViewGroup) row(1, R.id.framelayout)).getChildAt(0).performClick();
+        assertTrue(AdReporter.reports.containsAll(Arrays.asList("click 2 5_5 g1", "log g1 5_5 ")));
+        delegate.update();
+        layout();
+        assertSame(gdt.gdt_ad.viewGroup, ((ViewGroup) row(1, R.id.framelayout)).getChildAt(0));
+        ViewGroup tag = row(0, R.id.smart_ad_tag);
+        tag.getChildAt(1).performClick();
+        await(() -> {
+            layout();
+            return delegate.getItemCount() == 2;
+        });
+        AdListener listener = new AdListener(gdt.gdt_ad, (SmartCloudAdapter.SmartCloudHolder) list.findViewHolderForAdapterPosition(0), gdtModule);
+        listener.onClose();
+        assertNull(gdt.gdt_ad.viewGroup);
+        assertEquals(0, frameChildren(0));
+        listener.onError(new Error("x"));
+        await(() -> delegate.getItemCount() == 1);
     }
 }
