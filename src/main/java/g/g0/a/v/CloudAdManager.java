@@ -13,10 +13,9 @@ public final class CloudAdManager {
     private CloudAdManager() {
     }
 
+    /** Extra query fields of the ad request; the app sends none. */
     public static Map<String, String> getExtraParams() {
-        Map<String, String> params = new HashMap<>();
-        params.put("platform", "android");
-        return params;
+        return new HashMap<>();
     }
 
     /** The slot's third-party ad (a GdtAdEntity), or null. */

@@ -2,7 +2,6 @@ package com.valvavel.forum.powerfusearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +93,6 @@ public class SearchPageTest {
         assertEquals(View.GONE, holder.itemView.getVisibility());
         TextView view = new TextView(activity);
         assertEquals("", new TagTextAdapter().format(view, 0, null));
-        assertSame("", view.getText().toString());
+        assertEquals("", view.getText().toString());
     }
 }

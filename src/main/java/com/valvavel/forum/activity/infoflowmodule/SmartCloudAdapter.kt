@@ -166,7 +166,7 @@ class SmartCloudAdapter(
             val ids = intArrayOf(R.id.iv_ad_image1, R.id.iv_ad_image2, R.id.iv_ad_image3)
             for (i in 0 until count) {
                 ImageLoader.display(
-                    adContentView.findViewById(ids[i]), "" + (entity.attach?.getOrNull(i)?.url ?: ""),
+                    adContentView.findViewById(ids[i]), entity.attach?.getOrNull(i)?.url,
                     DisplayOptions.Builder.reset().placeholder(R.color.color_f2f2f2).error(R.color.color_f2f2f2).build()
                 )
             }

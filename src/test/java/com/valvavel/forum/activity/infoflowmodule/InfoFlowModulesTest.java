@@ -384,4 +384,24 @@ public class InfoFlowModulesTest {
         listener.onError(new Error("x"));
         await(() -> delegate.getItemCount() == 1);
     }
+
+    @Test
+    public void eachNativeAdKindGetsItsOwnLayout() throws Exception {
+        forum.stub.ForumServer.running();
+        BaseQfDelegateAdapter delegate = new BaseQfDelegateAdapter();
+        int[] kinds = {2, 3, 4, 5, 6, 7, 9};
+        for (int kind : kinds) {
+            delegate.getAdapters().add(new SmartCloudAdapter(activity,
+                    slot(40 + kind, "{ad_id:1,placement_type:2,title:'t',img_show_type:" + kind + "}", null), delegate));
+        }
+        show(delegate);
+        await(() -> {
+            layout();
+            return Arrays.stream(new int[]{0, 1, 2, 3, 4, 5, 6}).allMatch(i -> frameChildren(i) == 1);
+        });
+        for (int i = 0; i < 6; i++) {
+            assertEquals("t", ((TextView) row(i, R.id.tv_ad_title)).getText().toString());
+        }
+        assertNull(row(6, R.id.tv_ad_title));
+    }
 }
