@@ -60,6 +60,7 @@ public final class ForumServer extends Dispatcher {
         FollowRoutes.install(this);
 
         // search
+        SearchRoutes.install(this);
 
         // chat dialogs
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Shows its views one at a time, rolling to the next every few seconds. */
@@ -34,6 +35,17 @@ public class AutoTextView extends FrameLayout {
         show(0);
     }
 
+    /** Rolls through one view per item, made and bound by the provider. */
+    public <T> void setItems(List<T> items, ItemViewProvider<T> provider) {
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            View view = provider.createView(i, items.get(i));
+            provider.bindView(view, items.get(i));
+            views.add(view);
+        }
+        setViews(views);
+    }
+
     public void setOnViewChangedListener(OnViewChangedListener listener) {
         onViewChangedListener = listener;
     }
@@ -57,5 +69,11 @@ public class AutoTextView extends FrameLayout {
 
     public interface OnViewChangedListener {
         void onViewChanged(View shown);
+    }
+
+    public abstract static class ItemViewProvider<T> {
+        public abstract View createView(int page, T item);
+
+        public abstract void bindView(View view, T item);
     }
 }

@@ -14,6 +14,8 @@ import com.valvavel.forum.activity.screen.PersonHomeActivity;
 import com.valvavel.forum.activity.screen.PhotoSeeAndSaveChatActivity;
 import com.valvavel.forum.activity.screen.RankListActivity;
 import com.valvavel.forum.activity.screen.RewardActivity;
+import com.valvavel.forum.activity.ForumSearchActivity;
+import com.valvavel.forum.powerfusearch.activity.PowerfulSearchActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +38,8 @@ public final class ActivityRouter {
         screens.put(QfRouterClass.RewardActivity, RewardActivity.class);
         screens.put(QfRouterClass.RankListActivity, RankListActivity.class);
         screens.put(QfRouterClass.Login, LoginActivity.class);
+        screens.put(QfRouterClass.PowerfulSearchActivity, PowerfulSearchActivity.class);
+        screens.put(QfRouterClass.ForumSearchActivity, ForumSearchActivity.class);
     }
 
     private ActivityRouter() {
