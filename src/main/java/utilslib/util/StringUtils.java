@@ -9,6 +9,7 @@ public final class StringUtils {
         return s == null || s.length() == 0;
     }
 
+    /** True for a string of decimal digits that fits an int, as callers parse it right after. */
     public static boolean isNumeric(String s) {
         if (isEmpty(s)) {
             return false;
@@ -18,6 +19,11 @@ public final class StringUtils {
                 return false;
             }
         }
-        return true;
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

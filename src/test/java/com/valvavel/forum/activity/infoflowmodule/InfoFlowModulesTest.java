@@ -275,6 +275,10 @@ public class InfoFlowModulesTest {
         await(() -> delegate.getItemCount() == 2);
         assertEquals(Arrays.asList(other, keep), delegate.getAdapters());
         assertNull(keep.removeAdaptersByUserId(null, 5));
+        InfoFlowFollowAdapter huge = follow(9, delegate);
+        huge.getItemData().like_num = "99999999999";
+        huge.updateLikeCount(1);
+        assertEquals("1", huge.getItemData().like_num);
     }
 
     @Test
