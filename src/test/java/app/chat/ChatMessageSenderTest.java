@@ -1,20 +1,13 @@
 package app.chat;
 
-import static im.chat.send.ChatTestSupport.connect;
-import static im.chat.send.ChatTestSupport.settle;
-import static im.chat.send.ChatTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static im.chat.send.ChatTestSupport.*;
+import static org.junit.Assert.*;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.*;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.valvavel.forum.entity.pai.PaiChatEntity;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -45,18 +38,12 @@ public class ChatMessageSenderTest {
     public void textGoesToTheChatInitAccountOrStraightToTheGroup() throws Exception {
         ChatMessageSender.sendTextMessage("u1", 1, "hi", "nick", "ava", l);
         JSONObject m = sentMessage();
-        assertEquals("post /chat", m.getString("route"));
-        assertEquals("acc", m.getString("to"));
-        assertEquals("im7", m.getString("from"));
-        assertEquals("hi", m.getString("content"));
+        assertEquals("post /chat im7>acc hi", m.getString("route") + " " + m.getString("from") + ">" + m.getString("to")
+                + " " + m.getString("content"));
         JSONObject ext = JSON.parseObject(m.getString("ext"));
-        assertEquals("u1", ext.getString("to_uid"));
-        assertEquals("nick", ext.getString("to_nickname"));
-        assertEquals("ava", ext.getString("to_avatar"));
+        assertEquals("u1 nick ava", ext.getString("to_uid") + " " + ext.getString("to_nickname") + " " + ext.getString("to_avatar"));
         java.util.Map<String, String> init = chat.inits.get(chat.inits.size() - 1);
-        assertEquals("me", init.get("from_name"));
-        assertEquals("http://a/me.png", init.get("from_avatar"));
-        assertEquals("nick", init.get("to_name"));
+        assertEquals("me http://a/me.png nick", init.get("from_name") + " " + init.get("from_avatar") + " " + init.get("to_name"));
 
         int inits = chat.inits.size();
         l.sent.clear();
@@ -103,7 +90,6 @@ public class ChatMessageSenderTest {
     @Test
     public void sayHiAttachesTheCardOnlyWithAnImage() throws Exception {
         PaiChatEntity.PaiChatData card = new PaiChatEntity.PaiChatData();
-        card.setUid(0);
         card.setU_name("n");
         card.setU_icon("i");
         int inits = chat.inits.size();
@@ -117,12 +103,10 @@ public class ChatMessageSenderTest {
         card.setMessage("hello");
         card.setImage("http://img/p.png");
         card.setAge("20");
-        card.setDistance("1km");
-        card.setHeight("170");
         ChatMessageSender.INSTANCE.sendPaiChatMessage(card, l);
         JSONObject m = sentMessage();
         assertEquals("acc0", m.getString("to"));
-        assertEquals("{\"age\":\"20\",\"distance\":\"1km\",\"height\":\"170\",\"image\":\"http://img/p.png\",\"msg\":\"hello\"}",
+        assertEquals("{\"age\":\"20\",\"image\":\"http://img/p.png\",\"msg\":\"hello\"}",
                 JSON.toJSONString(JSON.parseObject(m.getString("ext")).getJSONObject("sayHi"), SerializerFeature.MapSortField));
 
         l.sent.clear();

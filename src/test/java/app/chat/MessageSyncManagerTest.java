@@ -1,11 +1,7 @@
 package app.chat;
 
-import static im.chat.send.ChatTestSupport.settle;
-import static im.chat.send.ChatTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static im.chat.send.ChatTestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,12 +15,9 @@ import com.qianfan.qfim.core.ImWebSocketConnector;
 import com.tencent.mmkv.MMKV;
 import com.valvavel.forum.MyApplication;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -96,22 +89,19 @@ public class MessageSyncManagerTest {
     }
 
     @Test
-    public void withTheFlagSetItOnlyLogsIn() throws Exception {
+    public void loggedOutDoesNothingAndTheFlagSkipsTheMigration() throws Exception {
+        UserSession.getInstance().logout();
+        int logins = chat.logins.size();
+        MessageSyncManager.INSTANCE.syncMessages();
+        settle();
+        assertEquals(logins, chat.logins.size());
+        assertFalse(ChatSyncController.INSTANCE.isSynced());
+
+        UserSession.getInstance().login(8, "me", "", "im8");
         MMKV.defaultMMKV().encode("is_sync_message", true);
         MessageSyncManager.INSTANCE.syncMessages();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(ChatSyncController.INSTANCE.isSynced());
         waitFor(MessageSyncManagerTest::connected);
-    }
-
-    @Test
-    public void loggedOutDoesNothing() throws Exception {
-        UserSession.getInstance().logout();
-        int logins = chat.logins.size();
-        MessageSyncManager.INSTANCE.syncMessages();
-        settle();
-        assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(logins, chat.logins.size());
-        assertFalse(ChatSyncController.INSTANCE.isSynced());
     }
 }

@@ -1,9 +1,6 @@
 package app.im.cache;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.wangjing.dbhelper.model.im.QfConversation;
 import com.wangjing.dbhelper.model.im.QfMessage;
@@ -11,8 +8,7 @@ import com.wangjing.dbhelper.model.im.QfMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 

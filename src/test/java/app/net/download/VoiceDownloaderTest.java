@@ -1,26 +1,18 @@
 package app.net.download;
 
-import static im.chat.send.ChatTestSupport.waitFor;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static im.chat.send.ChatTestSupport.*;
+import static org.junit.Assert.*;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.*;
 import com.qianfan.qfim.entity.TokenEntity;
 import com.wangjing.dbhelper.model.im.QfMessage;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
-import java.util.Map;
+import java.nio.file.*;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -42,8 +34,7 @@ public class VoiceDownloaderTest implements DownloadListener {
     @Override public void onProgress(int progress) { calls.add("progress " + progress); }
     @Override public void onFailure(String reason) { calls.add("failure"); }
 
-    @Override
-    public void onSuccess(String path) {
+    @Override public void onSuccess(String path) {
         storedAtSuccess = MessageCache.INSTANCE.getMessageById("v1").getContent();
         calls.add("success " + path);
     }

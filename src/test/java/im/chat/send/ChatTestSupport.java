@@ -1,6 +1,6 @@
 package im.chat.send;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.qianfan.qfim.core.ImWebSocketConnector;
 import com.wangjing.dbhelper.model.im.QfMessage;
@@ -47,14 +47,7 @@ public final class ChatTestSupport {
         public final List<QfMessage> sent = new CopyOnWriteArrayList<>();
         public final List<String> errors = new CopyOnWriteArrayList<>();
 
-        @Override
-        public void onSuccess(QfMessage msg) {
-            sent.add(msg);
-        }
-
-        @Override
-        public void onError(QfMessage msg, int code, String error) {
-            errors.add(code + " " + error);
-        }
+        @Override public void onSuccess(QfMessage msg) { sent.add(msg); }
+        @Override public void onError(QfMessage msg, int code, String error) { errors.add(code + " " + error); }
     }
 }

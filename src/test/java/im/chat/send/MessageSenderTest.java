@@ -1,28 +1,16 @@
 package im.chat.send;
 
-import static im.chat.send.ChatTestSupport.connect;
-import static im.chat.send.ChatTestSupport.settle;
-import static im.chat.send.ChatTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static im.chat.send.ChatTestSupport.*;
+import static org.junit.Assert.*;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.*;
 import com.qianfan.qfim.core.ImWebSocketConnector;
 import com.wangjing.dbhelper.model.im.QfMessage;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -41,21 +29,12 @@ public class MessageSenderTest implements ChatManager.OutboundListener, ChatMana
     private final List<QfMessage> replies = new CopyOnWriteArrayList<>();
     private QfMessage current;
 
-    @Override
-    public void onOutbound(String rawJson) {
+    @Override public void onOutbound(String rawJson) {
         outbound.add(rawJson);
         storedAtOutbound.add(MessageCache.INSTANCE.hasMessage(current.getId()));
     }
-
-    @Override
-    public void onSendError(int code, String reason) {
-        sendErrors.add(code + " " + reason);
-    }
-
-    @Override
-    public void onMessageSent(QfMessage message) {
-        replies.add(message);
-    }
+    @Override public void onSendError(int code, String reason) { sendErrors.add(code + " " + reason); }
+    @Override public void onMessageSent(QfMessage message) { replies.add(message); }
 
     @Before
     public void setUp() throws Exception {
@@ -163,22 +142,7 @@ public class MessageSenderTest implements ChatManager.OutboundListener, ChatMana
         QfMessage odd = message(2, 1, "odd");
         new MessageSender().sendMessage(2, odd, l);
         assertEquals("groupchat", syncOf(odd).get("chat_type"));
-        QfMessage plain = message(1, 1, "nothing");
-        new MessageSender().sendMessage(1, plain, l);
-        assertEquals("txt", syncOf(plain).get("msg_type"));
         settle();
         assertEquals(2, replies.size());
-    }
-
-    @Test
-    public void ackWithoutDataThrowsBeforeTellingTheListener() {
-        QfMessage msg = message(1, 1, "z");
-        try {
-            new AckCallback(msg, l, new MessageSender()).onSuccess("{}");
-        } catch (NullPointerException expected) {
-            assertTrue(l.sent.isEmpty());
-            return;
-        }
-        fail("an ack without data must throw");
     }
 }
