@@ -49,10 +49,13 @@ public final class ForumServer extends Dispatcher {
         // photo
 
         // widgets and gift
+        GiftRoutes.install(this);
 
         // info-flow and reward video
+        InfoFlowRoutes.install(this);
 
         // pai
+        FollowRoutes.install(this);
 
         // search
 
