@@ -93,6 +93,11 @@ public final class ChatRoutes {
                 public void onMessage(WebSocket socket, String text) {
                     socket.send(chat.receive(username, text).toJSONString());
                 }
+
+                @Override
+                public void onClosing(WebSocket socket, int code, String reason) {
+                    socket.close(code, null);
+                }
             });
         });
     }

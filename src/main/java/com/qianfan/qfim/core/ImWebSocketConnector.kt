@@ -23,6 +23,10 @@ object ImWebSocketConnector {
     @Volatile
     private var connection: WebSocket? = null
 
+    /** The listener of the current websocket; a late callback of an older one is ignored. */
+    @Volatile
+    private var current: WebSocketListener? = null
+
     fun getConnectState(): Int = state
 
     fun getConnection(): WebSocket? = connection
@@ -31,9 +35,9 @@ object ImWebSocketConnector {
     fun connect(token: String) {
         state = STATE_CONNECTING
         val request = Request.Builder().url(Servers.imSocketUrl + "?token=" + token).build()
-        connection = ApiClient.okHttpClient.newWebSocket(request, object : WebSocketListener() {
+        val listener = object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
-                if (connection === webSocket) state = STATE_CONNECTED
+                if (current === this) state = STATE_CONNECTED
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
@@ -41,24 +45,28 @@ object ImWebSocketConnector {
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                dropped(webSocket)
+                dropped(this)
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                dropped(webSocket)
+                dropped(this)
             }
-        })
+        }
+        current = listener
+        connection = ApiClient.okHttpClient.newWebSocket(request, listener)
     }
 
     /** Closes the websocket (logout). */
     fun disconnect() {
         connection?.close(1000, "logout")
+        current = null
         connection = null
         state = STATE_DISCONNECTED
     }
 
-    private fun dropped(webSocket: WebSocket) {
-        if (connection === webSocket) {
+    private fun dropped(listener: WebSocketListener) {
+        if (current === listener) {
+            current = null
             connection = null
             state = STATE_DISCONNECTED
         }
