@@ -60,6 +60,7 @@ public final class ForumServer extends Dispatcher {
         // search
 
         // chat dialogs
+        RedPacketRoutes.install(this);
 
     }
 

@@ -12,6 +12,23 @@ public class EMChatManager {
         return new LinkedHashMap<>(conversations);
     }
 
+    /** The stored message with that id, or null. */
+    public synchronized EMMessage getMessage(String msgId) {
+        for (EMConversation conversation : conversations.values()) {
+            for (EMMessage message : conversation.getAllMessages()) {
+                if (message.getMsgId().equals(msgId)) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Sends a message: here it is only stored in its conversation, where tests read it. */
+    public void sendMessage(EMMessage message) {
+        saveMessage(message);
+    }
+
     /** Stores a message in its conversation (the peer of a single chat, else the group). */
     public synchronized void saveMessage(EMMessage message) {
         boolean single = message.getChatType() == EMMessage.ChatType.Chat;

@@ -34,6 +34,13 @@ public class EMMessage {
         return message;
     }
 
+    public static EMMessage createImageSendMessage(String filePath, boolean sendOriginalImage, String username) {
+        EMMessage message = new EMMessage(Type.IMAGE);
+        message.to = username;
+        message.body = new EMImageMessageBody(filePath);
+        return message;
+    }
+
     public Type getType() {
         return type;
     }
@@ -84,6 +91,23 @@ public class EMMessage {
 
     public void setAttribute(String key, String value) {
         attributes.put(key, value);
+    }
+
+    public void setAttribute(String key, boolean value) {
+        attributes.put(key, value);
+    }
+
+    public void setAttribute(String key, org.json.JSONObject value) {
+        attributes.put(key, value);
+    }
+
+    public void setAttribute(String key, org.json.JSONArray value) {
+        attributes.put(key, value);
+    }
+
+    public String getStringAttribute(String key, String defaultValue) {
+        Object value = attributes.get(key);
+        return value instanceof String ? (String) value : defaultValue;
     }
 
     public Map<String, Object> ext() {

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import app.common.util.ActivityStack;
 import de.greenrobot.event.EventBus;
+import lib.base.common.config.AppSettings;
 
 public class MyApplication extends Application {
 
@@ -15,6 +16,7 @@ public class MyApplication extends Application {
         super.onCreate();
         mContext = this;
         ActivityStack.init(this);
+        AppSettings.chatMode = getResources().getInteger(R.integer.im);
     }
 
     /** The app's one event bus; subscribers declare onEvent* methods. */

@@ -38,24 +38,24 @@ import com.cyrofen.base.router.QfRouterClass;
 import com.wangjing.dbhelper.model.im.QfMessage;
 import com.wangjing.utilslibrary.SpanUtils;
 
-import app.chat.core.message.easemob.EaseMessageHelper;
+import lib.messaging.app.easemob.sender.ChatSender;
 import app.chat.core.packet.RedPacketReceiveNotifier;
 import app.common.core.api.RedPacketService;
-import app.common.core.callback.ApiCallback;
-import app.common.core.config.ImConfig;
-import app.common.core.router.ActivityRouter;
-import app.common.core.router.LoginRouter;
-import app.common.core.util.EventBusUtil;
+import app.base.core.callback.ApiCallback;
+import lib.base.common.config.AppSettings;
+import lib.base.core.router.ActivityRouter;
+import shared.base.app.router.LoginRouter;
+import com.valvavel.forum.MyApplication;
 import app.common.core.util.FeatureGate;
-import app.common.core.util.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.common.core.widget.Rotate3dAnimation;
-import app.common.core.widget.dialog.ConfirmDialog;
-import app.foundation.net.HttpClient;
-import app.foundation.user.session.UserSession;
-import app.foundation.util.ActivityStack;
+import shared.base.app.widget.dialog.ConfirmDialog;
+import base.http.HttpClient;
+import base.user.UserSession;
+import app.common.util.ActivityStack;
 import app.foundation.util.ClickUtil;
-import app.foundation.util.DpUtil;
-import app.im.data.MessageFactory;
+import lib.toolkit.util.DpUtil;
+import im.chat.MessageFactory;
 import app.im.cache.MessageCache;
 
 import org.json.JSONArray;
@@ -147,14 +147,14 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
 
     private void requestOpenPacket() {
 
-        HttpClient.getInstance().create(RedPacketService.class).openRedPacket(redPacket.getPid()).g(new ApiCallback<BaseEntity<ReceiveRedPacketEntity.DataBean>>() {
+        HttpClient.getInstance().create(RedPacketService.class).openRedPacket(redPacket.getPid()).enqueue(new ApiCallback<BaseEntity<ReceiveRedPacketEntity.DataBean>>() {
             @Override
             public void onAfter() {
 
             }
 
             @Override
-            public void onFail(u.d<BaseEntity<ReceiveRedPacketEntity.DataBean>> call, Throwable e, int id) {
+            public void onFail(retrofit2.Call<BaseEntity<ReceiveRedPacketEntity.DataBean>> call, Throwable e, int id) {
                 try {
                     // The response can arrive after the dialog was dismissed, so views are touched
                     // only while it is still showing. Clearing the animation ends the spin started
@@ -241,7 +241,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                             if (redPacket.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_PAI
                                     || redPacket.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_POST) {
                                 //动态或派的红包发出领取通知
-                                EventBusUtil.post(new RedPacketReceiveEvent(redPacket.getTargetType(), redPacket.getTargetId()));
+                                MyApplication.getBus().post(new RedPacketReceiveEvent(redPacket.getTargetType(), redPacket.getTargetId()));
                             } else {
                                 sendReceiveMessage();
                             }
@@ -249,7 +249,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                         case 2: {
                             // Status 2: the dialog closes and the details page opens instead of
                             // showing a result here.
-                            Intent intent = new Intent(context, ActivityRouter.getTargetClass(QfRouterClass.RedPacketDetailsActivity));
+                            Intent intent = new Intent(context, ActivityRouter.getActivityClass(QfRouterClass.RedPacketDetailsActivity));
                             intent.putExtra("pid", redPacket.getPid());
                             context.startActivity(intent);
                             dismiss();
@@ -288,7 +288,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
         if (goldPlayer == null) {
             goldPlayer = MediaPlayer.create(getContext(), R.raw.gold);
         }
-        goldPlayer.start();
+        if (goldPlayer != null) goldPlayer.start();
     }
 
     private void sendReceiveMessage() {
@@ -331,7 +331,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
 
         // imType 1 sends through the Easemob SDK. Any other value goes through QfMessage and
         // ImMessageSender.
-        if (ImConfig.imType == 1) {
+        if (AppSettings.chatMode == 1) {
             EMMessage message = EMClient.getInstance().chatManager().getMessage(redPacket.getEmMessageId());
             // When the original message is no longer in the local store, nothing is sent and no
             // refresh event is posted.
@@ -354,9 +354,10 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                 toName = message.getStringAttribute("groupname", "");
                 toAvatar = message.getStringAttribute("groupimage", "");
             }
-            EaseMessageHelper.sendSystemMessage(messageText, message.getChatType(), toId, toName, toAvatar, 0, 0, false, msgObject, redirectArray);
+            ChatSender.sendSystemMessage(messageText, message.getChatType(), toId, toName, toAvatar, 0, 0, false, msgObject, redirectArray);
         } else {
-            QfMessage message = MessageCache.instance.getMessageById(redPacket.getEmMessageId());
+            if (!MessageCache.INSTANCE.hasMessage(redPacket.getEmMessageId())) return;
+            QfMessage message = MessageCache.INSTANCE.getMessageById(redPacket.getEmMessageId());
 
             String toId;
             String toName;
@@ -377,16 +378,16 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                 toAvatar = message.getStringExt("group_avatar");
             }
 
-            QfMessage msg = MessageFactory.instance.createMessage(message.getChat_type(), 1, messageText, toId, toUid, toName, toAvatar);
+            QfMessage msg = MessageFactory.INSTANCE.createMessage(message.getChat_type(), 1, messageText, toId, toUid, toName, toAvatar);
             msg.putExt("sys_msg", msgObject);
             if (redirectArray != null) {
                 msg.putExt("redirct", redirectArray);
             }
-            ImMessageSender.instance.send(msg);
+            ImMessageSender.INSTANCE.sendMessage(msg.getChat_type(), msg, null);
         }
 
         //通过通知刷新会话页面
-        EventBusUtil.post(new RefreshChatEvent(redPacket.getEid(), true));
+        MyApplication.getBus().post(new RefreshChatEvent(redPacket.getEid(), true));
 
     }
 
@@ -609,15 +610,15 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
 
     public void showLoginPrompt() {
         final ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.showInfo("请先登录", "登录后，才能拿到分享红包的奖励哦！", "去登录", "我不要");
-        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        dialog.showDialog("请先登录", "登录后，才能拿到分享红包的奖励哦！", "我不要", "去登录");
+        dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginRouter.toLogin(context);
                 dialog.dismiss();
             }
         });
-        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -632,7 +633,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onFirstShow() {
-
+        if (openOnShow) { openOnShow = false; goldRotationView.post(() -> goldRotationView.performClick()); }
     }
 
     @Override
@@ -676,7 +677,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                     return;
                 }
                 if (redPacket != null) {
-                    Intent intent = new Intent(context, ActivityRouter.getTargetClass(QfRouterClass.RedPacketDetailsActivity));
+                    Intent intent = new Intent(context, ActivityRouter.getActivityClass(QfRouterClass.RedPacketDetailsActivity));
                     intent.putExtra("pid", redPacket.getPid());
                     startActivity(intent);
                 }
@@ -686,9 +687,9 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                 if (!UserSession.getInstance().isLogin()) {
 
                     // Without a login, the wallet link opens the login screen instead.
-                    intent = new Intent(ActivityStack.getTopActivity(), ActivityRouter.getTargetClass(QfRouterClass.Login));
+                    intent = new Intent(ActivityStack.getTopActivity(), ActivityRouter.getActivityClass(QfRouterClass.Login));
                 } else {
-                    intent = new Intent(ActivityStack.getTopActivity(), ActivityRouter.getTargetClass(QfRouterClass.MyWalletDetailActivity));
+                    intent = new Intent(ActivityStack.getTopActivity(), ActivityRouter.getActivityClass(QfRouterClass.MyWalletDetailActivity));
 
                 }
 
@@ -700,7 +701,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void bindData() {
+    public void initData() {
         try {
             if (redPacket != null) {
 
@@ -745,7 +746,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                     }
                 }
 
-                ImageLoader.instance.loadImage(smvAvatar, Uri.parse(redPacket.getUserAvatar()));
+                ImageLoader.INSTANCE.loadImage(smvAvatar, Uri.parse(redPacket.getUserAvatar()));
 
                 // Any status past unopened (not 0 or 1) is reported to the listener as already
                 // settled, without a network call.
@@ -762,7 +763,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
         goldRotationView.setOnClickListener(this);
         tvDetail.setOnClickListener(this);
         rlRoot.setOnClickListener(this);
@@ -775,7 +776,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void setDialogWindowStyle(Dialog dialog) {
+    public void setDialogWindow(Dialog dialog) {
         try {
             if (dialog != null && dialog.getWindow() != null) {
                 // setLayout takes pixels, and 200 is added to the screen height, so the window is
@@ -796,10 +797,17 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (goldPlayer != null && goldPlayer.isPlaying()) {
-            goldPlayer.stop();
+        if (goldPlayer != null) {
+            if (goldPlayer.isPlaying()) goldPlayer.stop();
             goldPlayer.release();
+            goldPlayer = null;
         }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (listener != null) listener.dialogCancel();
     }
 
     @Override

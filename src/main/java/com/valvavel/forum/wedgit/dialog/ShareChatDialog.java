@@ -36,15 +36,14 @@ import com.cyrofen.base.entity.event.chat.ShareChatEvent;
 import com.wangjing.dbhelper.model.im.QfMessage;
 
 import lib.base.common.config.AppSettings;
-import lib.base.common.util.AvatarLoader;
 import lib.base.common.util.ImageDownloader;
-import lib.base.common.widget.dialog.LoadingDialogs;
+import shared.base.app.widget.dialog.LoadingDialogs;
 import im.chat.send.ChatManager;
-import lib.core.image.ImageLoader;
-import lib.core.image.ImageOptions;
+import app.image.loader.ImageLoader;
+import g.core.image.DisplayOptions;
 import lib.messaging.app.easemob.sender.ChatSender;
 import app.chat.ChatMessageSender;
-import lib.toolkit.util.ActivityStack;
+import app.common.util.ActivityStack;
 import lib.toolkit.util.DpUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -101,20 +100,21 @@ public class ShareChatDialog extends BaseDialogFragment {
         ViewGroup.LayoutParams layoutParams = smvImage.getLayoutParams();
         // The preview is capped at 55% of the top activity's screen width and 30% of its height.
         // On a 1080x1920 screen the caps are 594 and 576 px.
-        int maxWidth = (int)(0.55f * DpUtil.getScreenWidth(ActivityStack.topActivity()));
-        int maxHeight = (int)(0.30f * DpUtil.getScreenHeight(ActivityStack.topActivity()));
+        int maxWidth = (int)(0.55f * DpUtil.getScreenWidth(ActivityStack.getTopActivity()));
+        int maxHeight = (int)(0.30f * DpUtil.getScreenHeight(ActivityStack.getTopActivity()));
         // Example with those caps: a 1200x800 image is shown 594 wide and 594*800/1200 = 396 high.
         // An image narrower than the cap keeps its own width, and only its height is clamped to
         // maxHeight.
         if (imageHeight > 0 && imageWidth > 0) {
+            int height = imageHeight;
             if (imageWidth < maxWidth) {
                 layoutParams.width = imageWidth;
             } else {
                 layoutParams.width = maxWidth;
                 // scale the height with the width, keeping the aspect ratio
-                imageHeight = maxWidth * imageHeight / imageWidth;
+                height = maxWidth * imageHeight / imageWidth;
             }
-            layoutParams.height = imageHeight < maxHeight ? imageHeight : maxHeight;
+            layoutParams.height = height < maxHeight ? height : maxHeight;
         } else {
             // Unknown size (never read for http URLs, or -1 when BitmapFactory cannot decode the
             // file) falls back to the full cap width and a fixed 200dp height.
@@ -124,7 +124,7 @@ public class ShareChatDialog extends BaseDialogFragment {
         smvImage.setLayoutParams(layoutParams);
         // Grey placeholder while loading, white if loading fails.
         ImageLoader.INSTANCE.display(smvImage, shareEntity.getImageUrl()
-            , ImageOptions.Builder.placeholder(R.color.color_c3c3c3).error(R.color.white).build());
+            , DisplayOptions.Builder.reset().placeholder(R.color.color_c3c3c3).error(R.color.white).build());
         // Empties the text line so only the image is previewed.
         tvContent.setText("");
     }
@@ -168,7 +168,7 @@ public class ShareChatDialog extends BaseDialogFragment {
                         }
                     });
                 }
-            } else if (TextUtils.isEmpty(shareEntity.getTitle()) && TextUtils.isEmpty(shareEntity.getContent()) && !TextUtils.isEmpty(shareEntity.getImageUrl()) && shareEntity.getFrom() != 2) {//发送图片
+            } else if (TextUtils.isEmpty(shareEntity.getTitle()) && TextUtils.isEmpty(shareEntity.getContent()) && !TextUtils.isEmpty(shareEntity.getImageUrl()) && shareEntity.getFrom() != 2 && TextUtils.isEmpty(shareEntity.getShareWord())) {//发送图片
                 if (AppSettings.chatMode == 1) {
                     ChatSender.sendLegacyImage(msgType, recently.getUid(), recently.getUserName(), recently.getUserAvatar(), 0, 0,false, shareEntity.getImageUrl(), null);
                 } else {
@@ -238,7 +238,7 @@ public class ShareChatDialog extends BaseDialogFragment {
                     }
                 } else {
                     // A non-empty share word replaces the link card and is sent as ordinary text.
-                    if (!TextUtils.isEmpty(shareEntity.getShareWord())) {
+                    if (!TextUtils.isEmpty(shareEntity.getShareWord()) && !"null".equals(shareEntity.getShareWord())) {
                         if (AppSettings.chatMode == 1) {
                             ChatSender.sendLegacyText(shareEntity.getShareWord(),msgType, recently.getUid(), recently.getUserName(), recently.getUserAvatar(),0,0, false,null);
                         } else {
@@ -309,9 +309,10 @@ public class ShareChatDialog extends BaseDialogFragment {
      */
     public void showWithData(FragmentManager manager, List<ChatRecentlyEntity> datas, ShareEntity shareEntity) {
         if (datas == null || datas.size() <= 0 || shareEntity == null) {
-            Toast.makeText(getContext(), "数据异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ActivityStack.getTopActivity(), "数据异常", Toast.LENGTH_SHORT).show();
             return;
         }
+        imageWidth = imageHeight = 0;
 
         if (chatList == null) {
             chatList = new ArrayList<>();
@@ -322,7 +323,7 @@ public class ShareChatDialog extends BaseDialogFragment {
         this.shareEntity = shareEntity;
         // Before the fragment is attached, getContext() is null, so the top activity is used
         // instead.
-        context = getContext() != null ? getContext() : ActivityStack.topActivity();
+        context = getContext() != null ? getContext() : ActivityStack.getTopActivity();
         // Only local image paths are measured. inJustDecodeBounds reads the dimensions without
         // decoding pixels. Here getImageUrl() is dereferenced directly, so a type 2 share needs a
         // non-null URL.
@@ -351,14 +352,12 @@ public class ShareChatDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Clears text left over from an earlier showing of the same instance.
-        etContent.setText("");
         // One recipient shows an avatar and name. Several recipients show the avatar grid instead.
         if (chatList.size() == 1) {
             smvAvatar.setVisibility(View.VISIBLE);
             tvName.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            AvatarLoader.INSTANCE.display(smvAvatar, Uri.parse(chatList.get(0).getUserAvatar()));
+            ImageLoader.INSTANCE.loadImage(smvAvatar, Uri.parse(chatList.get(0).getUserAvatar()));
             tvName.setText(chatList.get(0).getUserName());
         } else {
             smvAvatar.setVisibility(View.GONE);
@@ -485,7 +484,7 @@ public class ShareChatDialog extends BaseDialogFragment {
     @Override
     public void initView() {
         // A 6-column avatar grid with 9dp gaps between items and none at the outer edges.
-        int divider9 = DpUtil.dpToPx(ActivityStack.topActivity(), 9.0f);
+        int divider9 = DpUtil.dpToPx(ActivityStack.getTopActivity(), 9.0f);
         layoutManager = new GridLayoutManager(getContext(), 6);
         avatarAdapter = new ShareChatAvatarAdapter(getContext());
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.valvavel.forum.R;
 
-import binding.util.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ShareChatDialog_ViewBinding implements Unbinder {
 
@@ -24,14 +24,14 @@ public class ShareChatDialog_ViewBinding implements Unbinder {
 		this.target = target;
 
 		//find views with ID and Cast
-		target.recyclerView = ViewFinder.find(source,R.id.recyclerView,"field 'recyclerView'", RecyclerView.class);
-		target.smvAvatar = ViewFinder.find(source,R.id.simpleDraweeView,"field 'smvAvatar'", ImageView.class);
-		target.smvImage = ViewFinder.find(source,R.id.smv_image,"field 'smvImage'", ImageView.class);
-		target.tvName = ViewFinder.find(source,R.id.tv_name,"field 'tvName'", TextView.class);
-		target.tvContent = ViewFinder.find(source,R.id.tv_content,"field 'tvContent'", TextView.class);
-		target.etContent = ViewFinder.find(source,R.id.et_content,"field 'etContent'", EditText.class);
-		target.tvCancel = ViewFinder.find(source,R.id.tv_cancel,"field 'tvCancel'", TextView.class);
-		target.tvSend = ViewFinder.find(source,R.id.tv_send,"field 'tvSend'", TextView.class);
+		target.recyclerView = Utils.findRequiredViewAsType(source,R.id.recyclerView,"field 'recyclerView'", RecyclerView.class);
+		target.smvAvatar = Utils.findRequiredViewAsType(source,R.id.simpleDraweeView,"field 'smvAvatar'", ImageView.class);
+		target.smvImage = Utils.findRequiredViewAsType(source,R.id.smv_image,"field 'smvImage'", ImageView.class);
+		target.tvName = Utils.findRequiredViewAsType(source,R.id.tv_name,"field 'tvName'", TextView.class);
+		target.tvContent = Utils.findRequiredViewAsType(source,R.id.tv_content,"field 'tvContent'", TextView.class);
+		target.etContent = Utils.findRequiredViewAsType(source,R.id.et_content,"field 'etContent'", EditText.class);
+		target.tvCancel = Utils.findRequiredViewAsType(source,R.id.tv_cancel,"field 'tvCancel'", TextView.class);
+		target.tvSend = Utils.findRequiredViewAsType(source,R.id.tv_send,"field 'tvSend'", TextView.class);
 	}
 
 	@Override

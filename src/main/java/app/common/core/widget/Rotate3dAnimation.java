@@ -1,0 +1,55 @@
+package app.common.core.widget;
+
+import android.content.Context;
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/** Spins a view about the Y axis through (centerX, centerY), pushed back by depthZ (eased out when reverse). */
+public class Rotate3dAnimation extends Animation {
+
+    private final float fromDegrees;
+    private final float toDegrees;
+    private final float centerX;
+    private final float centerY;
+    private final float depthZ;
+    private final boolean reverse;
+    private final float scale;
+    private Camera camera;
+
+    public Rotate3dAnimation(Context context, float fromDegrees, float toDegrees, float centerX, float centerY,
+                             float depthZ, boolean reverse) {
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.depthZ = depthZ;
+        this.reverse = reverse;
+        this.scale = context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
+        camera = new Camera();
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
+        Matrix matrix = t.getMatrix();
+        camera.save();
+        camera.translate(0, 0, reverse ? depthZ * interpolatedTime : depthZ * (1 - interpolatedTime));
+        camera.rotateY(degrees);
+        camera.getMatrix(matrix);
+        camera.restore();
+        float[] values = new float[9];
+        matrix.getValues(values);
+        values[6] = values[6] / scale;
+        values[7] = values[7] / scale;
+        matrix.setValues(values);
+        matrix.preTranslate(-centerX, -centerY);
+        matrix.postTranslate(centerX, centerY);
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyrofen.base.entity.event.chat;
+
+/** A share to chats was sent. */
+public class ShareChatEvent {
+}
