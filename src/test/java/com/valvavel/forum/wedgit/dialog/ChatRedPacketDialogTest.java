@@ -123,11 +123,12 @@ public class ChatRedPacketDialogTest implements ChatRedPacketDialog.RedPacketDia
         ChatRedPacketEntity p = packet(42, 1);
         p.setEmMessageId(carrier.getMsgId());
 
+        int requests = packets.requests;
         UserSession.getInstance().logout();
         show(p);
         dialog.goldRotationView.performClick();
         assertEquals("登录后领取", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, packets.requests);
+        assertEquals(requests, packets.requests);
 
         UserSession.getInstance().login(5, "me", "", "im5");
         UserSession.getInstance().setPhoneBound(true);
@@ -183,5 +184,44 @@ public class ChatRedPacketDialogTest implements ChatRedPacketDialog.RedPacketDia
         assertFalse(prompt.isShowing());
         assertEquals("com.valvavel.forum.activity.screen.LoginActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void autoOpenAndTheGatesAndErrors() throws Exception {
+        int requests = packets.requests;
+        UserSession.getInstance().setPhoneBound(false);
+        show(packet(44, 1));
+        dialog.goldRotationView.performClick(); // no bound phone: no request
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(requests, packets.requests);
+
+        UserSession.getInstance().setPhoneBound(true);
+        dialog.showAutoOpen(activity.getSupportFragmentManager(), packet(44, 1)); // unknown pid: ret 1
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> calls.contains("open false"));
+        assertEquals(requests + 1, packets.requests);
+    }
+
+    @Test
+    public void theOwnImReceiptGoesToTheCarrierSender() throws Exception {
+        AppSettings.chatMode = 2;
+        forum.stub.ChatRoutes chat = im.chat.send.ChatTestSupport.connect();
+        UserSession.getInstance().setPhoneBound(true);
+        com.wangjing.dbhelper.model.im.QfMessage carrier = new com.wangjing.dbhelper.model.im.QfMessage(
+                "m45", 1, "im9", "im5", 1, 2, 2, 1, "红包", "{\"from_uid\":\"9\"}", 0);
+        app.im.cache.MessageCache.INSTANCE.saveMessage(carrier);
+        packets.packet(45, "3.00", 1, false, "");
+        int before = chat.messages.size();
+        show(packet(45, 1));
+        dialog.goldRotationView.performClick();
+        waitFor(() -> chat.messages.size() == before + 1);
+        com.alibaba.fastjson.JSONObject m = chat.messages.get(before);
+        assertEquals("im9 你领取了张三的红包", m.getString("to") + " " + m.getString("content"));
+        com.alibaba.fastjson.JSONObject ext = com.alibaba.fastjson.JSON.parseObject(m.getString("ext"));
+        assertEquals("9", ext.getString("to_uid"));
+        assertEquals(1, ext.getJSONObject("sys_msg").getIntValue("type"));
+        assertEquals(1, ext.getJSONArray("redirct").size());
+        assertEquals(1, events.size());
     }
 }

@@ -101,6 +101,30 @@ public class ShareChatDialogTest {
     }
 
     @Test
+    public void aRemoteImageIsDownloadedThenSentOrTheShareStays() throws Exception {
+        AppSettings.chatMode = 2;
+        ChatRoutes chat = connect();
+        ShareEntity image = new ShareEntity();
+        image.setShareType(2);
+        image.setImageUrl(chat.putFile("p.png", new byte[]{1, 2, 3}));
+        int before = chat.messages.size();
+        show(chat(1, "g"), image);
+        assertEquals(View.VISIBLE, dialog.smvImage.getVisibility());
+        dialog.tvSend.performClick();
+        waitFor(() -> chat.messages.size() == before + 1);
+        String path = JSON.parseObject(chat.messages.get(before).getString("content")).getString("local_path");
+        assertTrue(path.contains("image_"));
+
+        ShareChatDialog missing = new ShareChatDialog();
+        image.setImageUrl(forum.stub.ForumServer.running().url() + "files/none.png");
+        missing.showWithData(activity.getSupportFragmentManager(), chat(1, "g"), image);
+        shadowOf(Looper.getMainLooper()).idle();
+        missing.tvSend.performClick();
+        waitFor(() -> "图片保存失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(missing.getDialog().isShowing());
+    }
+
+    @Test
     public void spacesTheAvatarGridEvenly() {
         RecyclerView list = new RecyclerView(activity) {
             @Override
