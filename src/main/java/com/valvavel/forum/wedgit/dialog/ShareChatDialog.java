@@ -148,7 +148,7 @@ public class ShareChatDialog extends BaseDialogFragment {
             String toNickName = recently.getUserName();
             String toAvatar = recently.getUserAvatar();
             // Image shares go out as plain image messages, as do shares with only an image URL (no
-            // title or content). A from value of 2 (card) never takes these branches and always
+            // title, content or share word). A from value of 2 (card) never takes these branches and always
             // reaches the card path below.
             if (shareEntity.getShareType() == 2 && shareEntity.getFrom() != 2) {
                 // chatMode 1 selects the legacy ChatSender path, and every other value selects
