@@ -110,6 +110,22 @@ public class ChatRedPacketDialogTest implements ChatRedPacketDialog.RedPacketDia
         assertTrue(visible(dialog.tvFailureReason));
         assertFalse(visible(dialog.goldRotationView) || visible(dialog.tvDetail));
         assertEquals("[open true]", calls.toString());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ChatRedPacketEntity read = packet(4, 2);
+        read.setNeedRead(10);
+        read.setRead_time_max(24);
+        read.setRead_amt("1.20");
+        read.setAmt("5.00");
+        show(read);
+        assertEquals("1.20元", dialog.tvMoney.getText().toString());
+        assertEquals("最多可领5.00元", dialog.tv_get_most_money.getText().toString());
+        assertEquals("分享后24小时内10人浏览即可领取全部红包", dialog.tv_need_read_share_tip.getText().toString());
+        assertTrue(visible(dialog.tv_get_most_money) && visible(dialog.tv_need_read_share_tip));
+        dialog.tv_into_wallet.performClick();
+        assertEquals("lib.base.core.router.PlainActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
