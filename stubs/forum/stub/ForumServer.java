@@ -63,6 +63,7 @@ public final class ForumServer extends Dispatcher {
         SearchRoutes.install(this);
 
         // chat dialogs
+        RedPacketRoutes.install(this);
 
     }
 
