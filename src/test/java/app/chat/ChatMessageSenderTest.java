@@ -74,6 +74,13 @@ public class ChatMessageSenderTest {
         assertEquals("acc", m.getString("to"));
         assertEquals(2, m.getIntValue("type"));
         assertEquals("http://img/x.png", JSON.parseObject(m.getString("content")).getString("url"));
+
+        l.sent.clear();
+        String local = app.forum.publish.PublishTest.image("chat.png").getPath();
+        ChatMessageSender.sendImageMessage("g1", 2, local, "g", "ga", l);
+        JSONObject image = JSON.parseObject(sentMessage().getString("content"));
+        assertEquals(local, image.getString("local_path"));
+        assertTrue(image.getString("url").startsWith(forum.stub.ForumServer.running().url() + "files/"));
     }
 
     @Test

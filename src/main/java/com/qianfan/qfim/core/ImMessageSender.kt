@@ -1,6 +1,10 @@
 package com.qianfan.qfim.core
 
 import com.alibaba.fastjson.JSON
+import com.cyrofen.base.QiNiuUploader
+import com.cyrofen.base.entity.QiNiuMediaInfoEntity
+import com.cyrofen.base.uploadtoken.Position
+import com.cyrofen.base.uploadtoken.SpaceType
 import com.wangjing.dbhelper.model.im.QfMessage
 import com.wangjing.dbhelper.model.im.content.QfImageMessageContent
 import im.chat.MessageFactory
@@ -33,20 +37,37 @@ object ImMessageSender {
     }
 
     /**
-     * An image message to [toImAccount]: an http(s) address goes as the image's url, anything else as its local
-     * file. [p2] (always null) and [p8] (always false) change nothing.
+     * An image message to [toImAccount]: an http(s) address goes as the image's url; a local file is uploaded to
+     * the chat space first and goes with its url and local path. [p2] (always null) and [p8] (always false) change
+     * nothing.
      */
     fun sendImageMessage(
         chatType: Int, p2: Any?, filePath: String, toUid: String, toName: String, toAvatar: String,
         toImAccount: String, p8: Boolean, listener: ChatManager.SendListener
     ) {
         val image = QfImageMessageContent()
+        val message = MessageFactory.createMessage(chatType, 2, "", toImAccount, toUid, toName, toAvatar)
         if (filePath.startsWith("http://") || filePath.startsWith("https://")) {
             image.url = filePath
-        } else {
-            image.local_path = filePath
+            message.content = JSON.toJSONString(image)
+            sendMessage(chatType, message, listener)
+            return
         }
-        val content = JSON.toJSONString(image)
-        sendMessage(chatType, MessageFactory.createMessage(chatType, 2, content, toImAccount, toUid, toName, toAvatar), listener)
+        image.local_path = filePath
+        message.content = JSON.toJSONString(image)
+        QiNiuUploader.getTokenAndGetUrl(Position.CHAT, SpaceType.PUBLIC.value, QiNiuUploader.TYPE_IMAGE, filePath, 0,
+            object : QiNiuUploader.UrlListener {
+                override fun onSuccess(response: QiNiuMediaInfoEntity) {
+                    image.url = response.url
+                    message.content = JSON.toJSONString(image)
+                    sendMessage(chatType, message, listener)
+                }
+
+                override fun onFailure(reason: String) {
+                    listener.onError(message, -1, reason)
+                }
+
+                override fun onProgress(progress: Int) {}
+            })
     }
 }
