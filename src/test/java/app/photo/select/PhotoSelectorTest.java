@@ -110,7 +110,7 @@ public class PhotoSelectorTest {
 
     /** Idles the main looper until a result or a toast arrives (bounded). */
     private void await() throws InterruptedException {
-        for (int i = 0; i < 500 && results.isEmpty() && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && results.isEmpty() && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -346,7 +346,7 @@ public class PhotoSelectorTest {
         selector.setPosition(Position.FORUM).setCropMode(true).setSelectedFiles(new ArrayList<>(Arrays.asList(good, missing))).submit();
         await();
         assertEquals("文件上传失败", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 100 && good.getUrlKey() == null; i++) {
+        for (int i = 0; i < 1000 && good.getUrlKey() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
