@@ -175,6 +175,12 @@ public class MyDraftActivityTest {
         View row = list.getChildAt(0);
         assertEquals("正在上传中（1/3)", ((TextView) row.findViewById(R.id.tv_progress_tip)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.iv_video_begin).getVisibility());
+        data.uploadFiles.get(1).setUploadState(2); // no event: the one-second refresh shows it
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        row = list.getChildAt(0);
+        assertEquals("正在上传中（2/3)", ((TextView) row.findViewById(R.id.tv_progress_tip)).getText().toString());
         View cancel = row.findViewById(R.id.cancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();

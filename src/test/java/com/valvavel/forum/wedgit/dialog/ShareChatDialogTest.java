@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.valvavel.forum.entity.chat.ChatRecentlyEntity;
 import com.valvavel.forum.entity.webview.ShareEntity;
 
@@ -98,6 +101,19 @@ public class ShareChatDialogTest {
         assertEquals("T", info.getString("shareTitle"));
         assertEquals(2, info.getIntValue("shareType"));
         assertEquals("hi", text.getString("content"));
+    }
+
+    @Test
+    public void inEasemobModeTheShareGoesThroughTheEasemobSender() {
+        AppSettings.chatMode = 1;
+        show(chat(0, "e1"), link("E"));
+        dialog.tvSend.performClick();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getAllConversations().get("e1").getAllMessages();
+        EMMessage share = sent.get(sent.size() - 1);
+        assertEquals("[链接]E", ((EMTextMessageBody) share.getBody()).getMessage());
+        assertEquals(EMMessage.ChatType.Chat, share.getChatType());
+        assertTrue(share.ext().get("shareInfo").toString().contains("\"shareURL\":\"http:\\/\\/l\""));
     }
 
     @Test
