@@ -20,10 +20,13 @@ object ImageLoader {
     private val executor = Executors.newFixedThreadPool(2)
     private val main = Handler(Looper.getMainLooper())
 
+    /** The url each view waits for, so a late answer for an older url is dropped. */
+    private val wanted = java.util.WeakHashMap<ImageView, String?>()
+
     @JvmOverloads
     fun display(view: ImageView, url: String?, options: DisplayOptions? = null) {
         options?.placeholder?.takeIf { it != 0 }?.let { view.setImageResource(it) }
-        view.tag = url
+        wanted[view] = url
         if (url.isNullOrEmpty()) {
             showError(view, options)
             return
@@ -31,7 +34,7 @@ object ImageLoader {
         executor.execute {
             val bitmap = try { fetch(url) } catch (e: Exception) { null }
             main.post {
-                if (view.tag != url) return@post
+                if (wanted[view] != url) return@post
                 if (bitmap == null) showError(view, options) else view.setImageDrawable(toDrawable(view, bitmap, options))
             }
         }
