@@ -359,8 +359,7 @@ public class InfoFlowModulesTest {
         SmartCloudAdapter gdtModule = new SmartCloudAdapter(activity, gdt, delegate);
         show(delegate, new SmartCloudAdapter(activity, slot(31, "{ad_id:9,ad_type:3,placement_type:1,img_show_type:1,"
                         + "show_tag:1,link_url:'https://example.org/ad',attach:[{url:'',width:750,height:300}]}", null), delegate),
-                gdtModule, new SmartCloudAdapter(activity, slot(33, "{ad_id:0}", null), delegate),
-                new SmartCloudAdapter(activity, slot(34, "{ad_id:8,show_type:1,template:'<p>ad</p>'}", null), delegate));
+                gdtModule, new SmartCloudAdapter(activity, slot(34, "{ad_id:8,show_type:1,template:'<p>ad</p>'}", null), delegate));
         await(() -> {
             layout();
             return delegate.getItemCount() == 3 && frameChildren(0) == 1 && frameChildren(1) == 1 && row(2, R.id.webview) != null;
@@ -387,6 +386,13 @@ public class InfoFlowModulesTest {
         assertEquals(0, frameChildren(0));
         listener.onError(new Error("x"));
         await(() -> delegate.getItemCount() == 1);
+
+        // no cloud ad and no third-party ad: the module hides (in a list of its own, since a module that hides
+        // rebinds the list while its neighbours still wait for their answers)
+        BaseQfDelegateAdapter alone = new BaseQfDelegateAdapter();
+        show(alone, new SmartCloudAdapter(activity, slot(33, "{ad_id:0}", null), alone));
+        await(() -> alone.getItemCount() == 0);
+        assertEquals(0, alone.getItemCount());
     }
 
     @Test
