@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Mac;
@@ -42,6 +43,8 @@ public final class PublishRoutes {
     public static final List<JSONObject> threads = new CopyOnWriteArrayList<>();
     /** Refused threads, kept as failed drafts: {id, title, reason}. */
     public static final List<JSONObject> failedDrafts = new CopyOnWriteArrayList<>();
+    /** While set, a stored upload is answered only once this is counted down. */
+    public static volatile CountDownLatch uploadAnswer;
     /** Forums whose threads must be paid for. */
     public static final Set<String> paidForums = ConcurrentHashMap.newKeySet();
 
@@ -131,6 +134,10 @@ public final class PublishRoutes {
             body.put("poster", key + "?vframe/jpg/offset/1");
         } else {
             body.put("thumb", "?imageView2/2/w/800");
+        }
+        CountDownLatch answer = uploadAnswer;
+        if (answer != null) {
+            answer.await();
         }
         return new MockResponse().setHeader("Content-Type", "application/json")
                 .setHeader("X-Reqid", "r" + System.nanoTime()).setBody(body.toJSONString());

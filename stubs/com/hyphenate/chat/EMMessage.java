@@ -7,7 +7,7 @@ import java.util.UUID;
 /** Stand-in for the Easemob SDK's message: id, ends, time, chat type, direction, body and attributes. */
 public class EMMessage {
 
-    public enum Type { TXT, IMAGE, VOICE, VIDEO, LOCATION, FILE, CMD }
+    public enum Type { TXT, IMAGE }
 
     public enum ChatType { Chat, GroupChat }
 
@@ -17,7 +17,7 @@ public class EMMessage {
     private String msgId = UUID.randomUUID().toString();
     private String from;
     private String to;
-    private long msgTime = System.currentTimeMillis();
+    private final long msgTime = System.currentTimeMillis();
     private ChatType chatType = ChatType.Chat;
     private Direct direct = Direct.SEND;
     private EMMessageBody body;
@@ -63,10 +63,6 @@ public class EMMessage {
 
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
     }
 
     public ChatType getChatType() {

@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 
+import com.alibaba.fastjson.JSON;
 import com.cyrofen.base.entity.event.chat.RefreshChatEvent;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.qianfan.qfim.core.ImWebSocketConnector;
 import com.tencent.mmkv.MMKV;
+import com.wangjing.dbhelper.model.im.QfMessage;
 import com.valvavel.forum.MyApplication;
 
 import java.util.*;
@@ -28,6 +30,7 @@ import base.user.UserSession;
 import forum.stub.ChatRoutes;
 import forum.stub.ForumServer;
 import im.chat.send.ChatSyncController;
+import lib.messaging.app.easemob.sender.ChatSender;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageSyncManagerTest {
@@ -64,6 +67,9 @@ public class MessageSyncManagerTest {
         old.setFrom("peer");
         old.setDirection(EMMessage.Direct.RECEIVE);
         EMClient.getInstance().chatManager().saveMessage(old);
+        ChatSender.sendLegacyImage(EMMessage.ChatType.Chat, "peer", "Peer", "", 0, 0, false, "http://a/p.png", null);
+        ChatSender.sendLegacyShare("card", EMMessage.ChatType.Chat, "peer", "Peer", "", 0, 0, false, "title", "",
+                "http://a/i.png", "", "http://a/l", 1, 0);
 
         MessageSyncManager.INSTANCE.syncMessages();
         MessageSyncManager.INSTANCE.syncMessages(); // while syncing: starts nothing
@@ -80,7 +86,12 @@ public class MessageSyncManagerTest {
         assertTrue(ChatSyncController.INSTANCE.isSynced());
         assertEquals("im8", MessageCache.INSTANCE.getImId());
         assertEquals("old text", MessageCache.INSTANCE.getMessageById(old.getMsgId()).getContent());
-        assertEquals(1, MessageCache.INSTANCE.getRecentMessages("peer").size());
+        List<QfMessage> peer = MessageCache.INSTANCE.getRecentMessages("peer");
+        assertEquals(3, peer.size());
+        QfMessage image = peer.stream().filter(m -> m.getType() == 2).findFirst().get();
+        assertEquals("http://a/p.png", image.getContentObject().getUrl());
+        QfMessage card = peer.stream().filter(m -> "card".equals(m.getContent())).findFirst().get();
+        assertEquals("title", JSON.parseObject(card.getStringExt("shareInfo")).getString("shareTitle"));
 
         int logins = chat.logins.size();
         MessageSyncManager.INSTANCE.syncMessages(); // connected: nothing

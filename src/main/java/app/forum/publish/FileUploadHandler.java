@@ -48,6 +48,10 @@ public class FileUploadHandler implements UpCompletionHandler {
     public void complete(final String key, final ResponseInfo info, final JSONObject response) {
 
         if (info.isOK()) {
+            // A cancelled task's result is dropped here too, so it is not published after the cancel.
+            if (FileUploadTask.isCancelled(fileUploadTask)) {
+                return;
+            }
             // Uses the server's "name" and falls back to the upload key.
             fileEntity.setUrlKey(response != null ? response.optString("name", key) : key);
             JSONObject jsonObject = info.response;

@@ -14,10 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyrofen.base.entity.forum.newforum.ForumItemEntity;
 import com.cyrofen.base.entity.forum.newforum.PublishForumPageData;
 import com.cyrofen.base.entity.photo.FileEntity;
-import com.cyrofen.base.uploadtoken.Position;
 import com.cyrofen.base.uploadtoken.QiNiuTokenProvider;
-import com.cyrofen.base.uploadtoken.SpaceType;
-import com.cyrofen.base.uploadtoken.TokenMineType;
 import com.valvavel.forum.MyApplication;
 import com.valvavel.forum.activity.Forum.ForumPlateActivity;
 import com.valvavel.forum.activity.My.wallet.PayActivity;
@@ -38,6 +35,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -47,7 +45,6 @@ import app.forum.main.event.forum.PublishEventMessage;
 import app.forum.main.event.forum.PublishFailEvent;
 import forum.stub.ForumServer;
 import forum.stub.PublishRoutes;
-import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
@@ -216,27 +213,30 @@ public class PublishTest {
     }
 
     @Test
-    public void cancelKeepsTheDraftToPublishLater() throws Exception {
-        // with a cached token the video's transcode starts at once; nothing is left on the wire when the test ends
-        List<Object> tokens = new ArrayList<>();
-        QiNiuTokenProvider.INSTANCE.requestToken(SpaceType.PUBLIC, Position.FORUM,
-                new TokenMineType[]{TokenMineType.IMG, TokenMineType.VIDEO}, t -> {
-                    tokens.add(t);
-                    return Unit.INSTANCE;
-                }, e -> Unit.INSTANCE);
-        await(() -> !tokens.isEmpty());
-        NewDraftEntity draft = draft();
-        FileEntity video = image("e.mp4");
-        video.setType(2);
-        video.setNeedOrignal(true);
-        ForumPublishTask task = publish("later", draft.getId(), video);
-        for (FileUploadTask t : task.getFileUploadTasks()) {
-            t.cancel();
+    public void cancelWhileTheUploadIsAnsweredKeepsTheDraftToPublishLater() throws Exception {
+        PublishRoutes.uploadAnswer = new CountDownLatch(1);
+        try {
+            NewDraftEntity draft = draft();
+            int files = PublishRoutes.files.size();
+            int threads = PublishRoutes.threads.size();
+            ForumPublishTask task = publish("later", draft.getId(), image("e.png"));
+            await(() -> PublishRoutes.files.size() > files);
+            for (FileUploadTask t : task.getFileUploadTasks()) {
+                t.cancel();
+            }
+            task.cancel();
+            PublishRoutes.uploadAnswer.countDown();
+            assertFalse(PublishTaskManager.getInstance().taskGroups.contains(task));
+            assertEquals("已保存到待发布", ShadowToast.getTextOfLatestToast());
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(threads, PublishRoutes.threads.size());
+            assertEquals(0, DraftDbHelper.getDraftById(draft.getId()).getState());
+        } finally {
+            PublishRoutes.uploadAnswer = null;
         }
-        task.cancel();
-        assertFalse(PublishTaskManager.getInstance().taskGroups.contains(task));
-        assertEquals(0, DraftDbHelper.getDraftById(draft.getId()).getState());
-        assertEquals("已保存到待发布", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,23 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static im.chat.send.ChatTestSupport.waitFor;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.valvavel.forum.R;
 import com.valvavel.forum.powerfusearch.activity.DeleteSearchHistoryConfirmKt;
-import com.valvavel.forum.powerfusearch.activity.HotSearchCallback;
 import com.valvavel.forum.powerfusearch.activity.PowerfulSearchActivity;
 import com.valvavel.forum.powerfusearch.activity.PowerfulSearchViewModel;
 import com.valvavel.forum.powerfusearch.adapter.SearchRecommendAdapter;
 import com.valvavel.forum.powerfusearch.adapter.SearchRecommendViewHolder;
 import com.valvavel.forum.powerfusearch.adapter.TagTextAdapter;
-import com.valvavel.forum.powerfusearch.adapter.TopSearchAdapter;
-import com.valvavel.forum.powerfusearch.api.SearchService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-import base.http.HttpClient;
-import com.cyrofen.base.entity.BaseEntity;
-import com.valvavel.forum.powerfusearch.entity.InfoFlowTopSearchEntity;
-import retrofit2.Call;
 import forum.stub.ForumServer;
 import forum.stub.SearchRoutes;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -41,31 +38,35 @@ import kotlinx.coroutines.BuildersKt;
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
 
-    private final PowerfulSearchActivity activity = Robolectric.buildActivity(PowerfulSearchActivity.class).setup().get();
+    private PowerfulSearchActivity activity;
 
-    /** The server's hot-search answer, handed to HotSearchCallback. */
-    private void hotSearch(TopSearchAdapter adapter) throws Exception {
+    /** Opens the search page, which asks the server for the hot list, and waits for the answer. */
+    @Before
+    public void open() throws Exception {
         ForumServer.running();
-        Call<BaseEntity<InfoFlowTopSearchEntity>> call = HttpClient.getInstance().create(SearchService.class).getHotSearch();
-        new HotSearchCallback(adapter, activity).onResponse(call, call.execute());
+        PowerfulSearchActivity page = Robolectric.buildActivity(PowerfulSearchActivity.class).setup().get();
+        waitFor(() -> page.viewModel.topSearchData().getValue() != null || page.viewModel.topSearchFailed().getValue() != null);
+        activity = page;
     }
 
     @Test
-    public void hotSearchAnswerFillsTheListOrShowsTheFailure() throws Exception {
-        TopSearchAdapter adapter = new TopSearchAdapter(activity, 0);
+    public void pageShowsTheHotListOrTheFailure() throws Exception {
         SearchRoutes.setHotSearch(JSON.parseArray("[{content:'a'},{content:'b'}]"));
-        hotSearch(adapter);
-        assertEquals(2, adapter.getItemCount());
-        assertEquals("b", activity.viewModel.topSearchData().getValue().items.get(1).content);
+        open();
+        RecyclerView list = activity.binding.rvTopSearch;
+        list.measure(0, 0);
+        list.layout(0, 0, 500, 1000);
+        assertEquals(2, list.getChildCount());
+        assertEquals("b", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
         assertNull(activity.viewModel.topSearchFailed().getValue());
         SearchRoutes.setHotSearch(Collections.emptyList());
-        hotSearch(adapter);
+        open();
         assertEquals("热搜数据获取失败", activity.binding.tvTopSearchTip.getText().toString());
+        assertEquals(0, activity.binding.rvTopSearch.getAdapter().getItemCount());
         SearchRoutes.setHotSearch(null);
-        hotSearch(adapter);
+        open();
         assertEquals("no hot search", activity.binding.tvTopSearchTip.getText().toString());
         assertTrue(activity.viewModel.topSearchFailed().getValue());
-        assertEquals(2, adapter.getItemCount());
     }
 
     @Test
