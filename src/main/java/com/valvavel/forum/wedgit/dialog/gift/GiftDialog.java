@@ -76,12 +76,15 @@ public class GiftDialog extends BaseDialogFragment {
     public void bindListeners() {
         getView().findViewById(R.id.tv_gift_tab).setOnClickListener(v -> showVipTab(false));
         getView().findViewById(R.id.tv_vip_gift_tab).setOnClickListener(v -> showVipTab(true));
+        showVipTab(false);
     }
 
     /** The hidden tab stays laid out (INVISIBLE), so the VIP tab can size its state view. */
     private void showVipTab(boolean vip) {
         vpGift.setVisibility(vip ? View.INVISIBLE : View.VISIBLE);
         vipContainer.setVisibility(vip ? View.VISIBLE : View.INVISIBLE);
+        getView().findViewById(R.id.tv_gift_tab).setSelected(!vip);
+        getView().findViewById(R.id.tv_vip_gift_tab).setSelected(vip);
     }
 
     @Override
