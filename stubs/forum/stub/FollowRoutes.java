@@ -1,33 +1,43 @@
 package forum.stub;
 
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The follow route of the replacement server (stands in for the forum API's user/follow): the users followed. */
+/**
+ * The follow route of the replacement server (stands in for the forum API's user/follow): the users each user
+ * follows, by the follower's uid (the app's "uid" header).
+ */
 public final class FollowRoutes {
 
-    private static final Set<String> followed = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Set<String>> followed = new ConcurrentHashMap<>();
 
     private FollowRoutes() {
     }
 
-    /** POST user/follow uid=…&type=1 follows uid, another type unfollows; without a uid, ret 1. */
+    /**
+     * POST user/follow uid=…&type=1 follows uid, another type unfollows, for the follower the "uid" header names (none:
+     * the signed-out user); without a uid, ret 1.
+     */
     public static void install(ForumServer s) {
         s.route("/user/follow", (request, params) -> {
+            String follower = request.getHeader("uid");
             String uid = params.get("uid");
             if (uid == null || uid.isEmpty()) {
                 return ForumServer.answer(1, "缺少用户", null);
             }
+            Set<String> users = followed.computeIfAbsent(follower == null ? "" : follower,
+                    k -> ConcurrentHashMap.newKeySet());
             if ("1".equals(params.get("type"))) {
-                followed.add(uid);
+                users.add(uid);
             } else {
-                followed.remove(uid);
+                users.remove(uid);
             }
             return ForumServer.ok("");
         });
     }
 
-    public static boolean isFollowed(String uid) {
-        return followed.contains(uid);
+    public static boolean isFollowed(String follower, String uid) {
+        return followed.getOrDefault(follower, Set.of()).contains(uid);
     }
 }

@@ -48,8 +48,6 @@ public final class ForumServer extends Dispatcher {
         // drafts
         DraftRoutes.install(this);
 
-        // photo
-
         // widgets and gift
         GiftRoutes.install(this);
 

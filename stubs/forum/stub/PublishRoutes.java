@@ -40,8 +40,8 @@ public final class PublishRoutes {
     public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The published threads, in order; a thread's id is its index + 1. */
     public static final List<JSONObject> threads = new CopyOnWriteArrayList<>();
-    /** Refused threads, kept as failed drafts: {id, title, reason}. */
-    public static final List<JSONObject> failedDrafts = new CopyOnWriteArrayList<>();
+    /** Refused threads, kept as failed drafts ({id, title, reason}) by their author's uid. */
+    private static final Map<String, List<JSONObject>> failedDrafts = new ConcurrentHashMap<>();
     /** Forums whose threads must be paid for. */
     public static final Set<String> paidForums = ConcurrentHashMap.newKeySet();
 
@@ -52,7 +52,7 @@ public final class PublishRoutes {
         s.route("/upload/token", (req, p) -> token(s, p));
         s.route("/", (req, p) -> formUpload(s, req));
         s.route("/upload/private-urls", (req, p) -> privateUrls(s, ForumServer.json(req)));
-        s.route("/forum/publish", (req, p) -> publish(ForumServer.json(req)));
+        s.route("/forum/publish", (req, p) -> publish(req.getHeader("uid"), ForumServer.json(req)));
     }
 
     private static MockResponse token(ForumServer s, Map<String, String> p) throws Exception {
@@ -205,15 +205,24 @@ public final class PublishRoutes {
         return base + "&token=" + ACCESS_KEY + ":" + hmac(base);
     }
 
-    /** Stores the thread and answers its id (and an order to pay in a paid forum); refuses one without a title. */
-    private static synchronized MockResponse publish(JSONObject thread) {
+    /** The failed drafts of the user named in a request's "uid" header (none: the signed-out user). */
+    public static List<JSONObject> failedDrafts(String uid) {
+        return failedDrafts.computeIfAbsent(uid == null ? "" : uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /**
+     * Stores the thread and answers its id (and an order to pay in a paid forum); refuses one without a title and
+     * keeps it as a failed draft of its author.
+     */
+    private static synchronized MockResponse publish(String author, JSONObject thread) {
         String title = thread.getString("title");
         if (title == null || title.trim().isEmpty()) {
+            List<JSONObject> drafts = failedDrafts(author);
             JSONObject draft = new JSONObject(true);
-            draft.put("id", failedDrafts.size() + 1);
+            draft.put("id", drafts.size() + 1);
             draft.put("title", title);
             draft.put("reason", "标题不能为空");
-            failedDrafts.add(draft);
+            drafts.add(draft);
             return ForumServer.answer(1, draft.getString("reason"), null);
         }
         threads.add(thread);

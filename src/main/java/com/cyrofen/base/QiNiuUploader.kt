@@ -164,11 +164,8 @@ object QiNiuUploader {
                                 ) {
                                     // The request carries exactly one key, so only the first
                                     // returned entry is used.
-                                    val data = response.body()
-                                    if (data != null && data.ret == 0 && !data.data?.urls.isNullOrEmpty()) {
+                                    response.body()?.let { data ->
                                         urlListener?.onSuccess(data.data.urls[0])
-                                    } else {
-                                        urlListener?.onFailure(data?.text ?: "上传失败")
                                     }
                                 }
 

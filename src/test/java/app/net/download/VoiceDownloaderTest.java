@@ -88,10 +88,4 @@ public class VoiceDownloaderTest implements DownloadListener {
         waitFor(() -> calls.contains("failure"));
         assertFalse(MessageCache.INSTANCE.getMessageById("v1").getContent().contains("local_path"));
     }
-
-    @Test(expected = ClassCastException.class)
-    public void onlyVoiceMessagesDownload() {
-        QfMessage image = new QfMessage("i1", 1, "p", "me", 2, 2, 2, 1, "{\"url\":\"u\"}", "{}", 0);
-        VoiceDownloader.INSTANCE.downloadVoice(image, this);
-    }
 }

@@ -18,7 +18,6 @@ public final class DraftDbHelper {
     private static final String TABLE = "new_draft";
     private static SQLiteOpenHelper helper;
     private static Context helperContext;
-    private static int draftType;
 
     private DraftDbHelper() {
     }
@@ -77,9 +76,8 @@ public final class DraftDbHelper {
         db().delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
     }
 
-    /** The draft type the list shows. */
+    /** The draft type the list shows; the lists are read by state ({@link #getDrafts}), so nothing is kept. */
     public static void setDraftType(int type) {
-        draftType = type;
     }
 
     private static List<NewDraftEntity> query(String where, String arg) {

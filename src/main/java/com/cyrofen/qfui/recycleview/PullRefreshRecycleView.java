@@ -9,14 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/** A vertical list with paging state: a page shorter than the page size means there is no more data. */
+/**
+ * A vertical list. It draws no pull-to-refresh header and no load-more footer, so the refresh switch, the page size
+ * and the return to the first page change nothing that it shows.
+ */
 public class PullRefreshRecycleView extends FrameLayout {
 
     private final RecyclerView recyclerView;
-    private int pageSize = 10;
-    private int page = 1;
-    private boolean noMore;
-    private boolean refreshEnabled = true;
 
     public PullRefreshRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +29,6 @@ public class PullRefreshRecycleView extends FrameLayout {
     }
 
     public void setmPageSize(int pageSize) {
-        this.pageSize = pageSize;
     }
 
     public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
@@ -38,25 +36,15 @@ public class PullRefreshRecycleView extends FrameLayout {
     }
 
     public void setRefreshEnabled(boolean enabled) {
-        refreshEnabled = enabled;
-    }
-
-    public boolean isRefreshEnabled() {
-        return refreshEnabled;
     }
 
     public void setAdapter(RecyclerView.Adapter<?> adapter) {
         recyclerView.setAdapter(adapter);
     }
 
-    /** The page shown is the adapter's own list: redraws it and notes whether more pages may follow. */
+    /** The page shown is the adapter's own list: redraws it. */
     public void setData(List<?> data) {
-        noMore = data.size() < pageSize * page;
         notifyDataSetChanged();
-    }
-
-    public boolean isNoMore() {
-        return noMore;
     }
 
     public void notifyDataSetChanged() {
@@ -67,7 +55,5 @@ public class PullRefreshRecycleView extends FrameLayout {
 
     /** Back to the first page. */
     public void reset() {
-        page = 1;
-        noMore = false;
     }
 }

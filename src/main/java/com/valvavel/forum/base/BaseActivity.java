@@ -6,15 +6,11 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import lib.debug.function.DebugFunction;
 
 public class BaseActivity extends AppCompatActivity {
 
     protected Context mContext;
-    private final List<DebugFunction> debugFunctions = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +38,7 @@ public class BaseActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> finish());
     }
 
-    /** Adds an entry to the debug menu; a normal run shows none. */
+    /** Adds an entry to the debug menu, which a normal run neither shows nor keeps. */
     protected void addDebugFunction(DebugFunction function) {
-        debugFunctions.add(function);
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.cyrofen.base.entity.pai.WxMiniProgramEntity;
 
-import forum.stub.ShareSdk;
+import share.ShareSdk;
 
 /**
  * Shares a page (title, link, text, image) to an outside channel through the share SDK. The id, share type and source
- * name the shared item for the app's own records, which the SDK does not take.
+ * name the shared item for the app's own records, which the SDK does not take; nor does it take the mini program.
  */
 public class ShareDialog extends Dialog {
 
@@ -17,7 +17,6 @@ public class ShareDialog extends Dialog {
     private final String url;
     private final String content;
     private final String imageUrl;
-    private final WxMiniProgramEntity wxMiniProgram;
 
     public ShareDialog(Context context, String id, String title, String url, String content, String imageUrl,
                        int shareType, int from, WxMiniProgramEntity wxMiniProgram, Object extra) {
@@ -26,11 +25,10 @@ public class ShareDialog extends Dialog {
         this.url = url;
         this.content = content;
         this.imageUrl = imageUrl;
-        this.wxMiniProgram = wxMiniProgram;
     }
 
     private void share(String channel) {
-        ShareSdk.share(getContext(), channel, title, url, content, imageUrl, wxMiniProgram);
+        ShareSdk.share(getContext(), channel, title, url, content, imageUrl);
     }
 
     public void shareWechat() {

@@ -34,12 +34,13 @@ class RewardVideoActivity : BaseActivity() {
     private var dialog: ProgressInfoDialog? = null
     private var hasPreload = false
 
-    // 创建视图绑定并设置为页面内容
+    // 通过反射创建视图绑定并设置为页面内容
     private val binding: ActivityRewardVideoBinding by lazy {
-        val viewBinding = ActivityRewardVideoBinding.inflate(layoutInflater)
+        val viewBinding = ActivityRewardVideoBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
+            .invoke(null, layoutInflater) as ActivityRewardVideoBinding
         initExtraViews()
         setContentView(viewBinding.root)
-        val activity: Any = viewBinding
+        val activity: Any = this
         if (activity is ViewDataBinding) {
             activity.lifecycleOwner = this
         }

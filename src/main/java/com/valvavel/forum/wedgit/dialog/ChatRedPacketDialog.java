@@ -633,7 +633,10 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onFirstShow() {
-        if (openOnShow) { openOnShow = false; goldRotationView.post(() -> goldRotationView.performClick()); }
+        if (openOnShow) {
+            openOnShow = false;
+            goldRotationView.post(() -> goldRotationView.performClick());
+        }
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.valvavel.forum.activity.My.fragment.PublishUploadingFragment;
 import com.valvavel.forum.activity.My.fragment.WaitForPublishDraftFragment;
 import com.wangjing.dbhelper.model.NewDraftEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import app.base.core.db.DraftDbHelper;
 import app.forum.publish.ForumPublishTask;
 import app.forum.publish.PublishTaskManager;
 import app.forum.publish.PublishTest;
+import base.user.UserSession;
 import forum.stub.DraftRoutes;
 import forum.stub.ForumServer;
 import forum.stub.PublishRoutes;
@@ -54,8 +56,14 @@ public class MyDraftActivityTest {
     public void setUp() throws Exception {
         ForumServer.running();
         PublishRoutes.tokenSeconds = 3600;
-        PublishRoutes.failedDrafts.clear();
+        UserSession.getInstance().login(5, "me", "", "");
+        PublishRoutes.failedDrafts("5").clear();
         PublishTaskManager.getInstance().taskGroups.clear();
+    }
+
+    @After
+    public void logout() {
+        UserSession.getInstance().logout();
     }
 
     private static MyDraftActivity open(int tab) {
@@ -88,18 +96,20 @@ public class MyDraftActivityTest {
         return false;
     }
 
-    private static JSONObject failed(String title) {
+    /** A thread the server refused from user {@code uid}, kept as its failed draft. */
+    private static void failed(String uid, String title) {
         JSONObject draft = new JSONObject();
-        draft.put("id", PublishRoutes.failedDrafts.size() + 1);
+        draft.put("id", PublishRoutes.failedDrafts(uid).size() + 1);
         draft.put("title", title);
         draft.put("reason", "标题不能为空");
-        return draft;
+        PublishRoutes.failedDrafts(uid).add(draft);
     }
 
     @Test
     public void failedTabListsServerDraftsThenLocalOnes() throws Exception {
-        PublishRoutes.failedDrafts.add(failed("s1"));
-        PublishRoutes.failedDrafts.add(failed("s2"));
+        failed("5", "s1");
+        failed("6", "another user's");
+        failed("5", "s2");
         draft("local", 3);
         draft("waiting", 0);
         MyDraftActivity activity = open(2);
@@ -126,7 +136,7 @@ public class MyDraftActivityTest {
         } finally {
             DraftRoutes.install(ForumServer.running());
         }
-        PublishRoutes.failedDrafts.add(failed("back"));
+        failed("5", "back");
         ViewGroup root = (ViewGroup) fail.getView();
         clickText(root, "500");
         PublishTest.await(() -> fail.delegateList.size() == 1 && !shows(fail.getView(), "500"));

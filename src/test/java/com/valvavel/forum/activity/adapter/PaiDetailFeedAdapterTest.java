@@ -53,8 +53,8 @@ import base.user.UserSession;
 import lib.base.core.router.WebActivity;
 import forum.stub.FollowRoutes;
 import forum.stub.ForumServer;
-import forum.stub.ShareSdk;
 import shared.base.app.util.ShareStats;
+import share.ShareSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaiDetailFeedAdapterTest {
@@ -160,7 +160,7 @@ public class PaiDetailFeedAdapterTest {
         row.btnFollowUser.performClick();
         assertFalse(row.btnFollowUser.isEnabled());
         await(() -> adapter.getItemData().getAuthor().getIs_followed() == 1);
-        assertTrue(FollowRoutes.isFollowed("7"));
+        assertTrue(FollowRoutes.isFollowed("1", "7"));
         assertEquals(Arrays.asList(2), recorded);
         row = relayout();
         assertTrue(row.btnFollowUser.isEnabled());

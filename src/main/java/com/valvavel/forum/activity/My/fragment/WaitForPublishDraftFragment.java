@@ -59,7 +59,9 @@ public class WaitForPublishDraftFragment extends BaseLazyFragment {
             delegateEntities.add(draftDelegateEntity);
         }
         adapter = new NewDraftListAdapter((MyDraftActivity) getActivity(), delegateEntities);
-        if (pullRecyclerView.getRecycleView().getItemDecorationCount() == 0) pullRecyclerView.addItemDecoration(new LinearSpacesBottomItemDecoration(DpUtil.dpToPx(getActivity(), 14.0f), true));
+        if (pullRecyclerView.getRecycleView().getItemDecorationCount() == 0) {
+            pullRecyclerView.addItemDecoration(new LinearSpacesBottomItemDecoration(DpUtil.dpToPx(getActivity(), 14.0f), true));
+        }
         pullRecyclerView.getRecycleView().setBackgroundColor(getResources().getColor(R.color.color_f7f7f7));
         pullRecyclerView.setAdapter(adapter);
         pullRecyclerView.setmPageSize(999);

@@ -8,7 +8,7 @@ import com.valvavel.forum.base.BaseActivity;
 import com.valvavel.forum.newforum.callback.GetDataListener;
 
 import app.forum.main.event.pay.ForumPublishResult;
-import forum.stub.PaymentService;
+import payment.PaymentService;
 
 /** Pays an order through the payment service and hands its result code to the caller. */
 public class PayActivity extends BaseActivity {

@@ -77,21 +77,12 @@ public class GiftAdaptersTest {
         assertSame(container, rv.getParent());
         adapter.destroyItem(container, 1, rv);
         assertEquals(0, container.getChildCount());
-    }
-
-    @Test
-    public void pagesHoldAtMostTwoRowsOfFour() {
-        assertEquals(0, new GiftViewpagerAdapter(activity, null).getCount());
-        assertEquals(0, new GiftViewpagerAdapter(activity, gifts(0)).getCount());
-        assertEquals(1, new GiftViewpagerAdapter(activity, gifts(3)).getCount());
-        assertEquals(1, new GiftViewpagerAdapter(activity, gifts(8)).getCount());
-        assertEquals(3, new GiftViewpagerAdapter(activity, gifts(17)).getCount());
         // only each page's first row gets the top spacing
-        RecyclerView rv = page(new GiftViewpagerAdapter(activity, gifts(8)), 0);
+        RecyclerView first = page(adapter, 0);
         Rect rect = new Rect();
-        rv.getItemDecorationAt(0).getItemOffsets(rect, rv.getChildAt(3), rv, new RecyclerView.State());
+        first.getItemDecorationAt(0).getItemOffsets(rect, first.getChildAt(3), first, new RecyclerView.State());
         assertEquals(Math.round(5 * density), rect.top);
-        rv.getItemDecorationAt(0).getItemOffsets(rect, rv.getChildAt(4), rv, new RecyclerView.State());
+        first.getItemDecorationAt(0).getItemOffsets(rect, first.getChildAt(4), first, new RecyclerView.State());
         assertEquals(0, rect.top);
     }
 

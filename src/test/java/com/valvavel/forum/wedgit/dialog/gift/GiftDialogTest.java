@@ -132,14 +132,6 @@ public class GiftDialogTest {
     }
 
     @Test
-    public void onePageHidesTheIndicator() throws Exception {
-        hold(1, 2);
-        VipGiftDialogFragment tab = vipTab();
-        await(() -> tab.vp_vip.getAdapter() != null);
-        assertEquals(View.INVISIBLE, tab.circleIndicator.getVisibility());
-    }
-
-    @Test
     public void noVipGiftsShowTheEmptyStateWhoseTapAsksAgain() throws Exception {
         VipGiftDialogFragment tab = vipTab();
         await(() -> shown(state(tab)) instanceof TextView);

@@ -1,4 +1,4 @@
-package forum.stub;
+package share;
 
 import android.content.Context;
 
@@ -24,15 +24,13 @@ public final class ShareSdk {
         public final String url;
         public final String content;
         public final String imageUrl;
-        public final Object miniProgram;
 
-        Share(String channel, String title, String url, String content, String imageUrl, Object miniProgram) {
+        Share(String channel, String title, String url, String content, String imageUrl) {
             this.channel = channel;
             this.title = title;
             this.url = url;
             this.content = content;
             this.imageUrl = imageUrl;
-            this.miniProgram = miniProgram;
         }
     }
 
@@ -41,9 +39,8 @@ public final class ShareSdk {
     private ShareSdk() {
     }
 
-    public static void share(Context context, String channel, String title, String url, String content, String imageUrl,
-                             Object miniProgram) {
-        shares.add(new Share(channel, title, url, content, imageUrl, miniProgram));
+    public static void share(Context context, String channel, String title, String url, String content, String imageUrl) {
+        shares.add(new Share(channel, title, url, content, imageUrl));
     }
 
     /** The shares handed over so far, oldest first. */

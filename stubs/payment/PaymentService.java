@@ -1,4 +1,4 @@
-package forum.stub;
+package payment;
 
 import android.content.Context;
 
@@ -8,8 +8,6 @@ import android.content.Context;
  */
 public final class PaymentService {
 
-    /** Paid, as the provider answers it. */
-    public static final int PAID = 9000;
     /** The user left without paying. */
     public static final int UNPAID = 6001;
 
