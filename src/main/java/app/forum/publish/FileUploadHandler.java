@@ -46,12 +46,12 @@ public class FileUploadHandler implements UpCompletionHandler {
 
     @Override
     public void complete(final String key, final ResponseInfo info, final JSONObject response) {
+        // A result for a cancelled task is dropped, so neither listener hears of it and nothing is published.
+        if (FileUploadTask.isCancelled(fileUploadTask)) {
+            return;
+        }
 
         if (info.isOK()) {
-            // A cancelled task's result is dropped here too, so it is not published after the cancel.
-            if (FileUploadTask.isCancelled(fileUploadTask)) {
-                return;
-            }
             // Uses the server's "name" and falls back to the upload key.
             fileEntity.setUrlKey(response != null ? response.optString("name", key) : key);
             JSONObject jsonObject = info.response;
@@ -103,11 +103,6 @@ public class FileUploadHandler implements UpCompletionHandler {
             progressLogManager.uploadProgessLog("");
 
         } else {
-            // A failed result for a cancelled task is dropped, so neither listener hears of it.
-            if (FileUploadTask.isCancelled(fileUploadTask)) {
-                return;
-            }
-
             String errorMsg = "path==> "
                     + path
                     + "\n"
