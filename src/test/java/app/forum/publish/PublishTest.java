@@ -120,10 +120,7 @@ public class PublishTest {
         return task;
     }
 
-    @Test
-    public void uploadsAnImageAndMarksItDone() throws Exception {
-        FileEntity entity = image("a.png");
-        List<String> results = new ArrayList<>();
+    private static FileUploadTask upload(FileEntity entity, List<String> results) {
         FileUploadTask task = new FileUploadTask(entity, true);
         task.setListener(new FileUploadTask.UploadListener() {
             public void onSuccess(FileUploadTask t) {
@@ -135,6 +132,14 @@ public class PublishTest {
             }
         });
         task.start();
+        return task;
+    }
+
+    @Test
+    public void uploadsAnImageAndMarksItDone() throws Exception {
+        FileEntity entity = image("a.png");
+        List<String> results = new ArrayList<>();
+        upload(entity, results);
         assertEquals(1, entity.getUploadState());
         await(() -> !results.isEmpty());
         assertEquals(List.of("ok"), results);
@@ -145,6 +150,20 @@ public class PublishTest {
         assertEquals(new File(entity.getCompressPath()).length(), PublishRoutes.files.get(name).length);
         assertEquals("", entity.getFileResponse().thumbnail);
         assertTrue(events.contains(entity));
+    }
+
+    @Test
+    public void anUploadAfterACancelledOneReachesTheServer() throws Exception {
+        FileEntity cancelled = image("c.png");
+        upload(cancelled, new ArrayList<>()).cancel();
+        await(() -> cancelled.getCompressPath() != null);
+        Thread.sleep(200); // the SDK stops the cancelled body in its first write
+        FileEntity entity = image("d.png");
+        List<String> results = new ArrayList<>();
+        upload(entity, results);
+        await(() -> !results.isEmpty());
+        assertEquals(List.of("ok"), results);
+        assertTrue(PublishRoutes.files.containsKey(entity.getUrlKey()));
     }
 
     @Test
