@@ -1,8 +1,14 @@
 package com.valvavel.forum.base;
 
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 /**
  * A BaseFragment told when it shows or hides (hidden state, resume, pause); the first showing also runs lazyLoad().
- * The hooks run only once the view is made and initViews() has run.
+ * The hooks run only once the view is made and initViews() has run; a view made while hidden counts as hidden.
  */
 public abstract class BaseLazyFragment extends BaseFragment {
 
@@ -29,6 +35,14 @@ public abstract class BaseLazyFragment extends BaseFragment {
             lazyLoad();
         }
         onVisible();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (isHidden()) {
+            onInvisible();
+        }
     }
 
     @Override

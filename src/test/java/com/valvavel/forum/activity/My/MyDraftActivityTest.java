@@ -157,7 +157,7 @@ public class MyDraftActivityTest {
     }
 
     @Test
-    public void uploadingTabShowsRunningTasksAndCancels() throws Exception {
+    public void uploadingTabShowsRunningTasksAndCancelsToTheWaitingTab() throws Exception {
         // a cached token: the files' tasks get it at once and nothing is left pending when the test ends
         List<Object> tokens = new ArrayList<>();
         QiNiuTokenProvider.INSTANCE.requestToken(SpaceType.PUBLIC, Position.FORUM, new TokenMineType[]{TokenMineType.IMG, TokenMineType.VIDEO},
@@ -166,7 +166,8 @@ public class MyDraftActivityTest {
                     return Unit.INSTANCE;
                 }, e -> Unit.INSTANCE);
         PublishTest.await(() -> !tokens.isEmpty());
-        MyDraftActivity activity = open(1);
+        MyDraftActivity activity = open(2);
+        activity.getTabView(1).performClick();
         PublishUploadingFragment uploading = (PublishUploadingFragment) activity.getTab(1);
         assertTrue(shows(uploading.getView(), EMPTY));
         NewDraftEntity draft = draft("up", 1);
@@ -199,6 +200,8 @@ public class MyDraftActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(shows(uploading.getView(), EMPTY));
+        activity.getTabView(0).performClick();
+        assertEquals(1, ((WaitForPublishDraftFragment) activity.getTab(0)).pullRecyclerView.getRecycleView().getAdapter().getItemCount());
     }
 
     @Test
