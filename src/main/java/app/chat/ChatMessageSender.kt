@@ -5,6 +5,7 @@ import base.http.HttpClient
 import base.user.UserSession
 import com.alibaba.fastjson.JSONObject
 import com.valvavel.forum.entity.pai.PaiChatEntity
+import com.wangjing.dbhelper.model.im.QfMessage
 import com.qianfan.qfim.core.ImMessageSender
 import com.cyrofen.base.entity.BaseEntity
 import com.cyrofen.base.entity.chat.ChatInitEntity
@@ -20,6 +21,12 @@ import service.api.ChatApi
  * 消息发送工具类
  */
 object ChatMessageSender {
+
+    /** A failed chatInit sends nothing: [listener] hears the error with the message, marked failed (status 3). */
+    private fun chatInitFailed(listener: ChatManager.SendListener, message: QfMessage, t: Throwable) {
+        message.send_status = 3
+        listener.onError(message, -1, t.message ?: t.toString())
+    }
 
     /**
      * 发送文字消息
@@ -97,7 +104,7 @@ object ChatMessageSender {
         }
 
         override fun onFailure(call: Call<BaseEntity<ChatInitEntity.DataEntity>>, t: Throwable) {
-
+            chatInitFailed(listener, MessageFactory.createMessage(type, 1, content, null, to, toNick, toIcon), t)
         }
 
     }
@@ -182,7 +189,7 @@ object ChatMessageSender {
         }
 
         override fun onFailure(call: Call<BaseEntity<ChatInitEntity.DataEntity>>, t: Throwable) {
-
+            chatInitFailed(listener, MessageFactory.createMessage(type, 2, "", null, to, toNick, toIcon), t)
         }
     }
 
@@ -292,7 +299,7 @@ object ChatMessageSender {
         }
 
         override fun onFailure(call: Call<BaseEntity<ChatInitEntity.DataEntity>>, t: Throwable) {
-
+            chatInitFailed(listener, MessageFactory.createMessage(1, 1, content, null, to, toNick, toIcon), t)
         }
 
     }
@@ -442,7 +449,7 @@ object ChatMessageSender {
         }
 
         override fun onFailure(call: Call<BaseEntity<ChatInitEntity.DataEntity>>, t: Throwable) {
-
+            chatInitFailed(listener, MessageFactory.createMessage(chatType, 1, content, null, to, toNick, toIcon), t)
         }
 
     }

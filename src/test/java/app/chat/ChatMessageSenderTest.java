@@ -7,11 +7,14 @@ import com.alibaba.fastjson.*;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.valvavel.forum.entity.pai.PaiChatEntity;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import forum.stub.ChatRoutes;
+import forum.stub.ForumServer;
 import im.chat.send.ChatTestSupport.Recorder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,28 @@ public class ChatMessageSenderTest {
         settle();
         assertEquals(messages, chat.messages.size());
         assertTrue(l.sent.isEmpty() && l.errors.isEmpty());
+    }
+
+    @Test
+    public void aFailedChatInitReachesTheListenerOfEachKind() throws Exception {
+        ForumServer server = ForumServer.running();
+        int messages = chat.messages.size();
+        server.route("/chat/init", (r, p) -> new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        try {
+            ChatMessageSender.sendTextMessage("u1", 1, "hi", "n", "a", l);
+            ChatMessageSender.sendImageMessage("u1", 1, "http://img/x.png", "n", "a", l);
+            ChatMessageSender.sendShareMessage("u1", 1, "s", "n", "a", "t", "c", "i", "d", "k", 2, 0, l);
+            PaiChatEntity.PaiChatData card = new PaiChatEntity.PaiChatData();
+            card.setU_name("n");
+            card.setU_icon("i");
+            card.setMessage("hello");
+            ChatMessageSender.INSTANCE.sendPaiChatMessage(card, l);
+            waitFor(() -> l.errors.size() == 4);
+        } finally {
+            ChatRoutes.install(server);
+        }
+        assertTrue(l.errors.get(0).startsWith("-1 "));
+        assertEquals(messages, chat.messages.size());
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.util.Map;
 /** The chat store: one SQLite database per IM account, with its conversation and message tables. */
 public final class DbHelper {
 
-    /** The table of one entity; insert, update and their list forms insert or replace by row key. */
+    /** The table of one entity; insert, update and their list forms insert or replace by row key, delete removes by it. */
     public static final class Store<T> {
 
         private final AbstractDao<T, ?> dao;
@@ -58,6 +58,10 @@ public final class DbHelper {
 
         public void updateList(List<T> list) {
             dao.insertOrReplaceInTx(list);
+        }
+
+        public void delete(T entity) {
+            dao.delete(entity);
         }
     }
 

@@ -199,11 +199,11 @@ object MessageCache {
     }
 
     fun removeConversation(conversation: QfConversation) {
-        DbHelper.getQfConversationHelper(imId).update(conversation)
+        DbHelper.getQfConversationHelper(imId).delete(conversation)
     }
 
     fun removeMessage(qfMessage: QfMessage) {
-        DbHelper.getQfMessageHelper(imId).update(qfMessage)
+        DbHelper.getQfMessageHelper(imId).delete(qfMessage)
     }
 
     internal class SendTimeComparator : Comparator<QfMessage> {

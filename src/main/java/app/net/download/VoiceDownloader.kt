@@ -47,14 +47,14 @@ object VoiceDownloader {
 
         /**
          * The content is updated, serialized back into message.content and written through
-         * removeMessage before the caller is notified. The caller therefore sees the saved state.
+         * saveMessage before the caller is notified. The caller therefore sees the saved state.
          */
         override fun onSuccess(path: String) {
             content.download_status = 2
             content.local_path = path;
             val contentJson: JSONObject = JSON.toJSON(content) as JSONObject
             message.content = (contentJson.toJSONString())
-            MessageCache.removeMessage(message)
+            MessageCache.saveMessage(message)
             downloadListener.onSuccess(path);
         }
     }

@@ -15,10 +15,9 @@ class AckCallback(
     private val sender: MessageSender,
 ) : AckRequestManager.AckListener {
     override fun onFailure(code: Int, reason: String) {
-        // Status 3 marks the failure. The message is removed from the cache before any listener is
-        // told.
+        // Status 3 marks the failure. The message is saved with it before any listener is told.
         qfMessage.send_status = 3
-        MessageCache.removeMessage(qfMessage)
+        MessageCache.saveMessage(qfMessage)
         listener.onError(qfMessage, code, reason)
         if (qfMessage.messageSendStatusListener != null) {
             qfMessage.messageSendStatusListener.onError(code, reason)
@@ -36,11 +35,11 @@ class AckCallback(
         // 解析服务端返回消息  取ID  更新消息  通知成功
         val jsonObject = JSON.parseObject(message)
         val data = jsonObject.getJSONObject("data")
-        // The server id from data.id replaces the local id. The cache removal below therefore runs
-        // after the id change.
+        // The server id from data.id replaces the local id. The save below therefore runs after the
+        // id change.
         val msgId = data.getString("id")
         qfMessage.id = msgId
-        MessageCache.removeMessage(qfMessage)
+        MessageCache.saveMessage(qfMessage)
 
         listener.onSuccess(qfMessage)
         if (qfMessage.messageSendStatusListener != null) {

@@ -37,7 +37,7 @@ public class MessageCacheTest {
     }
 
     @Test
-    public void savesUpdatesAndClearsPerImAccount() {
+    public void savesUpdatesRemovesAndClearsPerImAccount() {
         QfConversation conversation = new QfConversation("c", 1);
         conversation.getMessageList().add(msg("a", "p", "c", 1, "{}"));
         conversation.getMessageList().add(msg("b", "p", "c", 2, "{}"));
@@ -47,9 +47,14 @@ public class MessageCacheTest {
 
         QfMessage a = cache.getMessageById("a");
         a.setContent("changed");
-        cache.removeMessage(a);
+        cache.saveMessage(a);
         assertEquals("changed", cache.getMessageById("a").getContent());
         assertEquals(2, cache.getRecentMessages("c").size());
+        cache.removeMessage(a);
+        assertFalse(cache.hasMessage("a"));
+        assertEquals(1, cache.getRecentMessages("c").size());
+        cache.removeConversation(cache.getAllConversations().get(0));
+        assertTrue(cache.getAllConversations().isEmpty());
 
         cache.setImId("other");
         assertFalse(cache.hasMessage("a"));

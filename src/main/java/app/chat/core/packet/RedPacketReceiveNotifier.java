@@ -29,7 +29,7 @@ public final class RedPacketReceiveNotifier {
         } else if (MessageCache.INSTANCE.hasMessage(id)) {
             QfMessage message = MessageCache.INSTANCE.getMessageById(id);
             message.putExt(RECEIVED, true);
-            MessageCache.INSTANCE.removeMessage(message);
+            MessageCache.INSTANCE.saveMessage(message);
         }
     }
 }

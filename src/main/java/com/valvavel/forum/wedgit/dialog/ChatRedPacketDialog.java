@@ -146,7 +146,8 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
     private static final int STATE_IDLE = 0; //初始状态
 
     private void requestOpenPacket() {
-
+        // Kept for the answer: a dismiss while the request runs clears redPacket, but the packet was still taken.
+        final ChatRedPacketEntity packet = redPacket;
         HttpClient.getInstance().create(RedPacketService.class).openRedPacket(redPacket.getPid()).enqueue(new ApiCallback<BaseEntity<ReceiveRedPacketEntity.DataBean>>() {
             @Override
             public void onAfter() {
@@ -187,6 +188,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
             @Override
             public void onSuc(BaseEntity<ReceiveRedPacketEntity.DataBean> result) {
                 try {
+                    if (redPacket == null) redPacket = packet;
                     //领取结果通知出去
                     if (listener != null) {
                         // The listener hears true as soon as any response body arrives, before the
