@@ -119,7 +119,7 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
                     int dx = lastTouchX - x;
                     lastTouchY = y;
                     lastTouchX = x;
-                    int slop = ViewConfiguration.getTouchSlop();
+                    int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                     // The axis is fixed once per gesture, at the first single move delta (not the
                     // total since down) that exceeds the touch slop, compared squared to avoid a
                     // root. Horizontal needs |dx| over twice |dy|: dx 30 and dy 10 give 3,
@@ -149,8 +149,10 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
                         if (dispatchNestedPreScroll(0, dy, scrollConsumed, scrollOffset)) {
                             String s = "onTouchEvent: deltaY : " + dy + " , mScrollConsumedY : " + scrollConsumed[1] + " , mScrollOffset : " + scrollOffset[1];
                             // The tracker copy is shifted by what the parent consumed, so the
-                            // fling velocity counts only the web view's own movement.
+                            // fling velocity counts only the web view's own movement, and only the
+                            // rest of dy is split below.
                             vtev.offsetLocation(0, scrollConsumed[1]);
+                            dy -= scrollConsumed[1];
                         }
                         // Although named consumedY, this value is sent as the unconsumed part. At
                         // the top (ty 0) all of dy goes to the parent. Otherwise only movement
@@ -174,7 +176,9 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
                     }
                     // Until an axis is known, moves are swallowed and never reach the page. After
                     // that, the offset copy is passed on instead of the raw event.
-                    return scrollAxis != -1 ? webCallback.onTouchEvent(vtev, view) : true;
+                    boolean handled = scrollAxis != -1 ? webCallback.onTouchEvent(vtev, view) : true;
+                    vtev.recycle();
+                    return handled;
                 }
                 case MotionEvent.ACTION_UP: {//抬起
                     scrollAxis = -1;
@@ -210,6 +214,7 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
                 }
             }
             // Down, up, cancel and other actions reach the page with the original event.
+            vtev.recycle();
             return webCallback.onTouchEvent(event, view);
         }
 

@@ -29,13 +29,14 @@ public class NestedScrollWebViewX5Test {
     static class Parent extends FrameLayout implements NestedScrollingParent2 {
         final List<int[]> scrolls = new ArrayList<>();
         Boolean disallowed;
+        int take;
 
         Parent(Activity a) { super(a); }
         @Override public boolean onStartNestedScroll(View c, View t, int axes, int type) { return axes == ViewCompat.SCROLL_AXIS_VERTICAL; }
         @Override public void onNestedScrollAccepted(View c, View t, int axes, int type) { }
         @Override public void onStopNestedScroll(View t, int type) { }
         @Override public void onNestedScroll(View t, int dxC, int dyC, int dxU, int dyU, int type) { scrolls.add(new int[]{dyC, dyU, type}); }
-        @Override public void onNestedPreScroll(View t, int dx, int dy, int[] consumed, int type) { }
+        @Override public void onNestedPreScroll(View t, int dx, int dy, int[] consumed, int type) { consumed[1] = take; }
         @Override public void requestDisallowInterceptTouchEvent(boolean disallow) { disallowed = disallow; }
     }
 
@@ -64,6 +65,14 @@ public class NestedScrollWebViewX5Test {
         assertEquals(1, parent.scrolls.size());
         assertEquals(-40, parent.scrolls.get(0)[1]);
         assertEquals(ViewCompat.TYPE_TOUCH, parent.scrolls.get(0)[2]);
+    }
+
+    @Test
+    public void whatTheParentTookBeforeTheDragIsNotPassedToItAgain() {
+        parent.take = 10;
+        touch(MotionEvent.ACTION_DOWN, 100, 500);
+        touch(MotionEvent.ACTION_MOVE, 100, 460);
+        assertEquals(30, parent.scrolls.get(0)[1]);
     }
 
     @Test

@@ -207,8 +207,8 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
             colorIconSpan = new ColorIconSpan(context, R.mipmap.icon_like_small_normal, false);
         }
         SpannableString spannableString = new SpannableString("icon " + str);
-        // The ImageSpan replaces the four characters "icon". The trailing space separates the icon
-        // from the names appended later.
+        // The ImageSpan replaces the four characters "icon". The like count follows, and its
+        // trailing space separates it from the names appended later.
         spannableString.setSpan(colorIconSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (liked) {
             spannableString.setSpan(new ForegroundColorSpan(ConfigHelper.getColorMainInt(context)), 5, 5 + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

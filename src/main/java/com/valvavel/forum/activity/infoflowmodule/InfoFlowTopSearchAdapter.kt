@@ -94,7 +94,7 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
                     val linear = linearLayout.findViewById<LinearLayout>(R.id.ll_root)
                     // Pill background: 13dp corners, 14dp horizontal and 4dp vertical padding, and
                     // a 5dp gap after the subscript dot.
-                    var defaultItemDrawableNormal = mContext.getDrawable(R.drawable.bg_corner_gift_low_gold)
+                    var defaultItemDrawableNormal = mContext.getDrawable(R.drawable.bg_corner_gift_low_gold)?.mutate()
                     (defaultItemDrawableNormal as GradientDrawable?)?.setCornerRadius(DpUtil.dpToPx(mContext, 13f).toFloat())
                     linear.setPadding(
                         DpUtil.dpToPx(mContext, 14f), DpUtil.dpToPx(mContext, 4f), DpUtil.dpToPx(mContext, 14f), DpUtil.dpToPx(
