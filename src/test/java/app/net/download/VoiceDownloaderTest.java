@@ -35,8 +35,8 @@ public class VoiceDownloaderTest implements DownloadListener {
     @Override public void onFailure(String reason) { calls.add("failure"); }
 
     @Override public void onSuccess(String path) {
-        storedAtSuccess = MessageCache.INSTANCE.getMessageById("v1").getContent();
         calls.add("success " + path);
+        storedAtSuccess = MessageCache.INSTANCE.getMessageById("v1").getContent();
     }
 
     @Before
