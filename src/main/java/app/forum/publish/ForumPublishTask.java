@@ -198,7 +198,7 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
                 @Override
                 public void onAfter() {
                     if (progressDialog != null) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 }
             });
@@ -257,7 +257,7 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
         }
         showFailureDialog(info);
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         FakeDataManager.getInstance().mSendStatus = 2;
         FakeDataManager.getInstance().tid = 0;

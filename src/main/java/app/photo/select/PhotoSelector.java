@@ -799,29 +799,39 @@ public class PhotoSelector {
         photoSelector.showSettingsDialog(activity, message);
     }
 
+    private long lastKeyTime;//上一个上传key的时间
+
+    // The current millis, or one past the last key's when files go within the same millisecond.
+    private synchronized long nextKeyTime() {
+        lastKeyTime = Math.max(System.currentTimeMillis(), lastKeyTime + 1);
+        return lastKeyTime;
+    }
+
     /**
-     * The key format is <yyyyMMdd>_<uid>_<millis><suffix>. A .gif path gets ".gif", a path ending
-     * in mp4 is forced to ".mp4", and anything else takes its suffix from FileSuffixUtils.
+     * The key format is <yyyyMMdd>_<uid>_<millis><suffix>, the millis from nextKeyTime. A .gif path
+     * gets ".gif", a path ending in mp4 is forced to ".mp4", and anything else takes its suffix
+     * from FileSuffixUtils.
      */
     private void uploadFile(UploadManager uploadManager, final String token, final String filePath, final FileEntity file) {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");// 设置日期格式
+        long keyTime = nextKeyTime();
         String suffix = "";
         String key;
         if (filePath.endsWith(".gif")) {
             suffix = ".gif";
             key = df.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_"
-                    + System.currentTimeMillis() + suffix;
+                    + keyTime + suffix;
         } else {
             suffix = ImageUtils.getFileSuffix(filePath);
             key = df.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_"
-                    + System.currentTimeMillis() + suffix;
+                    + keyTime + suffix;
         }
         // Runs after the branch above and overrides its key. It matches any path ending in "mp4",
         // with or without a dot.
         if (filePath.endsWith("mp4")) {
             suffix = ".mp4";
             key = df.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_"
-                    + System.currentTimeMillis() + suffix;
+                    + keyTime + suffix;
         }
         final String uploadKey = key;
         final ProgressLogManager progressLogManager = new ProgressLogManager();

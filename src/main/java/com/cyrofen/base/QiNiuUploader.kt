@@ -163,9 +163,13 @@ object QiNiuUploader {
                                     response: Response<BaseEntity<PrivateUrlsEntity>>
                                 ) {
                                     // The request carries exactly one key, so only the first
-                                    // returned entry is used.
-                                    response.body()?.let { data ->
+                                    // returned entry is used. An error status, an empty body or
+                                    // another ret is a failure.
+                                    val data = response.body()
+                                    if (data != null && data.ret == 0) {
                                         urlListener?.onSuccess(data.data.urls[0])
+                                    } else {
+                                        urlListener?.onFailure(data?.text ?: "HTTP " + response.code())
                                     }
                                 }
 
@@ -173,7 +177,7 @@ object QiNiuUploader {
                                     call: retrofit2.Call<BaseEntity<PrivateUrlsEntity>>,
                                     t: Throwable
                                 ) {
-                                    urlListener?.onFailure(t.cause.toString())
+                                    urlListener?.onFailure((t.cause ?: t).toString())
                                 }
                             })
                         }

@@ -27,6 +27,7 @@ import forum.stub.ForumServer;
 import forum.stub.PublishRoutes;
 import kotlin.Unit;
 import lib.base.common.upload.QiNiuToken;
+import okhttp3.mockwebserver.MockResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class QiNiuUploaderTest {
@@ -117,5 +118,22 @@ public class QiNiuUploaderTest {
         QiNiuMediaInfoEntity media = (QiNiuMediaInfoEntity) results.get(0);
         assertTrue(media.getUrl().startsWith(ForumServer.running().url() + "private/" + media.getKey() + "?e="));
         assertTrue(media.getThumbnailUrl().contains("/w/800/h/600&e="));
+    }
+
+    @Test
+    public void aRefusedPrivateUrlIsReportedAsAFailure() throws Exception {
+        ForumServer server = ForumServer.running();
+        FileEntity file = PublishTest.image("j.png");
+        try {
+            server.route("/upload/private-urls", (req, p) -> new MockResponse().setResponseCode(500));
+            QiNiuUploader.INSTANCE.getTokenAndGetUrl(Position.CHAT, 1, QiNiuUploader.TYPE_IMAGE, file.getPath(), 0, listener);
+            PublishTest.await(() -> !results.isEmpty());
+            server.route("/upload/private-urls", (req, p) -> ForumServer.answer(1, "文件不存在", null));
+            QiNiuUploader.INSTANCE.getTokenAndGetUrl(Position.CHAT, 1, QiNiuUploader.TYPE_IMAGE, file.getPath(), 0, listener);
+            PublishTest.await(() -> results.size() == 2);
+        } finally {
+            PublishRoutes.install(server);
+        }
+        assertEquals(List.of("HTTP 500", "文件不存在"), results);
     }
 }

@@ -230,9 +230,9 @@ object QiNiuTokenProvider {
                 t: Throwable,
             ) {
                 requestPool.removeAll { it.spaceType == spaceType && it.position == position && it.mineTypes.contentEquals(mineType) }
-                // The message is the cause's text, not the Throwable's own message.
-                onFailure.invoke(t.cause.toString())
-                failPendingRequests(t.cause.toString())
+                // The message is the cause's text, or the Throwable's own when it has no cause.
+                onFailure.invoke((t.cause ?: t).toString())
+                failPendingRequests((t.cause ?: t).toString())
             }
 
             override fun onResponse(

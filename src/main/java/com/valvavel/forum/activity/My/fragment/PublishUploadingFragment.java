@@ -104,6 +104,9 @@ public class PublishUploadingFragment extends BaseLazyFragment {
                         } else {
                             videoBegin.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        imageView.setImageDrawable(null);
+                        videoBegin.setVisibility(View.GONE);
                     }
                     // totalCount counts files across all blocks; successCount counts those in
                     // upload state 2. Blocks of 2 and 3 files with 4 uploaded show 4/5.
@@ -148,7 +151,7 @@ public class PublishUploadingFragment extends BaseLazyFragment {
                     }
                 }
                 // Same row layout, but it reads the flat uploadFiles list, so an empty list just
-                // skips the thumbnail.
+                // clears the thumbnail.
                 if (item instanceof ForumPublishTask) {
                     ForumPublishTask publishTask = (ForumPublishTask) item;
                     PublishForumPageData pageData = publishTask.publishData;
@@ -159,6 +162,9 @@ public class PublishUploadingFragment extends BaseLazyFragment {
                         } else {
                             videoBegin.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        imageView.setImageDrawable(null);
+                        videoBegin.setVisibility(View.GONE);
                     }
                     int successCount = 0;
 
@@ -198,6 +204,9 @@ public class PublishUploadingFragment extends BaseLazyFragment {
                         } else {
                             videoBegin.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        imageView.setImageDrawable(null);
+                        videoBegin.setVisibility(View.GONE);
                     }
                     int successCount = 0;
 
