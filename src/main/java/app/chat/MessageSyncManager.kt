@@ -35,7 +35,7 @@ object MessageSyncManager {
             val activity = ActivityStack.getTopActivity()
             val im = activity.resources.getInteger(R.integer.im)
             val connectState = ImWebSocketConnector.getConnectState()
-            if (connectState == 1) {
+            if (connectState == ImWebSocketConnector.STATE_DISCONNECTED) {
                 val mmkv = MMKV.defaultMMKV()
                 // If defaultMMKV() returns null, isSync is null and the check below is false, so
                 // the else branch logs in without syncing.

@@ -293,7 +293,7 @@ class MessageSender {
             lastMsg.to,
             UserSession.getInstance().imId(),
             1,
-            2,
+            QfMessage.DIRECT_RECEIVE,
             2,
             System.currentTimeMillis(),
             title,

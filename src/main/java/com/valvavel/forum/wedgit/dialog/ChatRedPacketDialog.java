@@ -649,7 +649,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                     Toast.makeText(context, "登录后领取", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!FeatureGate.check(getContext(), 5)) {
+                if (!FeatureGate.check(getContext(), FeatureGate.RED_PACKET)) {
                     return;
                 }
                 if (ClickUtil.isFastClick()) {
