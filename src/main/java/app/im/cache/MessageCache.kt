@@ -67,8 +67,7 @@ object MessageCache {
      * @return 全部会话信息列表
      */
     fun getAllConversations(): List<QfConversation> {
-        val sort = DbHelper.getQfConversationHelper(imId).queryAll()
-        return sort
+        return DbHelper.getQfConversationHelper(imId).queryAll()
     }
 
     /**
@@ -149,7 +148,6 @@ object MessageCache {
      * 判断指定发送方是否已有相同服务端消息 ID 或相同发送时间的消息
      */
     fun hasSimilarMessage(from: String, sendTime: Long, serverMessageId: Long): Boolean {
-        var result: Boolean = false
         var list = DbHelper.getQfMessageHelper(imId)
             .queryBuilder()
             .where(QfMessageDao.Properties.From.eq(from))
@@ -177,7 +175,7 @@ object MessageCache {
                 return true
             }
         }
-        return result
+        return false
     }
 
     /**

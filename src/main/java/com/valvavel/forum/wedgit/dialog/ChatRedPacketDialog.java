@@ -843,7 +843,6 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
         rotateAnimation = new Rotate3dAnimation(context, 0, 359, pivotX, pivotY, 0, true);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setDuration(1000);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 }
