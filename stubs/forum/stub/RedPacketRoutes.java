@@ -7,6 +7,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.mockwebserver.MockResponse;
+
 /**
  * Stand-in for the forum API's red packets (redpacket/open): keeps the packets by pid and who claimed them (the
  * user the app names in its "uid" header). The app creates no packets, so tests and start-up data put them here.
@@ -47,7 +49,7 @@ public final class RedPacketRoutes {
         packets.put(pid, packet);
     }
 
-    private synchronized okhttp3.mockwebserver.MockResponse open(String uid, String pid) {
+    private synchronized MockResponse open(String uid, String pid) {
         requests++;
         Packet packet = pid == null ? null : packets.get(Integer.valueOf(pid));
         if (packet == null || uid == null) {

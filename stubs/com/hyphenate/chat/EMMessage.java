@@ -4,6 +4,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /** Stand-in for the Easemob SDK's message: id, ends, time, chat type, direction, body and attributes. */
 public class EMMessage {
 
@@ -93,11 +96,11 @@ public class EMMessage {
         attributes.put(key, value);
     }
 
-    public void setAttribute(String key, org.json.JSONObject value) {
+    public void setAttribute(String key, JSONObject value) {
         attributes.put(key, value);
     }
 
-    public void setAttribute(String key, org.json.JSONArray value) {
+    public void setAttribute(String key, JSONArray value) {
         attributes.put(key, value);
     }
 

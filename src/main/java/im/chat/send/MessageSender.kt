@@ -19,11 +19,6 @@ import com.wangjing.dbhelper.model.im.QfMessage
 import com.wangjing.dbhelper.model.im.content.QfImageMessageContent
 import com.wangjing.dbhelper.model.im.content.QfVideoMessageContent
 import com.wangjing.dbhelper.model.im.content.QfVoiceMessageContent
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.AnnotationTarget
-import kotlin.annotation.MustBeDocumented
-import kotlin.annotation.Retention
-import kotlin.annotation.Target
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -226,7 +221,7 @@ class MessageSender {
                                     }
                                     201 -> {
                                         val dataList =
-                                            java.util.ArrayList<ServicePushMixedEntity>()
+                                            ArrayList<ServicePushMixedEntity>()
                                         for (msgData in show_data) {
                                             val it = ServicePushMixedEntity()
                                             it.icon = msgData.icon

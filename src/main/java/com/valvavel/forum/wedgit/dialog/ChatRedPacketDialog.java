@@ -62,6 +62,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+
 /**
  * 聊天红包领取弹框
  */
@@ -155,7 +157,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
             }
 
             @Override
-            public void onFail(retrofit2.Call<BaseEntity<ReceiveRedPacketEntity.DataBean>> call, Throwable e, int id) {
+            public void onFail(Call<BaseEntity<ReceiveRedPacketEntity.DataBean>> call, Throwable e, int id) {
                 try {
                     // The response can arrive after the dialog was dismissed, so views are touched
                     // only while it is still showing. Clearing the animation ends the spin started
