@@ -166,12 +166,12 @@ object MessageCache {
 
             // Reached only when no service id matched in the checked slice. Any row returned here
             // counts as similar.
-            var list2 = DbHelper.getQfMessageHelper(imId)
+            var sameTimeList = DbHelper.getQfMessageHelper(imId)
                 .queryBuilder()
                 .where(QfMessageDao.Properties.From.eq(from))
                 .where(QfMessageDao.Properties.Send_time.eq(sendTime))
                 .list()
-            if (list2.isNotEmpty()) {
+            if (sameTimeList.isNotEmpty()) {
                 return true
             }
         }

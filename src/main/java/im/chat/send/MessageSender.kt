@@ -223,11 +223,11 @@ class MessageSender {
                                         val dataList =
                                             ArrayList<ServicePushMixedEntity>()
                                         for (msgData in show_data) {
-                                            val it = ServicePushMixedEntity()
-                                            it.icon = msgData.icon
-                                            it.title = msgData.title
-                                            it.direct = msgData.direct
-                                            dataList.add(it)
+                                            val item = ServicePushMixedEntity()
+                                            item.icon = msgData.icon
+                                            item.title = msgData.title
+                                            item.direct = msgData.direct
+                                            dataList.add(item)
                                         }
                                         val template = JSON.toJSONString(dataList)
                                         msg = buildPushMessage(data.em_apns_ext, template, qfMessage)
