@@ -318,7 +318,7 @@ object ChatMessageSender {
         val message = MessageFactory.createMessage(
             1,
             1,
-            content!!,
+            content,
             imUid,
             uid,
             toUsername,

@@ -51,11 +51,11 @@ object VoiceDownloader {
          */
         override fun onSuccess(path: String) {
             content.download_status = 2
-            content.local_path = path;
+            content.local_path = path
             val contentJson: JSONObject = JSON.toJSON(content) as JSONObject
-            message.content = (contentJson.toJSONString())
+            message.content = contentJson.toJSONString()
             MessageCache.saveMessage(message)
-            downloadListener.onSuccess(path);
+            downloadListener.onSuccess(path)
         }
     }
 

@@ -283,7 +283,7 @@ class MessageSender {
         // The id is the negated current time in milliseconds. For example, a clock of
         // 1700000000000 gives "-1700000000000".
         return QfMessage(
-            (-System.currentTimeMillis()).toString() + "",
+            (-System.currentTimeMillis()).toString(),
             lastMsg.chat_type,
             lastMsg.to,
             UserSession.getInstance().imId(),
