@@ -3,7 +3,7 @@ package im.chat.send
 import base.user.UserSession
 import base.http.HttpClient
 import lib.utils.Logger
-import app.service.api.chat.ChatApi2
+import app.service.api.chat.ChatSyncApi
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.qianfan.qfim.core.AckRequestManager
@@ -173,7 +173,7 @@ class MessageSender {
         data["ext"] = qfMessage.ext
         data["is_recommend"] = qfMessage.isRecommend
         data["qianxin"] = 1
-        HttpClient.getInstance().create(ChatApi2::class.java)
+        HttpClient.getInstance().create(ChatSyncApi::class.java)
             .syncChat(data)
             .enqueue(object : Callback<BaseEntity<SyncChatModel<KeyWordReplyEntity>>> {
                 override fun onResponse(

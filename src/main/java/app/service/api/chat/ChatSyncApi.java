@@ -12,7 +12,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /** Chat sync endpoint of the forum API. */
-public interface ChatApi2 {
+public interface ChatSyncApi {
 
     /** Reports a sent message; the answer may carry a keyword reply. */
     @FormUrlEncoded
