@@ -571,7 +571,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
      * commitAllowingStateLoss lets this run after the host has saved its state without throwing,
      * though the add is then not restored with that state.
      */
-    public void show2(FragmentManager fragmentManager, ChatRedPacketEntity packetData) {
+    public void showPacket(FragmentManager fragmentManager, ChatRedPacketEntity packetData) {
         redPacket = packetData;
 
         context = ActivityStack.getTopActivity();
@@ -583,7 +583,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * Same as show2, and also sets the listener that receives open results and cancels.
+     * Same as showPacket, and also sets the listener that receives open results and cancels.
      */
     public void showWithListener(FragmentManager fragmentManager, ChatRedPacketEntity packetData, RedPacketDialogListener listener) {
         redPacket = packetData;
@@ -598,7 +598,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * Same as show2, and also sets openOnShow.
+     * Same as showPacket, and also sets openOnShow.
      */
     public void showAutoOpen(FragmentManager fragmentManager, ChatRedPacketEntity packetEntity) {
         redPacket = packetEntity;
