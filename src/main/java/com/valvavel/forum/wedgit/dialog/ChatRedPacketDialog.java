@@ -104,7 +104,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
 
     /**
      * Callbacks to the host. openResult(true) comes both after a response to the open request and
-     * from bindData when the packet is already settled.
+     * from initData when the packet is already settled.
      */
     public interface RedPacketDialogListener {
         //取消
@@ -200,7 +200,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                     }
                     goldRotationView.clearAnimation();
                     // A server status of 1 means this open succeeded. It is stored on the entity
-                    // as 2 so that bindData, if the same packet is shown again, treats it as
+                    // as 2 so that initData, if the same packet is shown again, treats it as
                     // already received rather than unopened. Any other status is stored unchanged.
                     if (result.getData().getStatus() == 1) {
                         redPacket.setStatus(2);
@@ -333,7 +333,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
             e.printStackTrace();
         }
 
-        // imType 1 sends through the Easemob SDK. Any other value goes through QfMessage and
+        // chatMode 1 sends through the Easemob SDK. Any other value goes through QfMessage and
         // ImMessageSender.
         if (AppSettings.chatMode == 1) {
             EMMessage message = EMClient.getInstance().chatManager().getMessage(redPacket.getEmMessageId());
