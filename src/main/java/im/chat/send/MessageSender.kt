@@ -3,7 +3,7 @@ package im.chat.send
 import base.user.UserSession
 import base.http.HttpClient
 import lib.utils.Logger
-import app.service.api.chat.ChatApi2
+import app.service.api.chat.ChatSyncApi
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.qianfan.qfim.core.AckRequestManager
@@ -19,11 +19,6 @@ import com.wangjing.dbhelper.model.im.QfMessage
 import com.wangjing.dbhelper.model.im.content.QfImageMessageContent
 import com.wangjing.dbhelper.model.im.content.QfVideoMessageContent
 import com.wangjing.dbhelper.model.im.content.QfVoiceMessageContent
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.AnnotationTarget
-import kotlin.annotation.MustBeDocumented
-import kotlin.annotation.Retention
-import kotlin.annotation.Target
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -178,7 +173,7 @@ class MessageSender {
         data["ext"] = qfMessage.ext
         data["is_recommend"] = qfMessage.isRecommend
         data["qianxin"] = 1
-        HttpClient.getInstance().create(ChatApi2::class.java)
+        HttpClient.getInstance().create(ChatSyncApi::class.java)
             .syncChat(data)
             .enqueue(object : Callback<BaseEntity<SyncChatModel<KeyWordReplyEntity>>> {
                 override fun onResponse(
@@ -226,13 +221,13 @@ class MessageSender {
                                     }
                                     201 -> {
                                         val dataList =
-                                            java.util.ArrayList<ServicePushMixedEntity>()
+                                            ArrayList<ServicePushMixedEntity>()
                                         for (msgData in show_data) {
-                                            val it = ServicePushMixedEntity()
-                                            it.icon = msgData.icon
-                                            it.title = msgData.title
-                                            it.direct = msgData.direct
-                                            dataList.add(it)
+                                            val item = ServicePushMixedEntity()
+                                            item.icon = msgData.icon
+                                            item.title = msgData.title
+                                            item.direct = msgData.direct
+                                            dataList.add(item)
                                         }
                                         val template = JSON.toJSONString(dataList)
                                         msg = buildPushMessage(data.em_apns_ext, template, qfMessage)
@@ -288,12 +283,12 @@ class MessageSender {
         // The id is the negated current time in milliseconds. For example, a clock of
         // 1700000000000 gives "-1700000000000".
         return QfMessage(
-            (-System.currentTimeMillis()).toString() + "",
+            (-System.currentTimeMillis()).toString(),
             lastMsg.chat_type,
             lastMsg.to,
             UserSession.getInstance().imId(),
             1,
-            2,
+            QfMessage.DIRECT_RECEIVE,
             2,
             System.currentTimeMillis(),
             title,

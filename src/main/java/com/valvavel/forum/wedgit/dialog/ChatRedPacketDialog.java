@@ -62,6 +62,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+
 /**
  * 聊天红包领取弹框
  */
@@ -102,7 +104,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
 
     /**
      * Callbacks to the host. openResult(true) comes both after a response to the open request and
-     * from bindData when the packet is already settled.
+     * from initData when the packet is already settled.
      */
     public interface RedPacketDialogListener {
         //取消
@@ -155,7 +157,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
             }
 
             @Override
-            public void onFail(retrofit2.Call<BaseEntity<ReceiveRedPacketEntity.DataBean>> call, Throwable e, int id) {
+            public void onFail(Call<BaseEntity<ReceiveRedPacketEntity.DataBean>> call, Throwable e, int id) {
                 try {
                     // The response can arrive after the dialog was dismissed, so views are touched
                     // only while it is still showing. Clearing the animation ends the spin started
@@ -198,7 +200,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                     }
                     goldRotationView.clearAnimation();
                     // A server status of 1 means this open succeeded. It is stored on the entity
-                    // as 2 so that bindData, if the same packet is shown again, treats it as
+                    // as 2 so that initData, if the same packet is shown again, treats it as
                     // already received rather than unopened. Any other status is stored unchanged.
                     if (result.getData().getStatus() == 1) {
                         redPacket.setStatus(2);
@@ -331,7 +333,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
             e.printStackTrace();
         }
 
-        // imType 1 sends through the Easemob SDK. Any other value goes through QfMessage and
+        // chatMode 1 sends through the Easemob SDK. Any other value goes through QfMessage and
         // ImMessageSender.
         if (AppSettings.chatMode == 1) {
             EMMessage message = EMClient.getInstance().chatManager().getMessage(redPacket.getEmMessageId());
@@ -569,7 +571,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
      * commitAllowingStateLoss lets this run after the host has saved its state without throwing,
      * though the add is then not restored with that state.
      */
-    public void show2(FragmentManager fragmentManager, ChatRedPacketEntity packetData) {
+    public void showPacket(FragmentManager fragmentManager, ChatRedPacketEntity packetData) {
         redPacket = packetData;
 
         context = ActivityStack.getTopActivity();
@@ -581,7 +583,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * Same as show2, and also sets the listener that receives open results and cancels.
+     * Same as showPacket, and also sets the listener that receives open results and cancels.
      */
     public void showWithListener(FragmentManager fragmentManager, ChatRedPacketEntity packetData, RedPacketDialogListener listener) {
         redPacket = packetData;
@@ -596,7 +598,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * Same as show2, and also sets openOnShow.
+     * Same as showPacket, and also sets openOnShow.
      */
     public void showAutoOpen(FragmentManager fragmentManager, ChatRedPacketEntity packetEntity) {
         redPacket = packetEntity;
@@ -649,7 +651,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                     Toast.makeText(context, "登录后领取", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!FeatureGate.check(getContext(), 5)) {
+                if (!FeatureGate.check(getContext(), FeatureGate.RED_PACKET)) {
                     return;
                 }
                 if (ClickUtil.isFastClick()) {
@@ -843,7 +845,6 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
         rotateAnimation = new Rotate3dAnimation(context, 0, 359, pivotX, pivotY, 0, true);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setDuration(1000);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 }
