@@ -50,11 +50,11 @@ public class AutoTextView extends FrameLayout {
         onViewChangedListener = listener;
     }
 
-    private void show(int i) {
+    private void show(int position) {
         if (getChildCount() == 0) {
             return;
         }
-        index = i % getChildCount();
+        index = position % getChildCount();
         for (int k = 0; k < getChildCount(); k++) {
             getChildAt(k).setVisibility(k == index ? VISIBLE : GONE);
         }

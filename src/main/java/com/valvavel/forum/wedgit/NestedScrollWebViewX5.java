@@ -74,10 +74,10 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
         }
 
         @Override
-        public void onScrollChanged(int t, int t1, int t2, int t3, @Nullable View view) {
-            webCallback.onScrollChanged(t, t1, t2, t3, view);
+        public void onScrollChanged(int l, int t, int oldl, int oldt, @Nullable View view) {
+            webCallback.onScrollChanged(l, t, oldl, oldt, view);
             if (getOnScrollChangedCallBack() != null) {
-                getOnScrollChangedCallBack().onScrollChanged(t, t1, t2, t3);
+                getOnScrollChangedCallBack().onScrollChanged(l, t, oldl, oldt);
             }
         }
 
@@ -220,8 +220,8 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
 
         @TargetApi(9)
         @Override
-        public boolean overScrollBy(int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7, boolean b, @Nullable View view) {
-            return webCallback.overScrollBy(i, i1, i2, i3, i4, i5, i6, i7, b, view);
+        public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent, @Nullable View view) {
+            return webCallback.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent, view);
         }
 
         @Override
@@ -230,13 +230,13 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
         }
 
         @Override
-        public void onReceivedViewSource(String s) {
+        public void onReceivedViewSource(String source) {
 
         }
 
         @Override
-        public void onResponseReceived(WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse, int i) {
-            super.onResponseReceived(webResourceRequest, webResourceResponse, i);
+        public void onResponseReceived(WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse, int errorCode) {
+            super.onResponseReceived(webResourceRequest, webResourceResponse, errorCode);
         }
 
     };
@@ -441,13 +441,13 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
 
         @TargetApi(9)
         @Override
-        public void onOverScrolled(int i, int i1, boolean b, boolean b1, @Nullable View view) {
-            NestedScrollWebViewX5.this.super_onOverScrolled(i, i1, b, b1);
+        public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, @Nullable View view) {
+            NestedScrollWebViewX5.this.super_onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         }
 
         @Override
-        public void onScrollChanged(int i, int i1, int i2, int i3, @Nullable View view) {
-            NestedScrollWebViewX5.this.super_onScrollChanged(i, i1, i2, i3);
+        public void onScrollChanged(int l, int t, int oldl, int oldt, @Nullable View view) {
+            NestedScrollWebViewX5.this.super_onScrollChanged(l, t, oldl, oldt);
         }
 
         @Override
@@ -458,8 +458,8 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
 
         @TargetApi(9)
         @Override
-        public boolean overScrollBy(int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7, boolean b, @Nullable View view) {
-            return NestedScrollWebViewX5.this.super_overScrollBy(i, i1, i2, i3, i4, i5, i6, i7, b);
+        public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent, @Nullable View view) {
+            return NestedScrollWebViewX5.this.super_overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
         }
 
         @Override

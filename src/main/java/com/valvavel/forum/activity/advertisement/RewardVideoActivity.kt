@@ -129,8 +129,8 @@ class RewardVideoActivity : BaseActivity() {
 
             override fun onAfter() {}
 
-            override fun onFail(call: Call<BaseEntity<RewardVideoEntity<ModuleItemEntity>>>?, throwable: Throwable?, i: Int) {
-                showResult(2, null, "", i.toString())
+            override fun onFail(call: Call<BaseEntity<RewardVideoEntity<ModuleItemEntity>>>?, throwable: Throwable?, code: Int) {
+                showResult(2, null, "", code.toString())
             }
 
             override fun onOtherRet(baseEntity: BaseEntity<RewardVideoEntity<ModuleItemEntity>>?, ret: Int) {

@@ -124,9 +124,9 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftViewHolder> {
 
     @NonNull
     @Override
-    public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view itself.
-        View convertView = LayoutInflater.from(context).inflate(R.layout.item_send_gift, viewGroup, false);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.item_send_gift, parent, false);
         return new GiftViewHolder(convertView);
     }
 
