@@ -147,7 +147,6 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
                     if (scrollAxis == ViewCompat.SCROLL_AXIS_VERTICAL) {
                         // 在父控件处理了滚动距离后，子控件可依此情况进行处理
                         if (dispatchNestedPreScroll(0, dy, scrollConsumed, scrollOffset)) {
-                            String s = "onTouchEvent: deltaY : " + dy + " , mScrollConsumedY : " + scrollConsumed[1] + " , mScrollOffset : " + scrollOffset[1];
                             // The tracker copy is shifted by what the parent consumed, so the
                             // fling velocity counts only the web view's own movement, and only the
                             // rest of dy is split below.
@@ -182,7 +181,6 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
                 }
                 case MotionEvent.ACTION_UP: {//抬起
                     scrollAxis = -1;
-                    VelocityTracker velocityTracker = NestedScrollWebViewX5.this.velocityTracker;
                     // Pixels per second, capped at maxFlingVelocity. The sign is flipped because
                     // an upward finger gives a negative velocity but a growing scroll position.
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
@@ -298,9 +296,7 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
     public void computeScroll() {
         super.computeScroll();
         if (scroller.computeScrollOffset()) {
-            int x = scroller.getCurrX();
             int y = scroller.getCurrY();
-            String s = "computeScroll: y : " + y;
             // Same split as a touch move. At the top everything goes to the parent. ty 30 and dy
             // -50 report -30 consumed and -20 unconsumed. A step that stays inside the page is all
             // consumed.

@@ -119,7 +119,7 @@ class RewardVideoActivity : BaseActivity() {
                     return
                 }
                 val mNonce = baseEntity.data.nonce
-                val gdtAdEntity = BaseQfDelegateAdapter.getInfoFlowEntity(baseEntity.data.ad.data, GdtAdEntity::class.java) as GdtAdEntity?
+                val gdtAdEntity = BaseQfDelegateAdapter.getInfoFlowEntity(baseEntity.data.ad.data, GdtAdEntity::class.java)
                 if (gdtAdEntity == null) {
                     showResult(2, null, "", "")
                     return
@@ -143,7 +143,6 @@ class RewardVideoActivity : BaseActivity() {
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().registerSticky(this)
         }
-        val intent = intent
         if (intent != null) {
             signType = intent.getIntExtra("sign_type", 0)
             tag = intent.getStringExtra("")

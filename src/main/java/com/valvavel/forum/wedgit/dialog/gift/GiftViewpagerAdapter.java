@@ -78,7 +78,7 @@ public class GiftViewpagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         if (position < pageViews.size()) {
-            View view = (View) pageViews.get(position);
+            View view = pageViews.get(position);
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
                 container.removeView(view);
