@@ -46,8 +46,8 @@ public class Rotate3dAnimation extends Animation {
         camera.restore();
         float[] values = new float[9];
         matrix.getValues(values);
-        values[6] = values[6] / scale;
-        values[7] = values[7] / scale;
+        values[Matrix.MPERSP_0] = values[Matrix.MPERSP_0] / scale;
+        values[Matrix.MPERSP_1] = values[Matrix.MPERSP_1] / scale;
         matrix.setValues(values);
         matrix.preTranslate(-centerX, -centerY);
         matrix.postTranslate(centerX, centerY);

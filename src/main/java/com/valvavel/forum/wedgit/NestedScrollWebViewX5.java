@@ -63,7 +63,7 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
             return webCallback.onInterceptTouchEvent(event, view);
         }
 
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
         public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, @Nullable View view) {
             // Recorded so that a later single-finger horizontal move can let the parent intercept
@@ -216,7 +216,7 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
             return webCallback.onTouchEvent(event, view);
         }
 
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
         public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent, @Nullable View view) {
             return webCallback.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent, view);
@@ -435,7 +435,7 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
             return NestedScrollWebViewX5.this.super_onInterceptTouchEvent(motionEvent);
         }
 
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
         public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, @Nullable View view) {
             NestedScrollWebViewX5.this.super_onOverScrolled(scrollX, scrollY, clampedX, clampedY);
@@ -452,7 +452,7 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
             return NestedScrollWebViewX5.this.super_onTouchEvent(motionEvent);
         }
 
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
         public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent, @Nullable View view) {
             return NestedScrollWebViewX5.this.super_overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
