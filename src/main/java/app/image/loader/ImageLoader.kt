@@ -12,6 +12,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import app.net.ApiClient
 import g.core.image.DisplayOptions
 import okhttp3.Request
+import java.util.WeakHashMap
 import java.util.concurrent.Executors
 
 /** Loads images off the main thread (http(s) through the app's OkHttp client, or a local file) into views. */
@@ -21,7 +22,7 @@ object ImageLoader {
     private val main = Handler(Looper.getMainLooper())
 
     /** The url each view waits for, so a late answer for an older url is dropped. */
-    private val wanted = java.util.WeakHashMap<ImageView, String?>()
+    private val wanted = WeakHashMap<ImageView, String?>()
 
     @JvmOverloads
     fun display(view: ImageView, url: String?, options: DisplayOptions? = null) {

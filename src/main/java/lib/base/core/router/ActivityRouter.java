@@ -1,5 +1,6 @@
 package lib.base.core.router;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,7 +66,7 @@ public final class ActivityRouter {
                 intent.putExtra(name, uri.getQueryParameter(name));
             }
         }
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
