@@ -39,30 +39,14 @@ public final class ForumServer extends Dispatcher {
 
     public ForumServer() {
         server.setDispatcher(this);
-        // chat
         ChatRoutes.install(this);
-
-        // publish
         PublishRoutes.install(this);
-
-        // drafts
         DraftRoutes.install(this);
-
-        // widgets and gift
         GiftRoutes.install(this);
-
-        // info-flow and reward video
         InfoFlowRoutes.install(this);
-
-        // pai
         FollowRoutes.install(this);
-
-        // search
         SearchRoutes.install(this);
-
-        // chat dialogs
         RedPacketRoutes.install(this);
-
     }
 
     /** Serves {@code path} (without query, e.g. "/forum/publish") with {@code route}. */
