@@ -153,25 +153,25 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
                             vtev.offsetLocation(0, scrollConsumed[1]);
                             dy -= scrollConsumed[1];
                         }
-                        // Although named consumedY, this value is sent as the unconsumed part. At
+                        // What the parent gets as unconsumed. At
                         // the top (ty 0) all of dy goes to the parent. Otherwise only movement
                         // past the top is passed on: ty 30 and dy -50 give -20 unconsumed and -30
                         // consumed, and the tracker copy is shifted by 20.
-                        int consumedY = dy;
+                        int unconsumedY = dy;
                         int ty = getWebScrollY();
                         if (ty == 0) {
-                            consumedY = dy;
+                            unconsumedY = dy;
                         } else {
-                            consumedY = ty + dy;
-                            if (consumedY < 0) {
-                                vtev.offsetLocation(0, -consumedY); //多余的偏移去掉
+                            unconsumedY = ty + dy;
+                            if (unconsumedY < 0) {
+                                vtev.offsetLocation(0, -unconsumedY); //多余的偏移去掉
                             } else {
-                                consumedY = 0;
+                                unconsumedY = 0;
                             }
                         }
                         velocityTracker.addMovement(vtev);
 
-                        dispatchNestedScroll(0, dy - consumedY, 0, consumedY, scrollOffset);//分配到嵌套滚动父控件里处理滑动距离
+                        dispatchNestedScroll(0, dy - unconsumedY, 0, unconsumedY, scrollOffset);//分配到嵌套滚动父控件里处理滑动距离
                     }
                     // Until an axis is known, moves are swallowed and never reach the page. After
                     // that, the offset copy is passed on instead of the raw event.

@@ -111,16 +111,16 @@ public class GiftViewpagerAdapter extends PagerAdapter {
 
         RecyclerView rv = pageViews.get(position);
 
-        // Despite its name, this value times rows is the page's exclusive end index. With 9 gifts
+        // The columns of the pages up to this one, times rows, are the page's exclusive end index. With 9 gifts
         // and 2 rows, page 1 has end 16, clamped to 9, so it holds subList(8, 9).
-        int columns = (position + 1) * COLUMNS;
+        int columnsUpToPage = (position + 1) * COLUMNS;
 
-        int closeTo = columns * rows;
+        int closeTo = columnsUpToPage * rows;
 
         if (closeTo > gifts.size()) {
             closeTo = gifts.size();
         } else {
-            closeTo = columns * rows;
+            closeTo = columnsUpToPage * rows;
         }
 
 
