@@ -63,7 +63,7 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
             return webCallback.onInterceptTouchEvent(event, view);
         }
 
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
         public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, @Nullable View view) {
             // Recorded so that a later single-finger horizontal move can let the parent intercept
@@ -74,10 +74,10 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
         }
 
         @Override
-        public void onScrollChanged(int t, int t1, int t2, int t3, @Nullable View view) {
-            webCallback.onScrollChanged(t, t1, t2, t3, view);
+        public void onScrollChanged(int l, int t, int oldl, int oldt, @Nullable View view) {
+            webCallback.onScrollChanged(l, t, oldl, oldt, view);
             if (getOnScrollChangedCallBack() != null) {
-                getOnScrollChangedCallBack().onScrollChanged(t, t1, t2, t3);
+                getOnScrollChangedCallBack().onScrollChanged(l, t, oldl, oldt);
             }
         }
 
@@ -147,32 +147,31 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
                     if (scrollAxis == ViewCompat.SCROLL_AXIS_VERTICAL) {
                         // 在父控件处理了滚动距离后，子控件可依此情况进行处理
                         if (dispatchNestedPreScroll(0, dy, scrollConsumed, scrollOffset)) {
-                            String s = "onTouchEvent: deltaY : " + dy + " , mScrollConsumedY : " + scrollConsumed[1] + " , mScrollOffset : " + scrollOffset[1];
                             // The tracker copy is shifted by what the parent consumed, so the
                             // fling velocity counts only the web view's own movement, and only the
                             // rest of dy is split below.
                             vtev.offsetLocation(0, scrollConsumed[1]);
                             dy -= scrollConsumed[1];
                         }
-                        // Although named consumedY, this value is sent as the unconsumed part. At
+                        // What the parent gets as unconsumed. At
                         // the top (ty 0) all of dy goes to the parent. Otherwise only movement
                         // past the top is passed on: ty 30 and dy -50 give -20 unconsumed and -30
                         // consumed, and the tracker copy is shifted by 20.
-                        int consumedY = dy;
+                        int unconsumedY = dy;
                         int ty = getWebScrollY();
                         if (ty == 0) {
-                            consumedY = dy;
+                            unconsumedY = dy;
                         } else {
-                            consumedY = ty + dy;
-                            if (consumedY < 0) {
-                                vtev.offsetLocation(0, -consumedY); //多余的偏移去掉
+                            unconsumedY = ty + dy;
+                            if (unconsumedY < 0) {
+                                vtev.offsetLocation(0, -unconsumedY); //多余的偏移去掉
                             } else {
-                                consumedY = 0;
+                                unconsumedY = 0;
                             }
                         }
                         velocityTracker.addMovement(vtev);
 
-                        dispatchNestedScroll(0, dy - consumedY, 0, consumedY, scrollOffset);//分配到嵌套滚动父控件里处理滑动距离
+                        dispatchNestedScroll(0, dy - unconsumedY, 0, unconsumedY, scrollOffset);//分配到嵌套滚动父控件里处理滑动距离
                     }
                     // Until an axis is known, moves are swallowed and never reach the page. After
                     // that, the offset copy is passed on instead of the raw event.
@@ -182,7 +181,6 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
                 }
                 case MotionEvent.ACTION_UP: {//抬起
                     scrollAxis = -1;
-                    VelocityTracker velocityTracker = NestedScrollWebViewX5.this.velocityTracker;
                     // Pixels per second, capped at maxFlingVelocity. The sign is flipped because
                     // an upward finger gives a negative velocity but a growing scroll position.
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
@@ -218,10 +216,10 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
             return webCallback.onTouchEvent(event, view);
         }
 
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
-        public boolean overScrollBy(int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7, boolean b, @Nullable View view) {
-            return webCallback.overScrollBy(i, i1, i2, i3, i4, i5, i6, i7, b, view);
+        public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent, @Nullable View view) {
+            return webCallback.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent, view);
         }
 
         @Override
@@ -230,13 +228,13 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
         }
 
         @Override
-        public void onReceivedViewSource(String s) {
+        public void onReceivedViewSource(String source) {
 
         }
 
         @Override
-        public void onResponseReceived(WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse, int i) {
-            super.onResponseReceived(webResourceRequest, webResourceResponse, i);
+        public void onResponseReceived(WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse, int errorCode) {
+            super.onResponseReceived(webResourceRequest, webResourceResponse, errorCode);
         }
 
     };
@@ -298,9 +296,7 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
     public void computeScroll() {
         super.computeScroll();
         if (scroller.computeScrollOffset()) {
-            int x = scroller.getCurrX();
             int y = scroller.getCurrY();
-            String s = "computeScroll: y : " + y;
             // Same split as a touch move. At the top everything goes to the parent. ty 30 and dy
             // -50 report -30 consumed and -20 unconsumed. A step that stays inside the page is all
             // consumed.
@@ -439,15 +435,15 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
             return NestedScrollWebViewX5.this.super_onInterceptTouchEvent(motionEvent);
         }
 
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
-        public void onOverScrolled(int i, int i1, boolean b, boolean b1, @Nullable View view) {
-            NestedScrollWebViewX5.this.super_onOverScrolled(i, i1, b, b1);
+        public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, @Nullable View view) {
+            NestedScrollWebViewX5.this.super_onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         }
 
         @Override
-        public void onScrollChanged(int i, int i1, int i2, int i3, @Nullable View view) {
-            NestedScrollWebViewX5.this.super_onScrollChanged(i, i1, i2, i3);
+        public void onScrollChanged(int l, int t, int oldl, int oldt, @Nullable View view) {
+            NestedScrollWebViewX5.this.super_onScrollChanged(l, t, oldl, oldt);
         }
 
         @Override
@@ -456,10 +452,10 @@ public class NestedScrollWebViewX5 extends CustomWebviewX5 implements NestedScro
             return NestedScrollWebViewX5.this.super_onTouchEvent(motionEvent);
         }
 
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
-        public boolean overScrollBy(int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7, boolean b, @Nullable View view) {
-            return NestedScrollWebViewX5.this.super_overScrollBy(i, i1, i2, i3, i4, i5, i6, i7, b);
+        public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent, @Nullable View view) {
+            return NestedScrollWebViewX5.this.super_overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
         }
 
         @Override

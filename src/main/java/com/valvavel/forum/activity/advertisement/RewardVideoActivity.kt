@@ -119,7 +119,7 @@ class RewardVideoActivity : BaseActivity() {
                     return
                 }
                 val mNonce = baseEntity.data.nonce
-                val gdtAdEntity = BaseQfDelegateAdapter.getInfoFlowEntity(baseEntity.data.ad.data, GdtAdEntity::class.java) as GdtAdEntity?
+                val gdtAdEntity = BaseQfDelegateAdapter.getInfoFlowEntity(baseEntity.data.ad.data, GdtAdEntity::class.java)
                 if (gdtAdEntity == null) {
                     showResult(2, null, "", "")
                     return
@@ -129,8 +129,8 @@ class RewardVideoActivity : BaseActivity() {
 
             override fun onAfter() {}
 
-            override fun onFail(call: Call<BaseEntity<RewardVideoEntity<ModuleItemEntity>>>?, throwable: Throwable?, i: Int) {
-                showResult(2, null, "", i.toString())
+            override fun onFail(call: Call<BaseEntity<RewardVideoEntity<ModuleItemEntity>>>?, throwable: Throwable?, code: Int) {
+                showResult(2, null, "", code.toString())
             }
 
             override fun onOtherRet(baseEntity: BaseEntity<RewardVideoEntity<ModuleItemEntity>>?, ret: Int) {
@@ -143,7 +143,6 @@ class RewardVideoActivity : BaseActivity() {
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().registerSticky(this)
         }
-        val intent = intent
         if (intent != null) {
             signType = intent.getIntExtra("sign_type", 0)
             tag = intent.getStringExtra("")
