@@ -7,6 +7,8 @@ import com.alibaba.fastjson.*;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.valvavel.forum.entity.pai.PaiChatEntity;
 
+import java.util.Map;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
 import org.junit.*;
@@ -45,7 +47,7 @@ public class ChatMessageSenderTest {
                 + " " + m.getString("content"));
         JSONObject ext = JSON.parseObject(m.getString("ext"));
         assertEquals("u1 nick ava", ext.getString("to_uid") + " " + ext.getString("to_nickname") + " " + ext.getString("to_avatar"));
-        java.util.Map<String, String> init = chat.inits.get(chat.inits.size() - 1);
+        Map<String, String> init = chat.inits.get(chat.inits.size() - 1);
         assertEquals("me http://a/me.png nick", init.get("from_name") + " " + init.get("from_avatar") + " " + init.get("to_name"));
 
         int inits = chat.inits.size();
@@ -105,7 +107,7 @@ public class ChatMessageSenderTest {
         ChatMessageSender.sendImageMessage("g1", 2, local, "g", "ga", l);
         JSONObject image = JSON.parseObject(sentMessage().getString("content"));
         assertEquals(local, image.getString("local_path"));
-        assertTrue(image.getString("url").startsWith(forum.stub.ForumServer.running().url() + "files/"));
+        assertTrue(image.getString("url").startsWith(ForumServer.running().url() + "files/"));
     }
 
     @Test

@@ -32,9 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.foundation.util.ClickUtil;
 import base.user.UserSession;
+import forum.stub.ChatRoutes;
 import forum.stub.ForumServer;
 import forum.stub.RedPacketRoutes;
+import im.chat.send.ChatTestSupport;
 import lib.base.common.config.AppSettings;
+import shared.base.app.widget.dialog.ConfirmDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatRedPacketDialogTest implements ChatRedPacketDialog.RedPacketDialogListener {
@@ -171,7 +174,7 @@ public class ChatRedPacketDialogTest implements ChatRedPacketDialog.RedPacketDia
         show(packet(43, 1));
         dialog.goldRotationView.performClick();
         waitFor(() -> calls.contains("open true"));
-        assertTrue(events.isEmpty()); // no stored carrier message (B3)
+        assertTrue(events.isEmpty()); // no stored carrier message
 
         ChatRedPacketDialog again = new ChatRedPacketDialog();
         again.showWithListener(activity.getSupportFragmentManager(), packet(43, 1), this);
@@ -196,7 +199,7 @@ public class ChatRedPacketDialogTest implements ChatRedPacketDialog.RedPacketDia
         dialog.showLoginPrompt();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        ((shared.base.app.widget.dialog.ConfirmDialog) prompt).getConfirmView().performClick();
+        ((ConfirmDialog) prompt).getConfirmView().performClick();
         assertFalse(prompt.isShowing());
         assertEquals("com.valvavel.forum.activity.screen.LoginActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -222,7 +225,7 @@ public class ChatRedPacketDialogTest implements ChatRedPacketDialog.RedPacketDia
     @Test
     public void theOwnImReceiptGoesToTheCarrierSender() throws Exception {
         AppSettings.chatMode = 2;
-        forum.stub.ChatRoutes chat = im.chat.send.ChatTestSupport.connect();
+        ChatRoutes chat = ChatTestSupport.connect();
         UserSession.getInstance().setPhoneBound(true);
         com.wangjing.dbhelper.model.im.QfMessage carrier = new com.wangjing.dbhelper.model.im.QfMessage(
                 "m45", 1, "im9", "im5", 1, 2, 2, 1, "红包", "{\"from_uid\":\"9\"}", 0);

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import forum.stub.ChatRoutes;
+import forum.stub.ForumServer;
 import lib.base.common.config.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,7 @@ public class ShareChatDialogTest {
         assertNull(dialog.getDialog());
         assertNull(dialog.etContent); // unbound
 
-        dialog.showWithData(activity.getSupportFragmentManager(), null, link("T")); // B6: a toast, no crash
+        dialog.showWithData(activity.getSupportFragmentManager(), null, link("T")); // a toast, no crash
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
     }
 
@@ -132,7 +133,7 @@ public class ShareChatDialogTest {
         assertTrue(path.contains("image_"));
 
         ShareChatDialog missing = new ShareChatDialog();
-        image.setImageUrl(forum.stub.ForumServer.running().url() + "files/none.png");
+        image.setImageUrl(ForumServer.running().url() + "files/none.png");
         missing.showWithData(activity.getSupportFragmentManager(), chat(1, "g"), image);
         shadowOf(Looper.getMainLooper()).idle();
         missing.tvSend.performClick();
