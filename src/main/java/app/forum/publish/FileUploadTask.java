@@ -116,7 +116,7 @@ public class FileUploadTask {
         ProgressLogManager progressLogManager = new ProgressLogManager();
         mShortVideoTranscoder.transcode(targetPair.first, targetPair.second, targetBitrate, new PLVideoSaveListener() {
             @Override
-            public void onSaveVideoFailed(int i) {
+            public void onSaveVideoFailed(int errorCode) {
                 FileUploadTask.this.notifyFailure(new Exception("视频压缩出错"));
                 progressLogManager.uploadProgessLog("onSaveVideoFailed视频压缩出错");
             }
@@ -128,13 +128,13 @@ public class FileUploadTask {
             }
 
             @Override
-            public void onProgressUpdate(float v) {
-                progressLogManager.addProgressEntity(1, fileEntity.getPath(), 0, v);
+            public void onProgressUpdate(float percentage) {
+                progressLogManager.addProgressEntity(1, fileEntity.getPath(), 0, percentage);
 
             }
 
             @Override
-            public void onSaveVideoSuccess(final String s) {
+            public void onSaveVideoSuccess(final String path) {
                 FileUtils.refreshDirectory(ShareChannels.VIDEO_CACHE_DIR);
                 fileEntity.setCompressPath(targetPath);
                 // Stored dimensions are those of the transcoded file, not the source.
