@@ -46,7 +46,6 @@ public class PermissionResultListener implements OnPermissionCallback {
         } else if (!hasCameraPermission && hasMicPermission) {
             message = "当前状态无法拍摄，请先开启录音权限";
         }
-        CameraPermissionClick cameraPermissionClick = this.cameraPermissionClick;
         // Shown whether or not the denial is permanent.
         PhotoSelector.openSettingsDialog(cameraPermissionClick.photoSelector, cameraPermissionClick.activity, message);
     }

@@ -745,10 +745,9 @@ public class PhotoSelector {
                     dialog.dismiss();
                 }
             });
-            final Custom2btnDialog finalDialog = dialog;
             // The OK button asks the system for the permissions, and PermissionResultListener
             // handles the outcome.
-            dialog.getOkButton().setOnClickListener(new CameraPermissionClick(this, finalDialog, activity, permissionList));
+            dialog.getOkButton().setOnClickListener(new CameraPermissionClick(this, dialog, activity, permissionList));
         }
     }
 
@@ -776,9 +775,7 @@ public class PhotoSelector {
     private void showSettingsDialog(final Activity activity, String message) {
         final Custom2btnDialog dialog = new Custom2btnDialog(activity);
         dialog.setCancelable(false);
-        String dlgMsg;
-        dlgMsg = "去设置";
-        dialog.showInfo(message, dlgMsg, "取消");
+        dialog.showInfo(message, "去设置", "取消");
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
