@@ -420,8 +420,8 @@ public class PhotoSelector {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    file.setWidth((int) 0);
-                    file.setHeight((int) 0);
+                    file.setWidth(0);
+                    file.setHeight(0);
                 }
                 // A video without a cover gets a thumbnail saved under a timestamped name. If
                 // saving fails the cover stays empty and the run goes on.
