@@ -30,14 +30,14 @@ public class CoverUploadHandler implements UpCompletionHandler {
             JSONObject jsonObject = info.response;
             FileResponse fileResponse = new FileResponse();
             try {
-                fileResponse.w = (jsonObject.optInt("w"));
-                fileResponse.h = (jsonObject.optInt("h"));
+                fileResponse.w = jsonObject.optInt("w");
+                fileResponse.h = jsonObject.optInt("h");
                 // Unlike the main file, "name" defaults explicitly to "".
-                fileResponse.name = (jsonObject.optString("name", ""));
-                fileResponse.host = (jsonObject.optString("host"));
-                fileResponse.poster = (jsonObject.optString("poster"));
-                fileResponse.hash = (jsonObject.optString("hash"));
-                fileResponse.size = (jsonObject.optString("size"));
+                fileResponse.name = jsonObject.optString("name", "");
+                fileResponse.host = jsonObject.optString("host");
+                fileResponse.poster = jsonObject.optString("poster");
+                fileResponse.hash = jsonObject.optString("hash");
+                fileResponse.size = jsonObject.optString("size");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -58,16 +58,16 @@ public class FileUploadHandler implements UpCompletionHandler {
             FileResponse fileResponse = new FileResponse();
             try {
                 // Missing keys give 0 or "" from the opt methods rather than throwing.
-                fileResponse.w = (jsonObject.optInt("w"));
-                fileResponse.h = (jsonObject.optInt("h"));
-                fileResponse.name = (jsonObject.optString("name"));
-                fileResponse.host = (jsonObject.optString("host"));
-                fileResponse.poster = (jsonObject.optString("poster"));
-                fileResponse.hash = (jsonObject.optString("hash"));
-                fileResponse.size = (jsonObject.optString("size"));
+                fileResponse.w = jsonObject.optInt("w");
+                fileResponse.h = jsonObject.optInt("h");
+                fileResponse.name = jsonObject.optString("name");
+                fileResponse.host = jsonObject.optString("host");
+                fileResponse.poster = jsonObject.optString("poster");
+                fileResponse.hash = jsonObject.optString("hash");
+                fileResponse.size = jsonObject.optString("size");
                 // The thumbnail is kept only for original uploads.
                 if (fileEntity.isNeedOrignal()) {
-                    fileResponse.thumbnail = (jsonObject.optString("thumb"));
+                    fileResponse.thumbnail = jsonObject.optString("thumb");
                 }
             } catch (Exception e) {
                 // A null response body ends up here, and the FileResponse is still stored with

@@ -47,7 +47,7 @@ public class WaitForPublishDraftFragment extends BaseLazyFragment {
         draftEntities = DraftDbHelper.getDrafts(0);
         // The empty view is decided before the adapter is set; an empty list still gets an
         // adapter.
-        if ((draftEntities.size() == 0)) {
+        if (draftEntities.size() == 0) {
 
             stateLayout.showEmpty("取消发送或发送失败的内容可以被存为草稿", false);
         } else {
