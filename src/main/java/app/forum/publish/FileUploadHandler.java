@@ -96,7 +96,7 @@ public class FileUploadHandler implements UpCompletionHandler {
                             + System.currentTimeMillis()
                             + ".gif";
                 // Uses the image token; CoverUploadHandler then reports success or failure.
-                uploadManager.put(file, fileKey, tokenInfo.getImageToken(), new CoverUploadHandler(FileUploadHandler.this, fileKey), null);
+                uploadManager.put(file, fileKey, tokenInfo.getImageToken(), new CoverUploadHandler(this, fileKey), null);
             } else {
                 FileUploadTask.forwardFinish(fileUploadTask, fileEntity);
             }
