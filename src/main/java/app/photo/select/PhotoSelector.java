@@ -113,7 +113,7 @@ public class PhotoSelector {
     public long timeLimit = 0L;
     public int maxCount;
     public float ratio = 0.0F;
-    public int code = 0;
+    public int startIndex = 0;
     public CancelListener cancelListener;
     public boolean enabledFlag = true;
     public String editPicPath;//编辑图片的圖片
@@ -202,7 +202,7 @@ public class PhotoSelector {
         uploadEnabled = true;
         cancelListener = null;
         ratio = 0;
-        code = 0;
+        startIndex = 0;
         quality = 100;//压缩质量
         compressImages = true;//压缩默认是使用的
         jsOptions = null;
@@ -343,7 +343,7 @@ public class PhotoSelector {
     }
 
     public PhotoSelector setStartIndex(int index) {
-        this.code = index;
+        this.startIndex = index;
         return this;
     }
 
@@ -699,7 +699,7 @@ public class PhotoSelector {
     }
 
     public int getStartIndex() {
-        return this.code;
+        return this.startIndex;
     }
 
     /**
