@@ -28,8 +28,8 @@ public class PermissionResultListener implements OnPermissionCallback {
         // A partial grant opens nothing here.
         if (all) {
             ActivityStack.finishActivity(NewCameraActivity.class);
-            Intent wrIntent = new Intent(cameraPermissionClick.activity, NewCameraActivity.class);
-            cameraPermissionClick.activity.startActivity(wrIntent);
+            Intent intent = new Intent(cameraPermissionClick.activity, NewCameraActivity.class);
+            cameraPermissionClick.activity.startActivity(intent);
             cameraPermissionClick.activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.anim_empty);
         }
     }

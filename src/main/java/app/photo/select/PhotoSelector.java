@@ -721,8 +721,8 @@ public class PhotoSelector {
         if (PermissionHelper.isGranted(activity, permissionList)) {
             // Any camera page already open is closed first, so only one is on the stack.
             ActivityStack.finishActivity(NewCameraActivity.class);
-            Intent wrIntent = new Intent(activity, NewCameraActivity.class);
-            activity.startActivity(wrIntent);
+            Intent intent = new Intent(activity, NewCameraActivity.class);
+            activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.anim_empty);
         } else {
             // The explanation text mirrors the permission list built above.
