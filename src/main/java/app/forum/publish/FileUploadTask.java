@@ -101,20 +101,20 @@ public class FileUploadTask {
         // The timestamp keeps each transcode's output file distinct.
         String targetPath = ShareChannels.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
 
-        PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(MyApplication.mContext, fileEntity.getPath(), targetPath);
+        PLShortVideoTranscoder transcoder = new PLShortVideoTranscoder(MyApplication.mContext, fileEntity.getPath(), targetPath);
         PLMediaFile plMediaFile = new PLMediaFile(fileEntity.getPath());
         Pair<Integer, Integer> targetPair;
         int targetBitrate;
         if (isOrignal) {
-            targetPair = new Pair<>(mShortVideoTranscoder.getSrcWidth(), mShortVideoTranscoder.getSrcHeight());
-            targetBitrate = mShortVideoTranscoder.getSrcBitrate();
+            targetPair = new Pair<>(transcoder.getSrcWidth(), transcoder.getSrcHeight());
+            targetBitrate = transcoder.getSrcBitrate();
         } else {
             targetPair = VideoUtils.getTargetSize(plMediaFile.getVideoWidth(), plMediaFile.getVideoHeight(), 960);
             targetBitrate = VideoUtils.getTargetBitrate(plMediaFile.getVideoBitrate());
         }
         Logger.info("targetWidth--->" + targetPair.first + "targetHeight--->" + targetPair.second + "targetBitrate" + targetBitrate);
         ProgressLogManager progressLogManager = new ProgressLogManager();
-        mShortVideoTranscoder.transcode(targetPair.first, targetPair.second, targetBitrate, new PLVideoSaveListener() {
+        transcoder.transcode(targetPair.first, targetPair.second, targetBitrate, new PLVideoSaveListener() {
             @Override
             public void onSaveVideoFailed(int errorCode) {
                 FileUploadTask.this.notifyFailure(new Exception("视频压缩出错"));

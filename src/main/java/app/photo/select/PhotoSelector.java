@@ -634,13 +634,13 @@ public class PhotoSelector {
      */
     private void compressVideo(final FileEntity file, boolean isSourceSize) {
         final String videoPath = ShareChannels.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
-        PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(MyApplication.mContext, file.getPath(), videoPath);
+        PLShortVideoTranscoder transcoder = new PLShortVideoTranscoder(MyApplication.mContext, file.getPath(), videoPath);
         PLMediaFile mediaFile = new PLMediaFile(file.getPath());
         Pair<Integer, Integer> videoWidthHeight = null;
         int bitrate = 0;
         if (isSourceSize) {
-            videoWidthHeight = new Pair<Integer, Integer>(mShortVideoTranscoder.getSrcWidth(), mShortVideoTranscoder.getSrcHeight());
-            bitrate = mShortVideoTranscoder.getSrcBitrate();
+            videoWidthHeight = new Pair<Integer, Integer>(transcoder.getSrcWidth(), transcoder.getSrcHeight());
+            bitrate = transcoder.getSrcBitrate();
         } else {
             videoWidthHeight = VideoUtils.getTargetSize(mediaFile.getVideoWidth(), mediaFile.getVideoHeight(), 960);
             bitrate = VideoUtils.getTargetBitrate(mediaFile.getVideoBitrate());
@@ -648,7 +648,7 @@ public class PhotoSelector {
         Logger.info("targetWidth--->" + videoWidthHeight.first + "targetHeight--->" + videoWidthHeight.second + "targetBitrate" + bitrate);
 
         final ProgressLogManager logManager = new ProgressLogManager();
-        mShortVideoTranscoder.transcode(videoWidthHeight.first, videoWidthHeight.second, bitrate, new PLVideoSaveListener() {
+        transcoder.transcode(videoWidthHeight.first, videoWidthHeight.second, bitrate, new PLVideoSaveListener() {
             @Override
             public void onSaveVideoSuccess(String path) {
                 FileUtils.refreshDirectory(ShareChannels.VIDEO_CACHE_DIR);
