@@ -65,7 +65,7 @@ public class ForumPublishTask implements FileUploadTask.UploadListener, UploadTa
         this.silent = silent;
     }
 
-    public void setTaskId2(String taskId) {
+    public void setTaskId(String taskId) {
         this.taskId = taskId;
     }
 
