@@ -268,34 +268,34 @@ object QiNiuTokenProvider {
 
                         )
 
-                        var img2 = ""
-                        var video2 = ""
-                        var file2 = ""
+                        var imageToken = ""
+                        var videoToken = ""
+                        var fileToken = ""
 
                         //类型,0图片,1视频,2文件
                         if (type_mode == SINGLE_MODE) {
                             when (type) {
                                 TokenMineType.IMG -> {
-                                    img2 = body.data.upload_token
+                                    imageToken = body.data.upload_token
                                 }
                                 TokenMineType.VIDEO -> {
-                                    video2 = body.data.upload_token
+                                    videoToken = body.data.upload_token
                                 }
                                 TokenMineType.ZIP -> {
-                                    file2 = body.data.upload_token
+                                    fileToken = body.data.upload_token
                                 }
                             }
                         } else {
-                            img2 = body.data.img
-                            video2 = body.data.video
+                            imageToken = body.data.img
+                            videoToken = body.data.video
                         }
 
                         //缓存各种类型的token
-                        cacheToken(spaceType, position, response, rename, host, TokenMineType.IMG, img2)
-                        cacheToken(spaceType, position, response, rename, host, TokenMineType.VIDEO, video2)
-                        cacheToken(spaceType, position, response, rename, host, TokenMineType.ZIP, file2)
+                        cacheToken(spaceType, position, response, rename, host, TokenMineType.IMG, imageToken)
+                        cacheToken(spaceType, position, response, rename, host, TokenMineType.VIDEO, videoToken)
+                        cacheToken(spaceType, position, response, rename, host, TokenMineType.ZIP, fileToken)
 
-                        val qiNiuToken = QiNiuToken(img2, video2, file2, rename, host)
+                        val qiNiuToken = QiNiuToken(imageToken, videoToken, fileToken, rename, host)
                         onSuccess.invoke(qiNiuToken)
 
                         //移除相同请求
