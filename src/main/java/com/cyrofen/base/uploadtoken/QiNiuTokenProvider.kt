@@ -146,14 +146,14 @@ object QiNiuTokenProvider {
         }
 
         val service = HttpClient.getInstance().create(UploadTokenService::class.java)
-        val build = service.getUploadToken(
+        val tokenCall = service.getUploadToken(
             spaceType.value,
             type.value,
             type_mode,
             position.value
         )
 
-        build.enqueue(object : Callback<BaseEntity<UploadTokenEntity.Data>> {
+        tokenCall.enqueue(object : Callback<BaseEntity<UploadTokenEntity.Data>> {
 
             //缓存token
             private fun cacheToken(
