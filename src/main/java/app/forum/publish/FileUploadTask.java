@@ -26,7 +26,7 @@ import base.util.config.UploadConfig;
 import base.user.UserSession;
 import utilslib.util.BackgroundExecutor;
 import lib.utils.Logger;
-import lib.utils.ThreadPool;
+import lib.utils.MainThreadExecutor;
 import utilslib.util.StringUtils;
 import utilslib.util.file.FileUtils;
 import lib.utils.image.ImageCompressor;
@@ -232,7 +232,7 @@ public class FileUploadTask {
 
                                 // The entity listener runs on the main thread on every tick,
                                 // without throttling.
-                                ThreadPool.getInstance().post(new Runnable() {
+                                MainThreadExecutor.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (fileEntity.getUploadListener() != null) {
@@ -259,7 +259,7 @@ public class FileUploadTask {
      * listener, the task listener, and posts the entity on the bus, in that order.
      */
     private void notifyFailure(final Exception exception) {
-        ThreadPool.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 fileEntity.setUploadState(3);
@@ -282,7 +282,7 @@ public class FileUploadTask {
      */
     private void notifySuccess(final FileEntity entity) {
 
-        ThreadPool.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
 

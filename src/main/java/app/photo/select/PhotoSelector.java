@@ -55,7 +55,7 @@ import lib.utils.Logger;
 import lib.utils.SettingsNavigator;
 import utilslib.util.StringUtils;
 import utilslib.util.BackgroundExecutor;
-import lib.utils.ThreadPool;
+import lib.utils.MainThreadExecutor;
 import utilslib.util.file.FileUtils;
 import lib.utils.image.BitmapUtils;
 import utilslib.util.image.ImageUtils;
@@ -376,7 +376,7 @@ public class PhotoSelector {
                             selectedFiles.add(file);
                             // Submit runs 500 ms later on the shared instance rather than inside
                             // the editor callback.
-                            ThreadPool.getInstance().postDelayed(new Runnable() {
+                            MainThreadExecutor.getInstance().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     getInstance().submit();
@@ -757,7 +757,7 @@ public class PhotoSelector {
      * upload path reaches here.
      */
     private void showError(final Exception e) {
-        ThreadPool.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 finishedCount++;
@@ -915,12 +915,12 @@ public class PhotoSelector {
     }
 
     /**
-     * Posts the count to ThreadPool so all counting happens there. When the count equals
+     * Posts the count to MainThreadExecutor so all counting happens there. When the count equals
      * selectedFiles.size() and no file failed, the flags are set, the dialog is closed and the
      * result is returned. Files reported through showError count toward the same total.
      */
     public void onFileReady(final FileEntity file) {
-        ThreadPool.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 finishedCount++;

@@ -4,16 +4,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** Posts work to the main thread. */
-public final class ThreadPool {
+public final class MainThreadExecutor {
 
-    private static final ThreadPool instance = new ThreadPool();
+    private static final MainThreadExecutor instance = new MainThreadExecutor();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private ThreadPool() {
+    private MainThreadExecutor() {
     }
 
-    public static ThreadPool getInstance() {
+    public static MainThreadExecutor getInstance() {
         return instance;
     }
 
