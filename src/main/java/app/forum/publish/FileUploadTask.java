@@ -31,7 +31,7 @@ import utilslib.util.StringUtils;
 import utilslib.util.file.FileUtils;
 import lib.utils.image.ImageCompressor;
 import lib.utils.image.ImageSize;
-import lib.utils.image.ViewDrawableHelper;
+import lib.utils.image.ImageSizeUtils;
 import utilslib.util.image.ImageUtils;
 
 import java.io.File;
@@ -334,7 +334,7 @@ public class FileUploadTask {
                             // 1024 * 1024 = 2097152.
                             String returnFile = ImageCompressor.compress(fileEntity.getPath(), ShareChannels.IMAGE_CACHE_DIR, qualityFromLevel, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), false);
                             fileEntity.setCompressPath(returnFile);
-                            ImageSize widthAndHeight = ViewDrawableHelper.getImageSize(returnFile);
+                            ImageSize widthAndHeight = ImageSizeUtils.getImageSize(returnFile);
                             fileEntity.setWidth(widthAndHeight.getWidth());
                             fileEntity.setHeight(widthAndHeight.getHeight());
                             if (fileEntity.getFileResponse() == null) {
@@ -363,7 +363,7 @@ public class FileUploadTask {
                             // true.
                             String returnFile = ImageCompressor.compress(fileEntity.getPath(), ShareChannels.IMAGE_CACHE_DIR, 100, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), true);
                             fileEntity.setCompressPath(returnFile);
-                            ImageSize widthAndHeight = ViewDrawableHelper.getImageSize(returnFile);
+                            ImageSize widthAndHeight = ImageSizeUtils.getImageSize(returnFile);
                             fileEntity.setWidth(widthAndHeight.getWidth());
                             fileEntity.setHeight(widthAndHeight.getHeight());
                             if (fileEntity.getFileResponse() == null) {
@@ -377,7 +377,7 @@ public class FileUploadTask {
                 } else {
                     // Width and height are re-read from the existing compressed file before
                     // upload.
-                    ImageSize widthAndHeight = ViewDrawableHelper.getImageSize(fileEntity.getCompressPath());
+                    ImageSize widthAndHeight = ImageSizeUtils.getImageSize(fileEntity.getCompressPath());
                     fileEntity.setWidth(widthAndHeight.getWidth());
                     fileEntity.setHeight(widthAndHeight.getHeight());
                     if (fileEntity.getFileResponse() == null) {

@@ -61,7 +61,7 @@ import lib.utils.image.BitmapUtils;
 import utilslib.util.image.ImageUtils;
 import lib.utils.image.ImageCompressor;
 import lib.utils.image.ImageSize;
-import lib.utils.image.ViewDrawableHelper;
+import lib.utils.image.ImageSizeUtils;
 import permission.core.PermissionHelper;
 
 import java.io.File;
@@ -405,7 +405,7 @@ public class PhotoSelector {
         }
         for (FileEntity file : selectedFiles) {
             if (file.getType() == 0) {
-                ImageSize wh = ViewDrawableHelper.getImageSize(file.getPath());
+                ImageSize wh = ImageSizeUtils.getImageSize(file.getPath());
                 file.setWidth(wh.getWidth());
                 file.setHeight(wh.getHeight());
             }
@@ -518,7 +518,7 @@ public class PhotoSelector {
                         String compressImagePath = compressImages ? ImageCompressor.compress(file.getPath(), ShareChannels.IMAGE_CACHE_DIR, quality, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), false) : file.getPath();
                         LogRecorder.getInstance().record("图片压缩完成==> " + compressImagePath);
                         file.setCompressPath(compressImagePath);
-                        ImageSize wh = ViewDrawableHelper.getImageSize(compressImagePath);
+                        ImageSize wh = ImageSizeUtils.getImageSize(compressImagePath);
                         file.setWidth(wh.getWidth());
                         file.setHeight(wh.getHeight());
                         if (positionSet) {
@@ -545,7 +545,7 @@ public class PhotoSelector {
                 } else if (cropMode) {
                     // Dimensions come from the crop file, since that is the file that gets
                     // uploaded.
-                    ImageSize wh = ViewDrawableHelper.getImageSize(file.getCropPath());
+                    ImageSize wh = ImageSizeUtils.getImageSize(file.getCropPath());
                     file.setWidth(wh.getWidth());
                     file.setHeight(wh.getHeight());
                     if (positionSet) {
@@ -565,7 +565,7 @@ public class PhotoSelector {
                     LogRecorder.getInstance().record("图片压缩完成==> " + compressImagePath);
                     Logger.debug("地址" + compressImagePath);
                     file.setCompressPath(compressImagePath);
-                    ImageSize wh = ViewDrawableHelper.getImageSize(compressImagePath);
+                    ImageSize wh = ImageSizeUtils.getImageSize(compressImagePath);
                     file.setWidth(wh.getWidth());
                     file.setHeight(wh.getHeight());
                     if (positionSet) {

@@ -2,9 +2,9 @@ package lib.utils.image;
 
 import android.graphics.BitmapFactory;
 
-public final class ViewDrawableHelper {
+public final class ImageSizeUtils {
 
-    private ViewDrawableHelper() {
+    private ImageSizeUtils() {
     }
 
     /** The pixel size from the file's header, without decoding the pixels; 0x0 when unreadable. */
