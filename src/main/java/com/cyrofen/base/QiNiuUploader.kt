@@ -17,6 +17,8 @@ import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -157,9 +159,9 @@ object QiNiuUploader {
                                 qiNiuMediaInfoEntity
                             )
                             val call = HttpClient.getInstance().create(UploadService::class.java).getPrivateUrls(uploadParams)
-                            call.enqueue(object : retrofit2.Callback<BaseEntity<PrivateUrlsEntity>> {
+                            call.enqueue(object : Callback<BaseEntity<PrivateUrlsEntity>> {
                                 override fun onResponse(
-                                    call: retrofit2.Call<BaseEntity<PrivateUrlsEntity>>,
+                                    call: Call<BaseEntity<PrivateUrlsEntity>>,
                                     response: Response<BaseEntity<PrivateUrlsEntity>>
                                 ) {
                                     // The request carries exactly one key, so only the first
@@ -174,7 +176,7 @@ object QiNiuUploader {
                                 }
 
                                 override fun onFailure(
-                                    call: retrofit2.Call<BaseEntity<PrivateUrlsEntity>>,
+                                    call: Call<BaseEntity<PrivateUrlsEntity>>,
                                     t: Throwable
                                 ) {
                                     urlListener?.onFailure((t.cause ?: t).toString())
