@@ -147,7 +147,7 @@ object QiNiuUploader {
                         // Token type 0 builds the URL directly from the prefix and key, giving
                         // prefix/name. Any other type asks the server for the URL of the private
                         // resource.
-                        if (tokenType == 0) {
+                        if (tokenType == SpaceType.PUBLIC.value) {
                             val url = "$urlPrefix/$name"
                             qiNiuMediaInfoEntity.url = url
                             qiNiuMediaInfoEntity.thumbnailUrl = url
