@@ -807,7 +807,7 @@ public class PhotoSelector {
     /**
      * The key format is <yyyyMMdd>_<uid>_<millis><suffix>, the millis from nextKeyTime. A .gif path
      * gets ".gif", a path ending in mp4 is forced to ".mp4", and anything else takes its suffix
-     * from FileSuffixUtils.
+     * from ImageUtils.getFileSuffix.
      */
     private void uploadFile(UploadManager uploadManager, final String token, final String filePath, final FileEntity file) {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");// 设置日期格式

@@ -94,8 +94,7 @@ public class PublishUploadingFragment extends BaseLazyFragment {
                     OldPublishForumTask forumTask = (OldPublishForumTask) item;
                     OldPublishForumPageData pageData = forumTask.pageData;
 
-                    // Only the first file
-                    // of the first block becomes the thumbnail. Type 0 hides the video marker and
+                    // Only the first file of the first block becomes the thumbnail. Type 0 hides the video marker and
                     // any other type shows it.
                     if (pageData.mAddList.size() > 0 && pageData.mAddList.get(0).getImagePath().size() > 0) {
                         ImageLoader.INSTANCE.display(imageView, pageData.mAddList.get(0).getImagePath().get(0).getPath());

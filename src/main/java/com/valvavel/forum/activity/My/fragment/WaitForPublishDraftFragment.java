@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists local drafts of type 0 from DraftManager. Loading is synchronous, with no network request.
+ * Lists local drafts of type 0 from DraftDbHelper. Loading is synchronous, with no network request.
  */
 public class WaitForPublishDraftFragment extends BaseLazyFragment {
 
