@@ -147,13 +147,13 @@ public final class PublishRoutes {
     private static Map<String, byte[]> multipart(RecordedRequest req) {
         Map<String, byte[]> form = new HashMap<>();
         String type = String.valueOf(req.getHeader("Content-Type"));
-        int b = type.indexOf("boundary=");
-        if (b < 0) {
+        int boundaryAt = type.indexOf("boundary=");
+        if (boundaryAt < 0) {
             return form;
         }
         byte[] body = req.getBody().clone().readByteArray();
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        String boundary = "--" + type.substring(b + 9).replace("\"", "");
+        String boundary = "--" + type.substring(boundaryAt + 9).replace("\"", "");
         int at = text.indexOf(boundary);
         while (at >= 0) {
             int start = at + boundary.length();
@@ -163,9 +163,9 @@ public final class PublishRoutes {
             }
             String part = text.substring(start, next);
             int split = part.indexOf("\r\n\r\n");
-            int n = part.indexOf("name=\"");
-            if (split > 0 && n >= 0 && n < split) {
-                String name = part.substring(n + 6, part.indexOf('"', n + 6));
+            int nameAt = part.indexOf("name=\"");
+            if (split > 0 && nameAt >= 0 && nameAt < split) {
+                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
                 int from = start + split + 4;
                 int to = next - 2;
                 byte[] value = new byte[Math.max(0, to - from)];
