@@ -403,9 +403,9 @@ public class FileUploadTask {
                         fileEntity.setWidth(compressPair.first);
                         fileEntity.setHeight(compressPair.second);
                         if (fileEntity.getFileResponse() == null) {
-                            FileUploadTask.this.uploadFile(UploadManagerProvider.getInstance().getUploadManager(), tokenInfo.getVideoToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
+                            uploadFile(UploadManagerProvider.getInstance().getUploadManager(), tokenInfo.getVideoToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
                         } else {
-                            notifySuccess(FileUploadTask.this.fileEntity);
+                            notifySuccess(fileEntity);
                         }
                     }
                 } else {
