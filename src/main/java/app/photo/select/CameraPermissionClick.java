@@ -17,9 +17,9 @@ public class CameraPermissionClick implements View.OnClickListener {
     public final PhotoSelector photoSelector;
     public final Custom2btnDialog dialog;
     public final Activity activity;
-    public final List permissionList;
+    public final List<String> permissionList;
 
-    public CameraPermissionClick(PhotoSelector photoSelector, Custom2btnDialog dialog, Activity activity, List permissionList) {
+    public CameraPermissionClick(PhotoSelector photoSelector, Custom2btnDialog dialog, Activity activity, List<String> permissionList) {
         this.photoSelector = photoSelector;
         this.dialog = dialog;
         this.activity = activity;
