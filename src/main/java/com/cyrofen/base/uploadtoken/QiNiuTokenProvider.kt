@@ -36,12 +36,12 @@ object QiNiuTokenProvider {
         var rename = 0
         // Every requested type must have a live cached token, otherwise null is returned and the
         // caller refetches all types. rename and host come from the last type matched.
-        mineType.forEach { it ->
+        mineType.forEach { type ->
             //遍历缓存找到相同spaceType、position和mineType的缓存
             tokenCache.firstOrNull { cacheToken ->
                 cacheToken.spaceType == spaceType &&
                         cacheToken.position == position &&
-                        cacheToken.mineType == it
+                        cacheToken.mineType == type
             }?.let {
                 val currentTime = System.currentTimeMillis() / 1000
                 //与当前时间判断是否过期
