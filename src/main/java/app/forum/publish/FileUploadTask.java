@@ -26,12 +26,12 @@ import base.util.config.UploadConfig;
 import base.user.UserSession;
 import utilslib.util.BackgroundExecutor;
 import lib.utils.Logger;
-import lib.utils.ThreadPool;
+import lib.utils.MainThreadExecutor;
 import utilslib.util.StringUtils;
 import utilslib.util.file.FileUtils;
 import lib.utils.image.ImageCompressor;
 import lib.utils.image.ImageSize;
-import lib.utils.image.ViewDrawableHelper;
+import lib.utils.image.ImageSizeUtils;
 import utilslib.util.image.ImageUtils;
 
 import java.io.File;
@@ -101,22 +101,22 @@ public class FileUploadTask {
         // The timestamp keeps each transcode's output file distinct.
         String targetPath = ShareChannels.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
 
-        PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(MyApplication.mContext, fileEntity.getPath(), targetPath);
+        PLShortVideoTranscoder transcoder = new PLShortVideoTranscoder(MyApplication.mContext, fileEntity.getPath(), targetPath);
         PLMediaFile plMediaFile = new PLMediaFile(fileEntity.getPath());
         Pair<Integer, Integer> targetPair;
         int targetBitrate;
         if (isOrignal) {
-            targetPair = new Pair<>(mShortVideoTranscoder.getSrcWidth(), mShortVideoTranscoder.getSrcHeight());
-            targetBitrate = mShortVideoTranscoder.getSrcBitrate();
+            targetPair = new Pair<>(transcoder.getSrcWidth(), transcoder.getSrcHeight());
+            targetBitrate = transcoder.getSrcBitrate();
         } else {
             targetPair = VideoUtils.getTargetSize(plMediaFile.getVideoWidth(), plMediaFile.getVideoHeight(), 960);
             targetBitrate = VideoUtils.getTargetBitrate(plMediaFile.getVideoBitrate());
         }
         Logger.info("targetWidth--->" + targetPair.first + "targetHeight--->" + targetPair.second + "targetBitrate" + targetBitrate);
         ProgressLogManager progressLogManager = new ProgressLogManager();
-        mShortVideoTranscoder.transcode(targetPair.first, targetPair.second, targetBitrate, new PLVideoSaveListener() {
+        transcoder.transcode(targetPair.first, targetPair.second, targetBitrate, new PLVideoSaveListener() {
             @Override
-            public void onSaveVideoFailed(int i) {
+            public void onSaveVideoFailed(int errorCode) {
                 FileUploadTask.this.notifyFailure(new Exception("视频压缩出错"));
                 progressLogManager.uploadProgessLog("onSaveVideoFailed视频压缩出错");
             }
@@ -128,13 +128,13 @@ public class FileUploadTask {
             }
 
             @Override
-            public void onProgressUpdate(float v) {
-                progressLogManager.addProgressEntity(1, fileEntity.getPath(), 0, v);
+            public void onProgressUpdate(float percentage) {
+                progressLogManager.addProgressEntity(1, fileEntity.getPath(), 0, percentage);
 
             }
 
             @Override
-            public void onSaveVideoSuccess(final String s) {
+            public void onSaveVideoSuccess(final String path) {
                 FileUtils.refreshDirectory(ShareChannels.VIDEO_CACHE_DIR);
                 fileEntity.setCompressPath(targetPath);
                 // Stored dimensions are those of the transcoded file, not the source.
@@ -232,7 +232,7 @@ public class FileUploadTask {
 
                                 // The entity listener runs on the main thread on every tick,
                                 // without throttling.
-                                ThreadPool.getInstance().post(new Runnable() {
+                                MainThreadExecutor.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (fileEntity.getUploadListener() != null) {
@@ -259,7 +259,7 @@ public class FileUploadTask {
      * listener, the task listener, and posts the entity on the bus, in that order.
      */
     private void notifyFailure(final Exception exception) {
-        ThreadPool.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 fileEntity.setUploadState(3);
@@ -282,7 +282,7 @@ public class FileUploadTask {
      */
     private void notifySuccess(final FileEntity entity) {
 
-        ThreadPool.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
 
@@ -334,7 +334,7 @@ public class FileUploadTask {
                             // 1024 * 1024 = 2097152.
                             String returnFile = ImageCompressor.compress(fileEntity.getPath(), ShareChannels.IMAGE_CACHE_DIR, qualityFromLevel, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), false);
                             fileEntity.setCompressPath(returnFile);
-                            ImageSize widthAndHeight = ViewDrawableHelper.getImageSize(returnFile);
+                            ImageSize widthAndHeight = ImageSizeUtils.getImageSize(returnFile);
                             fileEntity.setWidth(widthAndHeight.getWidth());
                             fileEntity.setHeight(widthAndHeight.getHeight());
                             if (fileEntity.getFileResponse() == null) {
@@ -363,7 +363,7 @@ public class FileUploadTask {
                             // true.
                             String returnFile = ImageCompressor.compress(fileEntity.getPath(), ShareChannels.IMAGE_CACHE_DIR, 100, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), true);
                             fileEntity.setCompressPath(returnFile);
-                            ImageSize widthAndHeight = ViewDrawableHelper.getImageSize(returnFile);
+                            ImageSize widthAndHeight = ImageSizeUtils.getImageSize(returnFile);
                             fileEntity.setWidth(widthAndHeight.getWidth());
                             fileEntity.setHeight(widthAndHeight.getHeight());
                             if (fileEntity.getFileResponse() == null) {
@@ -377,7 +377,7 @@ public class FileUploadTask {
                 } else {
                     // Width and height are re-read from the existing compressed file before
                     // upload.
-                    ImageSize widthAndHeight = ViewDrawableHelper.getImageSize(fileEntity.getCompressPath());
+                    ImageSize widthAndHeight = ImageSizeUtils.getImageSize(fileEntity.getCompressPath());
                     fileEntity.setWidth(widthAndHeight.getWidth());
                     fileEntity.setHeight(widthAndHeight.getHeight());
                     if (fileEntity.getFileResponse() == null) {
@@ -403,9 +403,9 @@ public class FileUploadTask {
                         fileEntity.setWidth(compressPair.first);
                         fileEntity.setHeight(compressPair.second);
                         if (fileEntity.getFileResponse() == null) {
-                            FileUploadTask.this.uploadFile(UploadManagerProvider.getInstance().getUploadManager(), tokenInfo.getVideoToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
+                            uploadFile(UploadManagerProvider.getInstance().getUploadManager(), tokenInfo.getVideoToken(), fileEntity.getCompressPath(), fileEntity, tokenInfo);
                         } else {
-                            notifySuccess(FileUploadTask.this.fileEntity);
+                            notifySuccess(fileEntity);
                         }
                     }
                 } else {

@@ -28,8 +28,8 @@ public class PermissionResultListener implements OnPermissionCallback {
         // A partial grant opens nothing here.
         if (all) {
             ActivityStack.finishActivity(NewCameraActivity.class);
-            Intent wrIntent = new Intent(cameraPermissionClick.activity, NewCameraActivity.class);
-            cameraPermissionClick.activity.startActivity(wrIntent);
+            Intent intent = new Intent(cameraPermissionClick.activity, NewCameraActivity.class);
+            cameraPermissionClick.activity.startActivity(intent);
             cameraPermissionClick.activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.anim_empty);
         }
     }
@@ -46,7 +46,6 @@ public class PermissionResultListener implements OnPermissionCallback {
         } else if (!hasCameraPermission && hasMicPermission) {
             message = "当前状态无法拍摄，请先开启录音权限";
         }
-        CameraPermissionClick cameraPermissionClick = this.cameraPermissionClick;
         // Shown whether or not the denial is permanent.
         PhotoSelector.openSettingsDialog(cameraPermissionClick.photoSelector, cameraPermissionClick.activity, message);
     }

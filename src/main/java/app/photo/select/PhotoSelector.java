@@ -55,13 +55,13 @@ import lib.utils.Logger;
 import lib.utils.SettingsNavigator;
 import utilslib.util.StringUtils;
 import utilslib.util.BackgroundExecutor;
-import lib.utils.ThreadPool;
+import lib.utils.MainThreadExecutor;
 import utilslib.util.file.FileUtils;
 import lib.utils.image.BitmapUtils;
 import utilslib.util.image.ImageUtils;
 import lib.utils.image.ImageCompressor;
 import lib.utils.image.ImageSize;
-import lib.utils.image.ViewDrawableHelper;
+import lib.utils.image.ImageSizeUtils;
 import permission.core.PermissionHelper;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public class PhotoSelector {
     public long timeLimit = 0L;
     public int maxCount;
     public float ratio = 0.0F;
-    public int code = 0;
+    public int startIndex = 0;
     public CancelListener cancelListener;
     public boolean enabledFlag = true;
     public String editPicPath;//编辑图片的圖片
@@ -202,7 +202,7 @@ public class PhotoSelector {
         uploadEnabled = true;
         cancelListener = null;
         ratio = 0;
-        code = 0;
+        startIndex = 0;
         quality = 100;//压缩质量
         compressImages = true;//压缩默认是使用的
         jsOptions = null;
@@ -343,7 +343,7 @@ public class PhotoSelector {
     }
 
     public PhotoSelector setStartIndex(int index) {
-        this.code = index;
+        this.startIndex = index;
         return this;
     }
 
@@ -376,7 +376,7 @@ public class PhotoSelector {
                             selectedFiles.add(file);
                             // Submit runs 500 ms later on the shared instance rather than inside
                             // the editor callback.
-                            ThreadPool.getInstance().postDelayed(new Runnable() {
+                            MainThreadExecutor.getInstance().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     getInstance().submit();
@@ -405,7 +405,7 @@ public class PhotoSelector {
         }
         for (FileEntity file : selectedFiles) {
             if (file.getType() == 0) {
-                ImageSize wh = ViewDrawableHelper.getImageSize(file.getPath());
+                ImageSize wh = ImageSizeUtils.getImageSize(file.getPath());
                 file.setWidth(wh.getWidth());
                 file.setHeight(wh.getHeight());
             }
@@ -420,8 +420,8 @@ public class PhotoSelector {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    file.setWidth((int) 0);
-                    file.setHeight((int) 0);
+                    file.setWidth(0);
+                    file.setHeight(0);
                 }
                 // A video without a cover gets a thumbnail saved under a timestamped name. If
                 // saving fails the cover stays empty and the run goes on.
@@ -518,7 +518,7 @@ public class PhotoSelector {
                         String compressImagePath = compressImages ? ImageCompressor.compress(file.getPath(), ShareChannels.IMAGE_CACHE_DIR, quality, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), false) : file.getPath();
                         LogRecorder.getInstance().record("图片压缩完成==> " + compressImagePath);
                         file.setCompressPath(compressImagePath);
-                        ImageSize wh = ViewDrawableHelper.getImageSize(compressImagePath);
+                        ImageSize wh = ImageSizeUtils.getImageSize(compressImagePath);
                         file.setWidth(wh.getWidth());
                         file.setHeight(wh.getHeight());
                         if (positionSet) {
@@ -545,7 +545,7 @@ public class PhotoSelector {
                 } else if (cropMode) {
                     // Dimensions come from the crop file, since that is the file that gets
                     // uploaded.
-                    ImageSize wh = ViewDrawableHelper.getImageSize(file.getCropPath());
+                    ImageSize wh = ImageSizeUtils.getImageSize(file.getCropPath());
                     file.setWidth(wh.getWidth());
                     file.setHeight(wh.getHeight());
                     if (positionSet) {
@@ -565,7 +565,7 @@ public class PhotoSelector {
                     LogRecorder.getInstance().record("图片压缩完成==> " + compressImagePath);
                     Logger.debug("地址" + compressImagePath);
                     file.setCompressPath(compressImagePath);
-                    ImageSize wh = ViewDrawableHelper.getImageSize(compressImagePath);
+                    ImageSize wh = ImageSizeUtils.getImageSize(compressImagePath);
                     file.setWidth(wh.getWidth());
                     file.setHeight(wh.getHeight());
                     if (positionSet) {
@@ -634,13 +634,13 @@ public class PhotoSelector {
      */
     private void compressVideo(final FileEntity file, boolean isSourceSize) {
         final String videoPath = ShareChannels.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
-        PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(MyApplication.mContext, file.getPath(), videoPath);
+        PLShortVideoTranscoder transcoder = new PLShortVideoTranscoder(MyApplication.mContext, file.getPath(), videoPath);
         PLMediaFile mediaFile = new PLMediaFile(file.getPath());
         Pair<Integer, Integer> videoWidthHeight = null;
         int bitrate = 0;
         if (isSourceSize) {
-            videoWidthHeight = new Pair<Integer, Integer>(mShortVideoTranscoder.getSrcWidth(), mShortVideoTranscoder.getSrcHeight());
-            bitrate = mShortVideoTranscoder.getSrcBitrate();
+            videoWidthHeight = new Pair<Integer, Integer>(transcoder.getSrcWidth(), transcoder.getSrcHeight());
+            bitrate = transcoder.getSrcBitrate();
         } else {
             videoWidthHeight = VideoUtils.getTargetSize(mediaFile.getVideoWidth(), mediaFile.getVideoHeight(), 960);
             bitrate = VideoUtils.getTargetBitrate(mediaFile.getVideoBitrate());
@@ -648,7 +648,7 @@ public class PhotoSelector {
         Logger.info("targetWidth--->" + videoWidthHeight.first + "targetHeight--->" + videoWidthHeight.second + "targetBitrate" + bitrate);
 
         final ProgressLogManager logManager = new ProgressLogManager();
-        mShortVideoTranscoder.transcode(videoWidthHeight.first, videoWidthHeight.second, bitrate, new PLVideoSaveListener() {
+        transcoder.transcode(videoWidthHeight.first, videoWidthHeight.second, bitrate, new PLVideoSaveListener() {
             @Override
             public void onSaveVideoSuccess(String path) {
                 FileUtils.refreshDirectory(ShareChannels.VIDEO_CACHE_DIR);
@@ -699,7 +699,7 @@ public class PhotoSelector {
     }
 
     public int getStartIndex() {
-        return this.code;
+        return this.startIndex;
     }
 
     /**
@@ -721,8 +721,8 @@ public class PhotoSelector {
         if (PermissionHelper.isGranted(activity, permissionList)) {
             // Any camera page already open is closed first, so only one is on the stack.
             ActivityStack.finishActivity(NewCameraActivity.class);
-            Intent wrIntent = new Intent(activity, NewCameraActivity.class);
-            activity.startActivity(wrIntent);
+            Intent intent = new Intent(activity, NewCameraActivity.class);
+            activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.anim_empty);
         } else {
             // The explanation text mirrors the permission list built above.
@@ -745,10 +745,9 @@ public class PhotoSelector {
                     dialog.dismiss();
                 }
             });
-            final Custom2btnDialog finalDialog = dialog;
             // The OK button asks the system for the permissions, and PermissionResultListener
             // handles the outcome.
-            dialog.getOkButton().setOnClickListener(new CameraPermissionClick(this, finalDialog, activity, permissionList));
+            dialog.getOkButton().setOnClickListener(new CameraPermissionClick(this, dialog, activity, permissionList));
         }
     }
 
@@ -758,7 +757,7 @@ public class PhotoSelector {
      * upload path reaches here.
      */
     private void showError(final Exception e) {
-        ThreadPool.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 finishedCount++;
@@ -776,9 +775,7 @@ public class PhotoSelector {
     private void showSettingsDialog(final Activity activity, String message) {
         final Custom2btnDialog dialog = new Custom2btnDialog(activity);
         dialog.setCancelable(false);
-        String dlgMsg;
-        dlgMsg = "去设置";
-        dialog.showInfo(message, dlgMsg, "取消");
+        dialog.showInfo(message, "去设置", "取消");
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -810,7 +807,7 @@ public class PhotoSelector {
     /**
      * The key format is <yyyyMMdd>_<uid>_<millis><suffix>, the millis from nextKeyTime. A .gif path
      * gets ".gif", a path ending in mp4 is forced to ".mp4", and anything else takes its suffix
-     * from FileSuffixUtils.
+     * from ImageUtils.getFileSuffix.
      */
     private void uploadFile(UploadManager uploadManager, final String token, final String filePath, final FileEntity file) {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");// 设置日期格式
@@ -918,12 +915,12 @@ public class PhotoSelector {
     }
 
     /**
-     * Posts the count to ThreadPool so all counting happens there. When the count equals
+     * Posts the count to MainThreadExecutor so all counting happens there. When the count equals
      * selectedFiles.size() and no file failed, the flags are set, the dialog is closed and the
      * result is returned. Files reported through showError count toward the same total.
      */
     public void onFileReady(final FileEntity file) {
-        ThreadPool.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 finishedCount++;

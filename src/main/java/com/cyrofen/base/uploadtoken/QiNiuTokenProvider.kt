@@ -36,12 +36,12 @@ object QiNiuTokenProvider {
         var rename = 0
         // Every requested type must have a live cached token, otherwise null is returned and the
         // caller refetches all types. rename and host come from the last type matched.
-        mineType.forEach { it ->
+        mineType.forEach { type ->
             //遍历缓存找到相同spaceType、position和mineType的缓存
             tokenCache.firstOrNull { cacheToken ->
                 cacheToken.spaceType == spaceType &&
                         cacheToken.position == position &&
-                        cacheToken.mineType == it
+                        cacheToken.mineType == type
             }?.let {
                 val currentTime = System.currentTimeMillis() / 1000
                 //与当前时间判断是否过期
@@ -146,14 +146,14 @@ object QiNiuTokenProvider {
         }
 
         val service = HttpClient.getInstance().create(UploadTokenService::class.java)
-        val build = service.getUploadToken(
+        val tokenCall = service.getUploadToken(
             spaceType.value,
             type.value,
             type_mode,
             position.value
         )
 
-        build.enqueue(object : Callback<BaseEntity<UploadTokenEntity.Data>> {
+        tokenCall.enqueue(object : Callback<BaseEntity<UploadTokenEntity.Data>> {
 
             //缓存token
             private fun cacheToken(
@@ -268,34 +268,34 @@ object QiNiuTokenProvider {
 
                         )
 
-                        var img2 = ""
-                        var video2 = ""
-                        var file2 = ""
+                        var imageToken = ""
+                        var videoToken = ""
+                        var fileToken = ""
 
                         //类型,0图片,1视频,2文件
                         if (type_mode == SINGLE_MODE) {
                             when (type) {
                                 TokenMineType.IMG -> {
-                                    img2 = body.data.upload_token
+                                    imageToken = body.data.upload_token
                                 }
                                 TokenMineType.VIDEO -> {
-                                    video2 = body.data.upload_token
+                                    videoToken = body.data.upload_token
                                 }
                                 TokenMineType.ZIP -> {
-                                    file2 = body.data.upload_token
+                                    fileToken = body.data.upload_token
                                 }
                             }
                         } else {
-                            img2 = body.data.img
-                            video2 = body.data.video
+                            imageToken = body.data.img
+                            videoToken = body.data.video
                         }
 
                         //缓存各种类型的token
-                        cacheToken(spaceType, position, response, rename, host, TokenMineType.IMG, img2)
-                        cacheToken(spaceType, position, response, rename, host, TokenMineType.VIDEO, video2)
-                        cacheToken(spaceType, position, response, rename, host, TokenMineType.ZIP, file2)
+                        cacheToken(spaceType, position, response, rename, host, TokenMineType.IMG, imageToken)
+                        cacheToken(spaceType, position, response, rename, host, TokenMineType.VIDEO, videoToken)
+                        cacheToken(spaceType, position, response, rename, host, TokenMineType.ZIP, fileToken)
 
-                        val qiNiuToken = QiNiuToken(img2, video2, file2, rename, host)
+                        val qiNiuToken = QiNiuToken(imageToken, videoToken, fileToken, rename, host)
                         onSuccess.invoke(qiNiuToken)
 
                         //移除相同请求
