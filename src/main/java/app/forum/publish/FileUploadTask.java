@@ -19,7 +19,7 @@ import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.wangjing.utilslibrary.video.VideoUtils;
 
 import app.upload.UploadManagerProvider;
-import base.ShareChannels;
+import base.CacheDirs;
 import lib.base.common.upload.QiNiuToken;
 import base.util.LogRecorder;
 import base.util.config.UploadConfig;
@@ -99,7 +99,7 @@ public class FileUploadTask {
      */
     private void transcodeVideo(QiNiuToken tokenInfo, boolean isOrignal) {
         // The timestamp keeps each transcode's output file distinct.
-        String targetPath = ShareChannels.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
+        String targetPath = CacheDirs.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
 
         PLShortVideoTranscoder transcoder = new PLShortVideoTranscoder(MyApplication.mContext, fileEntity.getPath(), targetPath);
         PLMediaFile plMediaFile = new PLMediaFile(fileEntity.getPath());
@@ -135,7 +135,7 @@ public class FileUploadTask {
 
             @Override
             public void onSaveVideoSuccess(final String path) {
-                FileUtils.refreshDirectory(ShareChannels.VIDEO_CACHE_DIR);
+                FileUtils.refreshDirectory(CacheDirs.VIDEO_CACHE_DIR);
                 fileEntity.setCompressPath(targetPath);
                 // Stored dimensions are those of the transcoded file, not the source.
                 Pair<Integer, Integer> compressPair = VideoUtils.getVideoWidthHeight(fileEntity.getCompressPath());
@@ -332,7 +332,7 @@ public class FileUploadTask {
                             }
                             // The max size setting is in MB and converted to bytes: 2 gives 2 *
                             // 1024 * 1024 = 2097152.
-                            String returnFile = ImageCompressor.compress(fileEntity.getPath(), ShareChannels.IMAGE_CACHE_DIR, qualityFromLevel, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), false);
+                            String returnFile = ImageCompressor.compress(fileEntity.getPath(), CacheDirs.IMAGE_CACHE_DIR, qualityFromLevel, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), false);
                             fileEntity.setCompressPath(returnFile);
                             ImageSize widthAndHeight = ImageSizeUtils.getImageSize(returnFile);
                             fileEntity.setWidth(widthAndHeight.getWidth());
@@ -361,7 +361,7 @@ public class FileUploadTask {
                         public void run() {
                             // For originals, quality 100 is passed with the final flag set to
                             // true.
-                            String returnFile = ImageCompressor.compress(fileEntity.getPath(), ShareChannels.IMAGE_CACHE_DIR, 100, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), true);
+                            String returnFile = ImageCompressor.compress(fileEntity.getPath(), CacheDirs.IMAGE_CACHE_DIR, 100, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), true);
                             fileEntity.setCompressPath(returnFile);
                             ImageSize widthAndHeight = ImageSizeUtils.getImageSize(returnFile);
                             fileEntity.setWidth(widthAndHeight.getWidth());

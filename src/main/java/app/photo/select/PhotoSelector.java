@@ -44,7 +44,7 @@ import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.wangjing.utilslibrary.video.VideoUtils;
 
 import app.upload.UploadManagerProvider;
-import base.ShareChannels;
+import base.CacheDirs;
 import lib.base.common.upload.QiNiuToken;
 import base.util.LogRecorder;
 import base.util.config.UploadConfig;
@@ -426,7 +426,7 @@ public class PhotoSelector {
                 // A video without a cover gets a thumbnail saved under a timestamped name. If
                 // saving fails the cover stays empty and the run goes on.
                 if (StringUtils.isEmpty(file.getCoverImage())) {
-                    String coverPath = ShareChannels.VIDEO_COVER_DIR + System.currentTimeMillis() + ".jpg";
+                    String coverPath = CacheDirs.VIDEO_COVER_DIR + System.currentTimeMillis() + ".jpg";
                     Bitmap videoThumb = VideoUtils.getVideoThumbnail(file.getPath());
                     try {
                         BitmapUtils.saveBitmap(videoThumb, new File(coverPath), 100, true);
@@ -515,7 +515,7 @@ public class PhotoSelector {
                         LogRecorder.getInstance().record("未选择原图，图片开始压缩==> " + file.getPath());
                         // The size limit is the configured value in megabytes turned into bytes,
                         // e.g. 2 gives 2 * 1024 * 1024 = 2097152.
-                        String compressImagePath = compressImages ? ImageCompressor.compress(file.getPath(), ShareChannels.IMAGE_CACHE_DIR, quality, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), false) : file.getPath();
+                        String compressImagePath = compressImages ? ImageCompressor.compress(file.getPath(), CacheDirs.IMAGE_CACHE_DIR, quality, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), false) : file.getPath();
                         LogRecorder.getInstance().record("图片压缩完成==> " + compressImagePath);
                         file.setCompressPath(compressImagePath);
                         ImageSize wh = ImageSizeUtils.getImageSize(compressImagePath);
@@ -561,7 +561,7 @@ public class PhotoSelector {
                     //选择原图，图片不压缩,但是走压缩逻辑，质量设置为100
                     LogRecorder.getInstance().record("选择了原图，图片不压缩,质量100==> " + file.getPath());
                     // Ignores the quality field and always uses 100.
-                    String compressImagePath = compressImages ? ImageCompressor.compress(file.getPath(), ShareChannels.IMAGE_CACHE_DIR, 100, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), true) : file.getPath();
+                    String compressImagePath = compressImages ? ImageCompressor.compress(file.getPath(), CacheDirs.IMAGE_CACHE_DIR, 100, (int) (UploadConfig.getInstance().getImageMaxSize() * 1024 * 1024), true) : file.getPath();
                     LogRecorder.getInstance().record("图片压缩完成==> " + compressImagePath);
                     Logger.debug("地址" + compressImagePath);
                     file.setCompressPath(compressImagePath);
@@ -633,7 +633,7 @@ public class PhotoSelector {
      * the size is derived with 960 as the target and the bitrate comes from VideoUtils.
      */
     private void compressVideo(final FileEntity file, boolean isSourceSize) {
-        final String videoPath = ShareChannels.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
+        final String videoPath = CacheDirs.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
         PLShortVideoTranscoder transcoder = new PLShortVideoTranscoder(MyApplication.mContext, file.getPath(), videoPath);
         PLMediaFile mediaFile = new PLMediaFile(file.getPath());
         Pair<Integer, Integer> videoWidthHeight = null;
@@ -651,7 +651,7 @@ public class PhotoSelector {
         transcoder.transcode(videoWidthHeight.first, videoWidthHeight.second, bitrate, new PLVideoSaveListener() {
             @Override
             public void onSaveVideoSuccess(String path) {
-                FileUtils.refreshDirectory(ShareChannels.VIDEO_CACHE_DIR);
+                FileUtils.refreshDirectory(CacheDirs.VIDEO_CACHE_DIR);
                 // The output path chosen above is used, not the path passed to the callback.
                 file.setCompressPath(videoPath);
                 Pair<Integer, Integer> videoWidthHeight = VideoUtils.getVideoWidthHeight(file.getCompressPath());

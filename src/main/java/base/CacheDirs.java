@@ -5,7 +5,7 @@ import com.valvavel.forum.MyApplication;
 import java.io.File;
 
 /** The app's cache directories, each ending in "/" and created when the app first names them. */
-public final class ShareChannels {
+public final class CacheDirs {
 
     private static final String CACHE = MyApplication.mContext.getCacheDir().getPath() + "/";
     /** Transcoded videos. */
@@ -15,7 +15,7 @@ public final class ShareChannels {
     /** Video cover frames. */
     public static final String VIDEO_COVER_DIR = dir("cover/");
 
-    private ShareChannels() {
+    private CacheDirs() {
     }
 
     private static String dir(String name) {
