@@ -146,7 +146,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
      * only printed.
      */
     @Override
-    public void p(@NonNull ViewHolder holder, int position, int viewType) {
+    public void onBindViewHolderWithOffset(@NonNull ViewHolder holder, int position, int offsetPosition) {
         try {
             CommonUserEntity c = detailEntity.getAuthor();
             bindAuthor(holder, c);
@@ -977,7 +977,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
     }
 
     @Override
-    public LayoutHelper i() {
+    public LayoutHelper onCreateLayoutHelper() {
         return helper;
     }
 

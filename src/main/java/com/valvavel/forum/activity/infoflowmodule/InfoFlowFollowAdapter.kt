@@ -27,7 +27,7 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
         return InfoFlowFollowViewHolder(view)
     }
 
-    override fun p(holder: InfoFlowFollowViewHolder, position: Int, viewType: Int) {
+    override fun onBindViewHolderWithOffset(holder: InfoFlowFollowViewHolder, position: Int, offsetPosition: Int) {
         holder.bind(mContext, data, mFragmentManager, this, mDelegateAdapter, recycledViewPool, object : FollowUtils.FollowListener {
             override fun onFollow(userId: Int) {
             }
@@ -50,7 +50,7 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
         return 1
     }
 
-    override fun i(): LayoutHelper {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return LinearLayoutHelper()
     }
 

@@ -28,7 +28,7 @@ class InfoFlowNewSearchAdapter(val mContext: Context, val mEntity: InfoFlowNewSe
         return InfoFlowNewSearchHolder(view)
     }
 
-    override fun p(holder: InfoFlowNewSearchHolder, position: Int, viewType: Int) {
+    override fun onBindViewHolderWithOffset(holder: InfoFlowNewSearchHolder, position: Int, offsetPosition: Int) {
         holder.topView.setConfig(
             ModuleTopConfig.Builder()
                 .title(mEntity.title)
@@ -57,7 +57,7 @@ class InfoFlowNewSearchAdapter(val mContext: Context, val mEntity: InfoFlowNewSe
         }
     }
 
-    override fun i(): LayoutHelper {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return LinearLayoutHelper()
     }
 

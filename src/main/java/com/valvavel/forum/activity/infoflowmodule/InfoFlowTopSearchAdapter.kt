@@ -50,7 +50,7 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
         return InfoFlowTopViewHolder(view, mContext, infoFlowTopSearchEntity.style, mRecycledViewPool)
     }
 
-    override fun p(holder: InfoFlowTopViewHolder, position: Int, viewType: Int) {
+    override fun onBindViewHolderWithOffset(holder: InfoFlowTopViewHolder, position: Int, offsetPosition: Int) {
         holder.moduleTopView.setConfig(
             ModuleTopConfig.Builder()
                 .title(infoFlowTopSearchEntity.title)
@@ -134,7 +134,7 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
         return 2203
     }
 
-    override fun i(): LayoutHelper {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return LinearLayoutHelper()
     }
 

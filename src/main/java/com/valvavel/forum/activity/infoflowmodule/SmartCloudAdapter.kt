@@ -210,7 +210,7 @@ class SmartCloudAdapter(
      * On the first bind, rendering happens later, from the response callback, into this same
      * holder.
      */
-    override fun p(holder: BaseView, position: Int, count: Int) {
+    override fun onBindViewHolderWithOffset(holder: BaseView, position: Int, offsetPosition: Int) {
         val holder = holder as SmartCloudHolder
         if (!dismissed) {
             if (firstLoad) {
@@ -237,7 +237,7 @@ class SmartCloudAdapter(
         (holder as SmartCloudHolder).frameLayout.removeAllViews()
     }
 
-    override fun i(): LayoutHelper {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return LinearLayoutHelper()
     }
 
