@@ -53,7 +53,7 @@ public final class GdtAdLoader {
         TextView label = new TextView(context);
         label.setText("ad " + slotId);
         label.setGravity(Gravity.CENTER);
-        ad.addView(label, new FrameLayout.LayoutParams(-1, 200));
+        ad.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 200));
         loadedAt.put(ad, System.currentTimeMillis());
         return ad;
     }

@@ -1051,7 +1051,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                 case 1:
                     // Moments sharing with an active red packet (status 1) has extra steps. Users
                     // who are not logged in are asked to log in first. Logged-in users see the
-                    // bind-phone hint when FeatureGate.check(5) fails. "继续分享" shares anyway in
+                    // bind-phone hint when FeatureGate.check(RED_PACKET) fails. "继续分享" shares anyway in
                     // both cases.
                     if (redPackage != null && redPackage.getStatus() == 1) {
                         if (!UserSession.getInstance().isLogin()) {
@@ -1072,7 +1072,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                                 }
                             });
                         } else {
-                            if (FeatureGate.check(context, 5)) {
+                            if (FeatureGate.check(context, FeatureGate.RED_PACKET)) {
                                 shareDialog.shareWechatMoment();
                             } else {
                                 showBindPhoneHint(shareDialog);
