@@ -3,8 +3,6 @@ package com.qianfan.module.adapter.a_201;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +45,7 @@ public class IconEntranceItemAdapter extends RecyclerView.Adapter<BaseView> {
     public void onBindViewHolder(@NonNull BaseView holder, int position) {
         InfoFlowIconEntranceEntity.ItemsBean item = items.get(position);
         holder.setText(R.id.tv_title, item.title);
-        ImageLoader.INSTANCE.display((ImageView) holder.getView(R.id.iv_icon), item.icon);
+        ImageLoader.INSTANCE.display(holder.getView(R.id.iv_icon), item.icon);
         holder.itemView.setOnClickListener(v -> ActivityRouter.openUrl(context, item.direct, false));
     }
 

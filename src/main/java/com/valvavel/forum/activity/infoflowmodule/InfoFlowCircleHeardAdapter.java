@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -160,23 +159,23 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
 
         Logger.debug("height" + holder.getView(R.id.rl_body).getLayoutParams().height);
 
-        RelativeLayout rl_body = (RelativeLayout) holder.getView(R.id.rl_body);
+        RelativeLayout rl_body = holder.getView(R.id.rl_body);
 
         // Concatenating with "" turns a null cover into the text "null", so the loader always
         // receives a non-null string.
         String url = entity.cover + "";
-        ImageLoader.INSTANCE.display((ImageView) holder.getView(R.id.heard_icon), url, DisplayOptions.Builder.reset()
+        ImageLoader.INSTANCE.display(holder.getView(R.id.heard_icon), url, DisplayOptions.Builder.reset()
                 .placeholder(R.color.color_c3c3c3).error(R.color.color_c3c3c3).circleCrop(true).build());
 
         String bgUrl = entity.background + "";
-        ImageLoader.INSTANCE.display((ImageView) holder.getView(R.id.bg_icon), bgUrl, DisplayOptions.Builder.reset()
+        ImageLoader.INSTANCE.display(holder.getView(R.id.bg_icon), bgUrl, DisplayOptions.Builder.reset()
                 .placeholder(R.color.color_c3c3c3).error(R.color.color_c3c3c3).build());
-        final ExpandableTextview expandableTextView = ((ExpandableTextview) holder.getView(R.id.expandtextview));
+        final ExpandableTextview expandableTextView = holder.getView(R.id.expandtextview);
         expandableTextView.setOnExpandStateChangeListener(new ExpandableTextview.OnExpandStateChangeListener() {
             @Override
             public void onExpandStateChanged(TextView textView, boolean isExpanded) {
                 expanded = isExpanded;
-                TextView expand_collapse = (TextView) holder.getView(R.id.expand_collapse);
+                TextView expand_collapse = holder.getView(R.id.expand_collapse);
                 if (expanded) {
                     expand_collapse.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.mipmap.arrow_up), null);
                     // The padding of 4 is in pixels, which is the unit this TextView call takes.
@@ -192,7 +191,7 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
         });
 
 
-        RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.rl_bg);
+        RelativeLayout relativeLayout = holder.getView(R.id.rl_bg);
         // This params object is changed inside the listener and reapplied with setLayoutParams, so
         // each change triggers a new layout.
         RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) relativeLayout.getLayoutParams());
@@ -231,7 +230,7 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
         expandableTextView.setText(entity.introduce + "");
 
         //设置成员列表
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_member);
+        RecyclerView recyclerView = holder.getView(R.id.rv_member);
         // One column per member keeps all members in a single row. max(1, ...) keeps the span
         // count at least 1, as GridLayoutManager requires, so an empty member list still lays out.
         recyclerView.setLayoutManager(new GridLayoutManager(context, Math.max(1, entity.members.size())));

@@ -60,7 +60,7 @@ public abstract class InfoFlowCommonAdapter<T> extends QfModuleAdapter<ModuleIte
 
     @Override
     public void onBindViewHolderWithOffset(@NonNull MyViewHolder holder, int position, int offsetPosition) {
-        ClassicModuleTopView top = (ClassicModuleTopView) holder.getView(R.id.top);
+        ClassicModuleTopView top = holder.getView(R.id.top);
         top.setConfig(new ModuleTopConfig.Builder()
                 .title(entity.title)
                 .showTitle(entity.show_title)
