@@ -148,12 +148,12 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
     @Override
     public void onBindViewHolderWithOffset(@NonNull ViewHolder holder, int position, int offsetPosition) {
         try {
-            CommonUserEntity c = detailEntity.getAuthor();
-            bindAuthor(holder, c);
-            bindContent(holder, c);
+            CommonUserEntity author = detailEntity.getAuthor();
+            bindAuthor(holder, author);
+            bindContent(holder, author);
             bindAttaches(holder);
             bindAddress(holder);
-            hideFollowIfSelf(holder, c);
+            hideFollowIfSelf(holder, author);
             bindRewards(holder);
             bindLikes(holder);
             bindGifts(holder);
@@ -355,7 +355,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
      * non-empty, so otherwise it keeps the value from an earlier bind.
      */
     private String contentText = "";
-    private void bindContent(ViewHolder holder, CommonUserEntity c) {
+    private void bindContent(ViewHolder holder, CommonUserEntity author) {
         if (StringUtils.isEmpty(detailEntity.getContent())) {
             holder.tv_content.setVisibility(View.GONE);
         } else {
@@ -367,7 +367,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                     topicEntity.setName(detailEntity.getTopics().get(i).getName());
                 }
             }
-            holder.tv_content.setText(ContentFormatter.format(context, holder.tv_content, "" + detailEntity.getContent(), "" + detailEntity.getContent(), true, detailEntity.getTopics(), detailEntity.getFrom(), c.getUid(), true));
+            holder.tv_content.setText(ContentFormatter.format(context, holder.tv_content, "" + detailEntity.getContent(), "" + detailEntity.getContent(), true, detailEntity.getTopics(), detailEntity.getFrom(), author.getUid(), true));
             // Read back after formatting, so shares use the rendered text rather than the raw
             // content.
             contentText = holder.tv_content.getText().toString();
@@ -387,36 +387,36 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
     /**
      * Only ever hides the button. bindAuthor decides visibility before this runs.
      */
-    private void hideFollowIfSelf(ViewHolder holder, CommonUserEntity c) {
+    private void hideFollowIfSelf(ViewHolder holder, CommonUserEntity author) {
         if (UserSession.getInstance().isLogin()) {
-            if (UserSession.getInstance().getUid() == c.getUid()) {
+            if (UserSession.getInstance().getUid() == author.getUid()) {
                 holder.btnFollowUser.setVisibility(View.GONE);
             }
         }
     }
 
-    private void bindAuthor(ViewHolder holder, CommonUserEntity c) {
+    private void bindAuthor(ViewHolder holder, CommonUserEntity author) {
         // 头像
-        holder.customAvatar.setAvatar(c.getAvatar(), c.getBadges());
+        holder.customAvatar.setAvatar(author.getAvatar(), author.getBadges());
         holder.customAvatar.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(context, ActivityRouter.getActivityClass(QfRouterClass.PersonHomeActivity));
-                intent.putExtra("uid", "" + c.getUid());
+                intent.putExtra("uid", "" + author.getUid());
                 context.startActivity(intent);
             }
         });
         // 用户名称
-        holder.tvName.setText("" + c.getUsername());
+        holder.tvName.setText("" + author.getUsername());
         // 用户等级
-        int sex = c.getGender();
+        int sex = author.getGender();
         // Level tags show only for gender 0, 1 or 2 with non-null tags. Any other value hides the
         // layout.
         if (sex == 1 || sex == 2 || sex == 0) {
             holder.userLevel.setVisibility(View.VISIBLE);
-            if (c.getTags() != null) {
-                holder.userLevel.bindTags(c.getTags());
+            if (author.getTags() != null) {
+                holder.userLevel.bindTags(author.getTags());
             } else {
                 holder.userLevel.setVisibility(View.GONE);
             }
@@ -426,17 +426,17 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
         }
         // is_followed 0 gets the follow style and 1 the chat style. Any other value hides the
         // button.
-        if (c.getIs_followed() == 0) {
+        if (author.getIs_followed() == 0) {
             holder.btnFollowUser.setBackgroundResource(R.drawable.checkbox_follow_operation);
             holder.btnFollowUser.setVisibility(View.VISIBLE);
-        } else if (c.getIs_followed() == 1) {
+        } else if (author.getIs_followed() == 1) {
             holder.btnFollowUser.setBackgroundResource(R.drawable.selector_btn_chat);
             holder.btnFollowUser.setVisibility(View.VISIBLE);
         } else {
             holder.btnFollowUser.setVisibility(View.GONE);
         }
         // 个性签名
-        holder.tv_signature.setText(c.getSignature());
+        holder.tv_signature.setText(author.getSignature());
         holder.btnFollowUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -445,15 +445,15 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                 } else {
                     // Read at click time, so after a successful follow the same listener opens
                     // chat instead of following again.
-                    int isFollowed = c.getIs_followed();
+                    int isFollowed = author.getIs_followed();
                     if (isFollowed == 1) { // 私信
                         Intent intent = new Intent(context, ActivityRouter.getActivityClass(QfRouterClass.ChatActivity));
-                        intent.putExtra("uid", "" + c.getUid());
-                        intent.putExtra("nickname", "" + c.getUsername());
-                        intent.putExtra("headimagename", "" + c.getAvatar());
+                        intent.putExtra("uid", "" + author.getUid());
+                        intent.putExtra("nickname", "" + author.getUsername());
+                        intent.putExtra("headimagename", "" + author.getAvatar());
                         context.startActivity(intent);
                     } else if (isFollowed == 0) { // 关注
-                        followUser("" + c.getUid(), holder.btnFollowUser, c);
+                        followUser("" + author.getUid(), holder.btnFollowUser, author);
                     }
                 }
             }
@@ -548,7 +548,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                 }
                 holder.autosudoku_ll.setData(detailEntity.getId(), list, new YcImageview.OnImageClickListener() {
                     @Override
-                    public void onImageClick(int indexs) {
+                    public void onImageClick(int index) {
                         // The preview list uses the small URL as src and the origin URL as
                         // big_src. It keeps the grid's order, so the tapped index maps directly.
                         ArrayList<PhotoPreviewEntity> selectPhotosEntity = new ArrayList<>();
@@ -562,7 +562,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
                         if (selectPhotosEntity.size() > 0) {
                             Intent intent = new Intent(context, ActivityRouter.getActivityClass(QfRouterClass.PhotoSeeAndSaveChatActivity));
                             intent.putExtra("photo_list", selectPhotosEntity);
-                            intent.putExtra("position", indexs);
+                            intent.putExtra("position", index);
                             intent.putExtra("hide_num", false);
                             context.startActivity(intent);
                         }
