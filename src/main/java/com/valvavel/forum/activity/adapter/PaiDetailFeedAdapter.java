@@ -106,7 +106,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
 
     public PaiDetailFeedAdapter(Context context, FragmentManager fragmentManager, PaiNewDetailEntity detailEntity) {
         this.context = context;
-        this.helper = (new LinearLayoutHelper());
+        this.helper = new LinearLayoutHelper();
         this.detailEntity = detailEntity;
         // Throws ClassCastException if the adapter is created with a context that is not an
         // Activity.

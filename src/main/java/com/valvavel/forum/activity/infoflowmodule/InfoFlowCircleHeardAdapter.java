@@ -194,7 +194,7 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
         RelativeLayout relativeLayout = holder.getView(R.id.rl_bg);
         // This params object is changed inside the listener and reapplied with setLayoutParams, so
         // each change triggers a new layout.
-        RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) relativeLayout.getLayoutParams());
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
 
 
         rl_body.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
