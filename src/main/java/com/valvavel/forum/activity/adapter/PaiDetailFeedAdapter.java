@@ -998,7 +998,6 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
      * Does not notify. Callers must refresh the list to trigger a rebind.
      */
     public void setDetailEntity(PaiNewDetailEntity entity) {
-        detailEntity = null;
         detailEntity = entity;
     }
 
