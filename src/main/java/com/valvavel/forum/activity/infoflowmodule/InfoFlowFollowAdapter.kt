@@ -35,7 +35,7 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
             override fun onUnfollow(userId: Int) {
                 // Unfollowing removes every follow card in the shared delegate list whose user
                 // matches, this one included. update() then redraws the list.
-                run { removeAdaptersByUserId(mDelegateAdapter.adapters as MutableList<QfModuleAdapter<*, *>>?, userId) }
+                removeAdaptersByUserId(mDelegateAdapter.adapters, userId)
                 mDelegateAdapter.update()
             }
 
@@ -69,13 +69,12 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
         // iterating.
         val removeList = ArrayList<QfModuleAdapter<*, *>>()
         for (i in list.indices) {
-            val adapterI = list[i]
-            if (adapterI is InfoFlowFollowAdapter) {
-                val infoFlowFollowAdapter = adapterI as InfoFlowFollowAdapter
-                val follow = infoFlowFollowAdapter.data
+            val adapter = list[i]
+            if (adapter is InfoFlowFollowAdapter) {
+                val follow = adapter.data
                 val followUser = follow?.user
                 if (follow != null && followUser != null && followUser.user_id == userId) {
-                    removeList.add(infoFlowFollowAdapter)
+                    removeList.add(adapter)
                 }
             }
         }
