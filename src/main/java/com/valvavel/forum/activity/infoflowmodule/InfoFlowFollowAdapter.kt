@@ -82,9 +82,9 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
         return  list
     }
 
-    // likeCount is the new like state: 1 adds a like, anything else removes one
-    fun updateLikeCount(likeCount: Int) {
-        data?.set_like(likeCount)
+    // isLike is the new like state: 1 adds a like, anything else removes one
+    fun updateLikeCount(isLike: Int) {
+        data?.set_like(isLike)
         // A missing or non-numeric like_num counts as 0.
         val likeNum = if (data?.like_num.isNullOrEmpty()) {
             0
@@ -94,8 +94,8 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
             } else 0
 
         }
-        // Example: like_num "5" becomes "6" when likeCount is 1, and "4" otherwise.
-        if (likeCount == 1) {
+        // Example: like_num "5" becomes "6" when isLike is 1, and "4" otherwise.
+        if (isLike == 1) {
             data?.like_num = (likeNum + 1).toString()
         } else {
             // The count never goes below zero. At "0", an unlike leaves like_num unchanged.

@@ -87,12 +87,12 @@ public class InfoFlowForumTabAdapter extends QfModuleAdapter<List<ForumTabEntity
             if (tabs != null) {
                 // This runs only for non-null tabs. With null tabs the layout gets no tab data and
                 // no select listener.
-                ArrayList<TabEntity> tText = new ArrayList<TabEntity>();
+                ArrayList<TabEntity> tabEntities = new ArrayList<TabEntity>();
                 for (int i = 0; i < tabs.size(); i++) {
                     // The title comes from getTab_info, and both icon ids are 0 for every tab.
-                    tText.add(new TabItem(tabs.get(i).getTab_info(), 0, 0));
+                    tabEntities.add(new TabItem(tabs.get(i).getTab_info(), 0, 0));
                 }
-                tabLayout.setTabData(tText);
+                tabLayout.setTabData(tabEntities);
 
                 tabLayout.setOnTabSelectListener(selectListener);
 
