@@ -62,11 +62,11 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
      * context and view arguments are not used.
      */
     private void showGuide(Context context, View view) {
-        View guideView = LayoutInflater.from(context).inflate(R.layout.full_guide_layout, null);
+        View guideContent = LayoutInflater.from(context).inflate(R.layout.full_guide_layout, null);
         if (this.guideView == null) {
             this.guideView = GuideView.Builder.newInstance(context)
                     .target(view)
-                    .customView(guideView)
+                    .customView(guideContent)
                     .clickThrough()
                     .shape(GuideView.MyShape.ELLIPSE)
                     .direction(GuideView.Direction.LEFT_BOTTOM)
