@@ -63,12 +63,10 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
         // Style 1 feeds the items into the holder's TopSearchAdapter, and clicks open each item's
         // direct link.
         if (infoFlowTopSearchEntity.style != null && infoFlowTopSearchEntity.style == 1) {
-            var adapter = holder.topSearchAdapter
-            adapter?.let {
+            holder.topSearchAdapter?.let {
                 it.setData(infoFlowTopSearchEntity.items)
                 // A new callback is set on every bind, replacing the previous one.
-                val callback = TopSearchItemClickCallback(it)
-                it.setOnItemClickListener(callback)
+                it.setOnItemClickListener(TopSearchItemClickCallback(it))
             }
             var linearParam = holder.gradualColor.layoutParams
             val recyclerView = holder.topSearchList
@@ -165,8 +163,7 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
             // Reassigning layoutParams requests a new layout, so the copied height takes effect.
             layoutParams.height = recyclerView.height
             holder.gradualColor.layoutParams = layoutParams
-            val viewTreeObserver: ViewTreeObserver = recyclerView.viewTreeObserver
-            viewTreeObserver.removeOnGlobalLayoutListener(this)
+            recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
         }
 
     }
