@@ -1146,11 +1146,6 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
-
-        @Override
-        public void finalize() throws Throwable {
-            super.finalize();
-        }
     }
 
     /**

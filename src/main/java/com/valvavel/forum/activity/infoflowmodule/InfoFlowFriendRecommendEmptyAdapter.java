@@ -68,10 +68,5 @@ public class InfoFlowFriendRecommendEmptyAdapter extends QfModuleAdapter<Object,
         public EmptyViewHolder(View itemView) {
             super(itemView);
         }
-
-        @Override
-        public void finalize() throws Throwable {
-            super.finalize();
-        }
     }
 }
