@@ -9,20 +9,20 @@ import retrofit2.Call
 class HotSearchCallback(private val adapter: TopSearchAdapter, private val activity: PowerfulSearchActivity) :
     ApiCallback<BaseEntity<InfoFlowTopSearchEntity>>() {
     override fun onSuc(
-        t: BaseEntity<InfoFlowTopSearchEntity>?
+        body: BaseEntity<InfoFlowTopSearchEntity>?
     ) {
         // An empty or missing item list counts as failure, so the adapter keeps its previous rows
         // and the tip shows the fixed failure text.
-        if (t?.data?.items.isNullOrEmpty()) {
+        if (body?.data?.items.isNullOrEmpty()) {
             activity.viewModel.topSearchFailed().value = true
             activity.binding.tvTopSearchTip.text = "热搜数据获取失败"
             return
         }
-        t?.data?.let {
+        body?.data?.let {
             adapter.setData(it.items)
         }
         // Published only after the adapter already holds the new rows.
-        activity.viewModel.topSearchData().value = t?.data
+        activity.viewModel.topSearchData().value = body?.data
     }
 
     override fun onFail(call: Call<BaseEntity<InfoFlowTopSearchEntity>>?, throwable: Throwable?, errCode: Int) {
@@ -30,10 +30,10 @@ class HotSearchCallback(private val adapter: TopSearchAdapter, private val activ
         activity.binding.tvTopSearchTip.text = "热搜数据获取失败"
     }
 
-    override fun onOtherRet(t: BaseEntity<InfoFlowTopSearchEntity>?, ret: Int) {
+    override fun onOtherRet(body: BaseEntity<InfoFlowTopSearchEntity>?, ret: Int) {
         activity.viewModel.topSearchFailed().value = true
         // For a non-success return code the tip shows the server's own text, which may be null.
-        activity.binding.tvTopSearchTip.text = t?.text
+        activity.binding.tvTopSearchTip.text = body?.text
     }
 
     override fun onAfter() {
