@@ -199,21 +199,21 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
      * setText drops anything appended earlier.
      */
     private void setLikeText(TextView tv_like, int like_num, boolean liked) {
-        String str = like_num + " ";
+        String countText = like_num + " ";
         ColorIconSpan colorIconSpan;
         if (liked) {
             colorIconSpan = new ColorIconSpan(context, R.mipmap.icon_like_small_pressed, true);
         } else {
             colorIconSpan = new ColorIconSpan(context, R.mipmap.icon_like_small_normal, false);
         }
-        SpannableString spannableString = new SpannableString("icon " + str);
+        SpannableString spannableString = new SpannableString("icon " + countText);
         // The ImageSpan replaces the four characters "icon". The like count follows, and its
         // trailing space separates it from the names appended later.
         spannableString.setSpan(colorIconSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (liked) {
-            spannableString.setSpan(new ForegroundColorSpan(ConfigHelper.getColorMainInt(context)), 5, 5 + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ConfigHelper.getColorMainInt(context)), 5, 5 + countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 5, 5 + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 5, 5 + countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tv_like.setText(spannableString);
     }
@@ -264,25 +264,25 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
         share = detailEntity.getShare();
         // 动态详情的分享
 
-        List<String> arr = Arrays.asList(ShareChannels.getChannels(context));
+        List<String> channels = Arrays.asList(ShareChannels.getChannels(context));
         // A channel row is shown only when its label string appears in the configured channel
         // list.
-        if (arr.contains(context.getString(R.string.share_wechat))) {
+        if (channels.contains(context.getString(R.string.share_wechat))) {
             holder.rlShareWechat.setVisibility(View.VISIBLE);
         } else {
             holder.rlShareWechat.setVisibility(View.GONE);
         }
-        if (arr.contains(context.getString(R.string.share_wechat_monent))) {
+        if (channels.contains(context.getString(R.string.share_wechat_monent))) {
             holder.rlShareWechatMoment.setVisibility(View.VISIBLE);
         } else {
             holder.rlShareWechatMoment.setVisibility(View.GONE);
         }
-        if (arr.contains(context.getString(R.string.share_qq))) {
+        if (channels.contains(context.getString(R.string.share_qq))) {
             holder.rlShareQQ.setVisibility(View.VISIBLE);
         } else {
             holder.rlShareQQ.setVisibility(View.GONE);
         }
-        if (arr.contains(context.getString(R.string.share_sina_weibo))) {
+        if (channels.contains(context.getString(R.string.share_sina_weibo))) {
             holder.rlShareWeibo.setVisibility(View.VISIBLE);
         } else {
             holder.rlShareWeibo.setVisibility(View.GONE);
