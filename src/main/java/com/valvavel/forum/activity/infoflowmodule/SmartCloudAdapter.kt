@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -96,9 +95,7 @@ class SmartCloudAdapter(
             callback: BaseView.OnCloseListener
         ) {
             val onlyImage = adContentView.findViewById<RImageView>(R.id.iv_ad_only_image)
-            val play = adContentView.findViewById<ImageView?>(R.id.imv_play)
             val smartTag = adContentView.findViewById<SmartAdTag>(R.id.smart_ad_tag)
-            val videoTime = adContentView.findViewById<TextView>(R.id.tv_video_time)
 
             val defaultHeight = DpUtil.dpToPx(context, 150f)
             val attaches = entity.attach
