@@ -10,7 +10,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * One module of an info-flow list: a few rows that BaseQfDelegateAdapter shows among the rows of other modules.
- * Subclasses bind in {@link #onBindViewHolderWithOffset}, which also gets the row's position in the whole list.
+ * Subclasses bind in {@link #p}, which also gets the row's position in the whole list.
  */
 public abstract class QfModuleAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -21,17 +21,17 @@ public abstract class QfModuleAdapter<T, VH extends RecyclerView.ViewHolder> ext
     }
 
     /** How the module's rows are laid out. */
-    public abstract LayoutHelper onCreateLayoutHelper();
+    public abstract LayoutHelper i();
 
     /** Binds row {@code position} of the module; {@code offsetPosition} is its position in the whole list. */
-    public abstract void onBindViewHolderWithOffset(@NonNull VH holder, int position, int offsetPosition);
+    public abstract void p(@NonNull VH holder, int position, int offsetPosition);
 
     /** The module's data; may be null. */
     public abstract T getItemData();
 
     @Override
     public final void onBindViewHolder(@NonNull VH holder, int position) {
-        onBindViewHolderWithOffset(holder, position, offset + position);
+        p(holder, position, offset + position);
     }
 
     /** Set by the list that shows the module: the position of its first row. */

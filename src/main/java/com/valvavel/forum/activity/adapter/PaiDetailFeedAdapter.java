@@ -146,7 +146,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
      * only printed.
      */
     @Override
-    public void onBindViewHolderWithOffset(@NonNull ViewHolder holder, int position, int offsetPosition) {
+    public void p(@NonNull ViewHolder holder, int position, int viewType) {
         try {
             CommonUserEntity author = detailEntity.getAuthor();
             bindAuthor(holder, author);
@@ -977,7 +977,7 @@ public class PaiDetailFeedAdapter extends QfModuleAdapter<PaiNewDetailEntity, Pa
     }
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
+    public LayoutHelper i() {
         return helper;
     }
 

@@ -27,7 +27,7 @@ class ClassifyInfoAdapter(var mContext: Context, var mEntity: InfoFlowIconEntran
         return ClassifyInfoHolder(mContext, mRecycledViewPool, LayoutInflater.from(mContext).inflate(R.layout.item_info_flow_new_module_template, parent, false))
     }
 
-    override fun onBindViewHolderWithOffset(holder: ClassifyInfoHolder, position: Int, offsetPosition: Int) {
+    override fun p(holder: ClassifyInfoHolder, position: Int, viewType: Int) {
         try {
             if (mEntity != null) {
                 holder.topView
@@ -49,7 +49,7 @@ class ClassifyInfoAdapter(var mContext: Context, var mEntity: InfoFlowIconEntran
         return 1
     }
 
-    override fun onCreateLayoutHelper(): LayoutHelper {
+    override fun i(): LayoutHelper {
         return LinearLayoutHelper()
     }
 

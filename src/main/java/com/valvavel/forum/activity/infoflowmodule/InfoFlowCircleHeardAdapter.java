@@ -44,7 +44,7 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
     public int collapsedHeight = -1;
     public int expandedHeight = -1;
     /**
-     * The last holder passed to onBindViewHolderWithOffset. It stays null until the first bind.
+     * The last holder passed to p. It stays null until the first bind.
      */
     public BaseView holder;
     public boolean expanded = false;
@@ -84,7 +84,7 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
     }
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
+    public LayoutHelper i() {
         return new LinearLayoutHelper();
     }
 
@@ -95,7 +95,7 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
 
 
     /**
-     * Call this only after onBindViewHolderWithOffset has run, because holder is null until then.
+     * Call this only after p has run, because holder is null until then.
      */
     public View getManageView() {
         return holder.getView(R.id.tv_guanli);
@@ -113,7 +113,7 @@ public class InfoFlowCircleHeardAdapter extends QfModuleAdapter<InfoFlowCircleEn
     }
 
     @Override
-    public void onBindViewHolderWithOffset(@NonNull BaseView holder, int position, int offsetPosition) {
+    public void p(@NonNull BaseView holder, int section, int position) {
         this.holder = holder;
         // The top activity is read here at bind time. The back button reads it again when clicked.
         final String topActivityName = ActivityStack.getTopActivity().getClass().getSimpleName();

@@ -43,7 +43,7 @@ public abstract class InfoFlowCommonAdapter<T> extends QfModuleAdapter<ModuleIte
     }
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
+    public LayoutHelper i() {
         return new LinearLayoutHelper();
     }
 
@@ -59,7 +59,7 @@ public abstract class InfoFlowCommonAdapter<T> extends QfModuleAdapter<ModuleIte
     }
 
     @Override
-    public void onBindViewHolderWithOffset(@NonNull MyViewHolder holder, int position, int offsetPosition) {
+    public void p(@NonNull MyViewHolder holder, int section, int position) {
         ClassicModuleTopView top = holder.getView(R.id.top);
         top.setConfig(new ModuleTopConfig.Builder()
                 .title(entity.title)

@@ -27,7 +27,7 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
         return InfoFlowFollowViewHolder(view)
     }
 
-    override fun onBindViewHolderWithOffset(holder: InfoFlowFollowViewHolder, position: Int, offsetPosition: Int) {
+    override fun p(holder: InfoFlowFollowViewHolder, position: Int, viewType: Int) {
         holder.bind(mContext, data, mFragmentManager, this, mDelegateAdapter, recycledViewPool, object : FollowUtils.FollowListener {
             override fun onFollow(userId: Int) {
             }
@@ -50,7 +50,7 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
         return 1
     }
 
-    override fun onCreateLayoutHelper(): LayoutHelper {
+    override fun i(): LayoutHelper {
         return LinearLayoutHelper()
     }
 

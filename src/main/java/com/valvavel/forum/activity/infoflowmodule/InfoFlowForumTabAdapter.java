@@ -40,7 +40,7 @@ public class InfoFlowForumTabAdapter extends QfModuleAdapter<List<ForumTabEntity
     }
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
+    public LayoutHelper i() {
         return new StickyLayoutHelper();
     }
 
@@ -64,7 +64,7 @@ public class InfoFlowForumTabAdapter extends QfModuleAdapter<List<ForumTabEntity
      * therefore does not reflect later changes to tabs.
      */
     @Override
-    public void onBindViewHolderWithOffset(@NonNull RecyclerView.ViewHolder holder, int position, int offsetPosition) {
+    public void p(@NonNull RecyclerView.ViewHolder holder, int section, int position) {
 
     }
 

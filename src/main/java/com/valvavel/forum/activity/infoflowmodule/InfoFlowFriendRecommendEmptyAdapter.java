@@ -25,7 +25,7 @@ public class InfoFlowFriendRecommendEmptyAdapter extends QfModuleAdapter<Object,
 
     public InfoFlowFriendRecommendEmptyAdapter(Context context) {
         this.context = context;
-        // One helper is created here and returned on every call to onCreateLayoutHelper.
+        // One helper is created here and returned on every call to i.
         this.layoutHelper = new LinearLayoutHelper();
         // Set to 1 here and never changed afterwards, so the row count is always 1.
         this.itemCount = 1;
@@ -38,12 +38,12 @@ public class InfoFlowFriendRecommendEmptyAdapter extends QfModuleAdapter<Object,
     }
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
+    public LayoutHelper i() {
         return layoutHelper;
     }
 
     @Override
-    public void onBindViewHolderWithOffset(@NonNull EmptyViewHolder holder, int position, int offsetPosition) {
+    public void p(@NonNull EmptyViewHolder holder, int section, int position) {
     }
 
     @Override

@@ -28,7 +28,7 @@ class InfoFlowNewSearchAdapter(val mContext: Context, val mEntity: InfoFlowNewSe
         return InfoFlowNewSearchHolder(view)
     }
 
-    override fun onBindViewHolderWithOffset(holder: InfoFlowNewSearchHolder, position: Int, offsetPosition: Int) {
+    override fun p(holder: InfoFlowNewSearchHolder, position: Int, viewType: Int) {
         holder.topView.setConfig(
             ModuleTopConfig.Builder()
                 .title(mEntity.title)
@@ -57,7 +57,7 @@ class InfoFlowNewSearchAdapter(val mContext: Context, val mEntity: InfoFlowNewSe
         }
     }
 
-    override fun onCreateLayoutHelper(): LayoutHelper {
+    override fun i(): LayoutHelper {
         return LinearLayoutHelper()
     }
 

@@ -48,7 +48,7 @@ public class InfoFlowPaiAdapter extends QfModuleAdapter<InfoFlowPaiEntity, InfoF
     }
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
+    public LayoutHelper i() {
         return new LinearLayoutHelper();
     }
 
@@ -105,9 +105,9 @@ public class InfoFlowPaiAdapter extends QfModuleAdapter<InfoFlowPaiEntity, InfoF
     }
 
     @Override
-    public void onBindViewHolderWithOffset(@NonNull InfoFlowPaiViewHolder holder, int position, int offsetPosition) {
+    public void p(@NonNull InfoFlowPaiViewHolder holder, int section, int position) {
             // 调用ViewHolder的bind方法，传入item数据和点击监听器
-            holder.bind(context,entity, offsetPosition, fragmentManager, this.delegateAdapter, new PaiCallbacks.OnItemActionListener() {
+            holder.bind(context,entity, position, fragmentManager, this.delegateAdapter, new PaiCallbacks.OnItemActionListener() {
                 @Override
                 public void onItemDeleted(int deletedPosition) {
                     // Ignored unless the delegate is a PaiDelegateAdapter.

@@ -50,7 +50,7 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
         return InfoFlowTopViewHolder(view, mContext, infoFlowTopSearchEntity.style, mRecycledViewPool)
     }
 
-    override fun onBindViewHolderWithOffset(holder: InfoFlowTopViewHolder, position: Int, offsetPosition: Int) {
+    override fun p(holder: InfoFlowTopViewHolder, position: Int, viewType: Int) {
         holder.moduleTopView.setConfig(
             ModuleTopConfig.Builder()
                 .title(infoFlowTopSearchEntity.title)
@@ -132,7 +132,7 @@ class InfoFlowTopSearchAdapter(var mContext: Context, var mRecycledViewPool: Rec
         return 2203
     }
 
-    override fun onCreateLayoutHelper(): LayoutHelper {
+    override fun i(): LayoutHelper {
         return LinearLayoutHelper()
     }
 

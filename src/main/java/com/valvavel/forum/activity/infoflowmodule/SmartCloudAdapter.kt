@@ -207,7 +207,7 @@ class SmartCloudAdapter(
      * On the first bind, rendering happens later, from the response callback, into this same
      * holder.
      */
-    override fun onBindViewHolderWithOffset(holder: BaseView, position: Int, offsetPosition: Int) {
+    override fun p(holder: BaseView, position: Int, count: Int) {
         val holder = holder as SmartCloudHolder
         if (!dismissed) {
             if (firstLoad) {
@@ -234,7 +234,7 @@ class SmartCloudAdapter(
         (holder as SmartCloudHolder).frameLayout.removeAllViews()
     }
 
-    override fun onCreateLayoutHelper(): LayoutHelper {
+    override fun i(): LayoutHelper {
         return LinearLayoutHelper()
     }
 

@@ -39,11 +39,11 @@ class SearchRecommendAdapter(var mContext: Context, var keywords: List<String>?)
         return 9001
     }
 
-    override fun onCreateLayoutHelper(): LayoutHelper {
+    override fun i(): LayoutHelper {
         return LinearLayoutHelper()
     }
 
-    override fun onBindViewHolderWithOffset(holder: SearchRecommendViewHolder, position: Int, offsetPosition: Int) {
+    override fun p(holder: SearchRecommendViewHolder, position: Int, realPosition: Int) {
         if(keywords.isNullOrEmpty()){
             holder.itemView.visibility = View.GONE
         }else{
