@@ -35,7 +35,7 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
             override fun onUnfollow(userId: Int) {
                 // Unfollowing removes every follow card in the shared delegate list whose user
                 // matches, this one included. update() then redraws the list.
-                run { removeAdaptersByUserId(mDelegateAdapter.adapters as MutableList<QfModuleAdapter<*, *>>?, userId) }
+                removeAdaptersByUserId(mDelegateAdapter.adapters, userId)
                 mDelegateAdapter.update()
             }
 
@@ -69,13 +69,12 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
         // iterating.
         val removeList = ArrayList<QfModuleAdapter<*, *>>()
         for (i in list.indices) {
-            val adapterI = list[i]
-            if (adapterI is InfoFlowFollowAdapter) {
-                val infoFlowFollowAdapter = adapterI as InfoFlowFollowAdapter
-                val follow = infoFlowFollowAdapter.data
+            val adapter = list[i]
+            if (adapter is InfoFlowFollowAdapter) {
+                val follow = adapter.data
                 val followUser = follow?.user
                 if (follow != null && followUser != null && followUser.user_id == userId) {
-                    removeList.add(infoFlowFollowAdapter)
+                    removeList.add(adapter)
                 }
             }
         }
@@ -83,9 +82,9 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
         return  list
     }
 
-    // likeCount is the new like state: 1 adds a like, anything else removes one
-    fun updateLikeCount(likeCount: Int) {
-        data?.set_like(likeCount)
+    // isLike is the new like state: 1 adds a like, anything else removes one
+    fun updateLikeCount(isLike: Int) {
+        data?.set_like(isLike)
         // A missing or non-numeric like_num counts as 0.
         val likeNum = if (data?.like_num.isNullOrEmpty()) {
             0
@@ -95,8 +94,8 @@ class InfoFlowFollowAdapter(private val mContext: Context, var data: InfoFollowE
             } else 0
 
         }
-        // Example: like_num "5" becomes "6" when likeCount is 1, and "4" otherwise.
-        if (likeCount == 1) {
+        // Example: like_num "5" becomes "6" when isLike is 1, and "4" otherwise.
+        if (isLike == 1) {
             data?.like_num = (likeNum + 1).toString()
         } else {
             // The count never goes below zero. At "0", an unlike leaves like_num unchanged.
