@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.base.core.db.DraftDbHelper;
 import app.forum.publish.ForumPublishTask;
@@ -187,7 +188,7 @@ public class MyDraftActivityTest {
         assertEquals("正在上传中（1/3)", ((TextView) row.findViewById(R.id.tv_progress_tip)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.iv_video_begin).getVisibility());
         data.uploadFiles.get(1).setUploadState(2); // no event: the one-second refresh shows it
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         row = list.getChildAt(0);

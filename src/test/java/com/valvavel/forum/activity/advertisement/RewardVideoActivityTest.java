@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import forum.stub.ForumServer;
 import forum.stub.InfoFlowRoutes;
@@ -70,7 +71,7 @@ public class RewardVideoActivityTest {
         return Robolectric.buildActivity(RewardVideoActivity.class, intent).setup();
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

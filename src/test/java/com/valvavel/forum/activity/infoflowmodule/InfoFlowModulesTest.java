@@ -29,6 +29,7 @@ import com.cyrofen.base.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.cyrofen.base.entity.infoflowmodule.base.ModuleItemBaseData;
 import com.cyrofen.base.module.base.QfModuleAdapter;
 import com.valvavel.forum.R;
+import com.valvavel.forum.MyApplication;
 import com.valvavel.forum.activity.infoflowmodule.delegateadapter.PaiDelegateAdapter;
 import com.valvavel.forum.base.module.BaseQfDelegateAdapter;
 import com.valvavel.forum.powerfusearch.entity.InfoFlowTopSearchEntity;
@@ -43,7 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import forum.stub.ForumServer;
+import forum.stub.SearchRoutes;
 import g.g0.a.f.AdStatistics;
 import g.g0.a.v.AdReporter;
 import lib.toolkit.util.DpUtil;
@@ -242,7 +246,7 @@ public class InfoFlowModulesTest {
         assertEquals(1, plain.getItemCount());
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -260,7 +264,7 @@ public class InfoFlowModulesTest {
 
     @Test
     public void unfollowingDropsEveryCardOfTheUserAndLikesCount() throws Exception {
-        forum.stub.ForumServer.running();
+        ForumServer.running();
         BaseQfDelegateAdapter delegate = new BaseQfDelegateAdapter();
         InfoFlowFriendRecommendEmptyAdapter other = new InfoFlowFriendRecommendEmptyAdapter(activity);
         InfoFlowFollowAdapter keep = follow(7, delegate);
@@ -335,7 +339,7 @@ public class InfoFlowModulesTest {
     }
 
     private SmartCloudAdEntity slot(int position, String ad, String gdtId) {
-        forum.stub.SearchRoutes.putAd(com.valvavel.forum.MyApplication.getSiteId(), position,
+        SearchRoutes.putAd(MyApplication.getSiteId(), position,
                 ad == null ? null : com.alibaba.fastjson.JSON.parseObject(ad));
         SmartCloudAdEntity entity = new SmartCloudAdEntity();
         entity.position_type = position;
@@ -353,7 +357,7 @@ public class InfoFlowModulesTest {
 
     @Test
     public void smartCloudShowsTheCloudAdOrFallsBackToTheThirdPartyAd() throws Exception {
-        forum.stub.ForumServer.running();
+        ForumServer.running();
         BaseQfDelegateAdapter delegate = new BaseQfDelegateAdapter();
         SmartCloudAdEntity gdt = slot(32, null, "g1");
         SmartCloudAdapter gdtModule = new SmartCloudAdapter(activity, gdt, delegate);
@@ -397,7 +401,7 @@ public class InfoFlowModulesTest {
 
     @Test
     public void eachNativeAdKindGetsItsOwnLayout() throws Exception {
-        forum.stub.ForumServer.running();
+        ForumServer.running();
         BaseQfDelegateAdapter delegate = new BaseQfDelegateAdapter();
         int[] kinds = {2, 3, 4, 5, 6, 7, 9};
         for (int kind : kinds) {

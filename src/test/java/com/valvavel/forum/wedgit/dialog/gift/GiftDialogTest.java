@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import okhttp3.mockwebserver.MockResponse;
 
 import app.forum.core.widget.dialog.gift.GiftSelectionManager;
 import forum.stub.ForumServer;
@@ -146,7 +147,7 @@ public class GiftDialogTest {
     public void aFailureOrAnotherRetShowsTheFailedStateWhoseTapAsksAgain() throws Exception {
         server.route("/gift/list", (r, p) -> {
             requests.incrementAndGet();
-            return requests.get() == 1 ? new okhttp3.mockwebserver.MockResponse().setResponseCode(500)
+            return requests.get() == 1 ? new MockResponse().setResponseCode(500)
                     : ForumServer.answer(3, "no", null);
         });
         VipGiftDialogFragment tab = vipTab();
